@@ -1,0 +1,24 @@
+package com.elraro.numberauth;
+
+import android.content.Context;
+
+import norratra.NumberAuthManager;
+import norratra.ck0;
+
+import com.qihoo360.crazyidiom.common.interfaces.INumberAuthService;
+
+public final class NumberAuthIServiceImpl implements INumberAuthService {
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void startAuth(Context context) {
+        ck0.f(context, "context");
+        NumberAuthManager auth = NumberAuthManager.INSTANCE;
+        // prepare always runs before launch on the same singleton and context, on every call.
+        auth.prepare(context);
+        auth.launch(context);
+    }
+}

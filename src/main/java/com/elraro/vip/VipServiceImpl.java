@@ -1,0 +1,66 @@
+package com.elraro.vip;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import norratra.VipManager;
+import norratra.ck0;
+import norratra.h82;
+import norratra.y90;
+
+import com.qihoo360.crazyidiom.common.interfaces.IVipService;
+
+/**
+ * Thin facade over VipManager.INSTANCE: every method delegates to the singleton and keeps no state
+ * of its own.
+ */
+public final class VipServiceImpl implements IVipService {
+
+    @Override
+    public void init(Context context) {
+        // Nothing to set up.
+    }
+
+    @Override
+    public boolean isVip() {
+        // Reads VipManager's stored flag, whereas isVipActive asks VipManager.isVip(); the two can
+        // be queried separately.
+        return VipManager.INSTANCE.getVipFlag();
+    }
+
+    @Override
+    public boolean isVipActive() {
+        return VipManager.INSTANCE.isVip();
+    }
+
+    @Override
+    public void requestVipAccess(Context context, String function, y90<h82> onGranted) {
+        ck0.f(context, "context");
+        ck0.f(function, "function");
+        // onGranted is passed through unchanged; whether and when it runs is decided by
+        // VipManager.
+        VipManager.INSTANCE.requireVip(context, function, onGranted);
+    }
+
+    @Override
+    public void openVipPage(Context context, String source) {
+        ck0.f(context, "context");
+        VipManager.INSTANCE.openVipPage(context, source);
+    }
+
+    @Override
+    public String getVipChannel() {
+        return VipManager.INSTANCE.getExpireDate();
+    }
+
+    @Override
+    public LiveData<Boolean> getVipLiveData() {
+        return VipManager.INSTANCE.getVipLiveData();
+    }
+
+    @Override
+    public void refreshVip() {
+        VipManager.INSTANCE.syncVipStatus();
+    }
+}

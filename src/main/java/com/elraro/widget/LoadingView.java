@@ -1,0 +1,189 @@
+/*
+ * Draws a spinner of twelve rounded spokes, each more opaque than the one before, and turns the
+ * whole set in 30-degree steps driven by a repeating animator that counts 0 to 11. The size,
+ * colour and cycle duration are read from XML attributes in the constructor. The animation starts
+ * when the view is attached or its window becomes visible, and stops when it is detached or
+ * hidden. Measuring always gives a square of loadingSize pixels.
+ */
+package com.elraro.widget;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+import norratra.Attrs;
+import norratra.ev;
+
+public final class LoadingView extends View implements ValueAnimator.AnimatorUpdateListener {
+
+    public static final Companion Companion = new Companion(null);
+
+    public ValueAnimator animator;
+
+    public final Paint paint;
+    /**
+     * Default is 20dp rounded up to pixels; for example, density 2.75 gives 55.
+     */
+    public int loadingSize = (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * 20);
+    public int loadingColor = Color.parseColor("#858C96");
+    /**
+     * Ranges from 0 to 11; each step adds 30 degrees of rotation.
+     */
+    public int currentFrame = 0;
+    public int animationDuration = 1000;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ev evVar) {
+            this();
+        }
+    }
+
+    public LoadingView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public final void startAnimation() {
+        // This guard stops a second listener being added when both attach and visibility start the
+        // animation.
+        if (this.animator.isRunning()) {
+            return;
+        }
+        this.animator.addUpdateListener(this);
+        this.animator.start();
+    }
+
+    public final void stopAnimation() {
+        if (this.animator.isRunning()) {
+            // Clearing the listeners here lets the next startAnimation add exactly one.
+            this.animator.removeAllUpdateListeners();
+            this.animator.removeAllListeners();
+            this.animator.cancel();
+        }
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        Object animatedValue = valueAnimator == null ? null : valueAnimator.getAnimatedValue();
+        // The animator is built with ofInt, so its values are Integers; the type check only skips
+        // anything else.
+        if (animatedValue != null && (animatedValue instanceof Integer)) {
+            this.currentFrame = ((Number) animatedValue).intValue();
+            invalidate();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        if (canvas == null) {
+            return;
+        }
+        canvas.save();
+        // Stroke is size/12 and spoke length is size/6; size 60 gives a stroke of 5 and a length
+        // of 10.
+        float fF = this.loadingSize / 12.0f;
+        float f = this.loadingSize / 6.0f;
+        this.paint.setStrokeWidth(fF);
+        // Frame 3 turns the whole spinner 90 degrees about its centre.
+        canvas.rotate(this.currentFrame * 30.0f, this.loadingSize / 2.0f, this.loadingSize / 2.0f);
+        float f2 = this.loadingSize / 2.0f;
+        canvas.translate(f2, f2);
+        // Twelve spokes around the centre, each one more opaque than the last
+        int i = 0;
+        do {
+            i++;
+            canvas.rotate(30.0f);
+            // Alpha rises from 21 for i=1 to 255 for i=12.
+            this.paint.setAlpha((int) ((i * 255.0f) / 12.0f));
+            // Moves up from the centre by half the size less half the stroke, so the round cap
+            // ends at the top edge. The spoke is drawn downward, then the next translate returns
+            // to the centre for the next rotation.
+            canvas.translate(0.0f, (fF / 2.0f) + (-(this.loadingSize / 2.0f)));
+            canvas.drawLine(0.0f, 0.0f, 0.0f, f, this.paint);
+            canvas.translate(0.0f, (this.loadingSize / 2.0f) - (fF / 2.0f));
+        } while (i < 12);
+        canvas.restore();
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        // The parent's measure specs are ignored.
+        setMeasuredDimension(this.loadingSize, this.loadingSize);
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int i) {
+        super.onWindowVisibilityChanged(i);
+        // 0 is View.VISIBLE.
+        if (i == 0) {
+            startAnimation();
+        } else {
+            stopAnimation();
+        }
+    }
+
+    public final void setLoadingColor(int i) {
+        this.loadingColor = i;
+        this.paint.setColor(i);
+        invalidate();
+    }
+
+    public final void setLoadingSize(int i) {
+        this.loadingSize = i;
+        requestLayout();
+    }
+
+    public LoadingView(Context context, AttributeSet attributeSet, int i, int i2, ev evVar) {
+        // Bit 2 of the mask drops the attributes and bit 4 forces style 0; the two-argument
+        // constructor passes 4, so it keeps its attributes with no default style.
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    @SuppressLint({"ResourceType"})
+    public LoadingView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint = paint;
+        // The getters below use positions in this array: colour 0, duration 1, size 2.
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.color, Attrs.loadingDuration, Attrs.loadingSize}, i, 0);
+        this.loadingSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(2, this.loadingSize);
+        this.loadingColor = typedArrayObtainStyledAttributes.getColor(0, this.loadingColor);
+        this.animationDuration = typedArrayObtainStyledAttributes.getInt(1, this.animationDuration);
+        typedArrayObtainStyledAttributes.recycle();
+        this.paint.setColor(this.loadingColor);
+        // Repeat count -1 loops forever and mode 1 restarts at 0 after 11; the linear interpolator
+        // gives each frame about the same share of the duration.
+        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 11);
+        // The duration is copied here, so later changes to animationDuration do not affect the
+        // running animator.
+        valueAnimatorOfInt.setDuration(this.animationDuration);
+        valueAnimatorOfInt.setInterpolator(new LinearInterpolator());
+        valueAnimatorOfInt.setRepeatCount(-1);
+        valueAnimatorOfInt.setRepeatMode(1);
+        this.animator = valueAnimatorOfInt;
+    }
+}

@@ -1,0 +1,77 @@
+package com.qihoo.audio.transformer.select;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ListAdapter;
+
+import norratra.ck0;
+import norratra.h82;
+import norratra.ja0;
+import norratra.LayoutIds;
+
+import com.qihoo.audio.transformer.databinding.CombineSelectedItemBinding;
+import com.qihoo360.crazyidiom.common.media.MediaDetail;
+
+import java.util.List;
+
+public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, CombineSelectViewHolder> {
+
+    private final ja0<MediaDetail, h82> onSelectCancel;
+
+    private static final void onSelectCancelClick(CombineSelectedAdapter combineSelectedAdapter, MediaDetail mediaDetail, View view) {
+        ck0.f(combineSelectedAdapter, "this$0");
+        ja0<MediaDetail, h82> callback = combineSelectedAdapter.onSelectCancel;
+        ck0.e(mediaDetail, "media");
+        callback.invoke(mediaDetail);
+        // indexText shows position + 1, so a cancel that shifts entries needs every row rebound.
+        // notifyDataSetChanged does that without waiting for a diff.
+        combineSelectedAdapter.notifyDataSetChanged();
+    }
+
+    @SuppressWarnings("unchecked")
+    public CombineSelectedAdapter(ja0<? super MediaDetail, h82> onSelectCancel) {
+        super(AudioSelectAdapterKt.getDiffCallback());
+        ck0.f(onSelectCancel, "onSelectCancel");
+        // Narrowing the wildcard holds because this adapter only ever passes MediaDetail values to
+        // the callback.
+        this.onSelectCancel = (ja0<MediaDetail, h82>) onSelectCancel;
+    }
+
+    @Override
+    @SuppressLint({"NotifyDataSetChanged", "SetTextI18n"})
+    public void onBindViewHolder(CombineSelectViewHolder holder, int position) {
+        ck0.f(holder, "holder");
+        MediaDetail item = getItem(position);
+        CombineSelectedItemBinding binding = holder.getBinding();
+        // Numbering is 1-based: position 0 shows "1".
+        binding.indexText.setText(String.valueOf(position + 1));
+        binding.nameText.setText(item.getName());
+        // -1 is opaque white. It is set on every bind, so a recycled row keeps no other
+        // background.
+        binding.getRoot().setBackgroundColor(-1);
+        // A new listener per bind captures this row's item, so a recycled holder never cancels an
+        // item it showed earlier.
+        binding.iconImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CombineSelectedAdapter.onSelectCancelClick(CombineSelectedAdapter.this, item, view);
+            }
+        });
+    }
+
+    @Override
+    public CombineSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ck0.f(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.combineSelectedItem, parent, false);
+        ck0.e(inflate, "view");
+        return new CombineSelectViewHolder(inflate);
+    }
+
+    @Override
+    public void submitList(List<MediaDetail> list) {
+        super.submitList(list);
+    }
+}

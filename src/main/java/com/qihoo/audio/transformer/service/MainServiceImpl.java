@@ -1,0 +1,23 @@
+package com.qihoo.audio.transformer.service;
+
+import android.content.Context;
+
+import norratra.ck0;
+
+import com.qihoo.audio.transformer.MainActivity;
+import com.qihoo360.crazyidiom.common.interfaces.IMainService;
+
+public final class MainServiceImpl implements IMainService {
+    /**
+     * y is left empty. startMain always launches MainActivity with false as its second argument.
+     */
+    @Override
+    public void y(Context context) {
+    }
+
+    @Override
+    public void startMain(Context context) {
+        ck0.f(context, "context");
+        MainActivity.Companion.start(context, false);
+    }
+}

@@ -1,0 +1,3 @@
+package norratra;
+
+public final class Anchor {}

@@ -1,0 +1,6 @@
+package norratra;
+
+/**
+ * Final class that declares no fields, constructors or methods.
+ */
+public final class Attr {}

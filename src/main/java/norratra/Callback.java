@@ -1,0 +1,8 @@
+package norratra;
+
+/**
+ * Single-method callback that receives one string value.
+ */
+public interface Callback {
+	void accept(String value);
+}

@@ -1,0 +1,17 @@
+package norratra;
+
+import java.lang.reflect.Type;
+
+public class ClassFilter extends ClassFilterBase {
+  public ClassFilter(Class<?> clazz) {
+    super(clazz);
+  }
+
+  /**
+   * Always true, so every property of this class is written.
+   */
+  @Override
+  protected boolean shouldWrite(JsonSerializer serializer, Object object, Type fieldType, Object propertyValue) {
+    return true;
+  }
+}

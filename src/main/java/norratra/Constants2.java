@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class Constants2 {
+}

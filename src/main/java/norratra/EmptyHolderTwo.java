@@ -1,0 +1,6 @@
+package norratra;
+
+/**
+ * Final with no members and only the implicit constructor.
+ */
+public final class EmptyHolderTwo {}

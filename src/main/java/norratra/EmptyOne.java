@@ -1,0 +1,9 @@
+package norratra;
+
+/**
+ * Final class with no members, so it holds no state and cannot be subclassed.
+ */
+public final class EmptyOne
+{
+
+}

@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Has no fields or methods; only the type itself is usable.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,19 @@
+package norratra;
+
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
+
+public class FfmpegCommands {
+
+    public static FfmpegSession executeCommand(String command) {
+        return FfmpegCommands.executeArguments(FFmpegKitConfig.r(command));
+    }
+
+    /**
+     * Returns the same session object that was handed to FFmpegKitConfig.i.
+     */
+    public static FfmpegSession executeArguments(String[] arguments) {
+        final FfmpegSession session = FfmpegSession.create(arguments);
+        FFmpegKitConfig.i(session);
+        return session;
+    }
+}

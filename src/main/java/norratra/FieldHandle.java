@@ -1,0 +1,16 @@
+package norratra;
+
+import java.lang.reflect.Field;
+
+/**
+ * Holds one reflective Field, fixed at construction and never reassigned.
+ */
+public final class FieldHandle {
+
+	private final Field field;
+
+	public FieldHandle(Field field) {
+		Preconditions.checkNotNull(field);
+		this.field = field;
+	}
+}

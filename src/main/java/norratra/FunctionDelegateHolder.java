@@ -1,0 +1,8 @@
+package norratra;
+
+public interface FunctionDelegateHolder {
+    /**
+     * Callers get the delegate with its type argument left unknown.
+     */
+    FunctionDelegate<?> getFunctionDelegate();
+}

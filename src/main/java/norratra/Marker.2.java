@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Empty interface with no methods; types only carry it as a tag.
+ */
+public interface Marker {
+}

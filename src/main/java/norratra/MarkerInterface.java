@@ -1,0 +1,7 @@
+/*
+ * An empty interface: implementing it adds no methods, only the type itself.
+ */
+package norratra;
+
+public interface MarkerInterface {
+}

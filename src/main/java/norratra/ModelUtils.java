@@ -1,0 +1,7 @@
+/*
+ * Declares no members, so it holds no state and offers no methods.
+ */
+package norratra;
+
+public final class ModelUtils {
+}

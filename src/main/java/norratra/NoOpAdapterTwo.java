@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Declares no members, so it compiles only while Option has no abstract methods.
+ */
+public final class NoOpAdapterTwo implements Option<Object> {
+}

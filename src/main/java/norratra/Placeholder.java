@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Final class with no members and only the implicit constructor.
+ */
+public final class Placeholder {
+}

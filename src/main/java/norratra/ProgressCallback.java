@@ -1,0 +1,6 @@
+package norratra;
+
+public interface ProgressCallback<T> {
+
+    public void onProgress(int writeLen, T data);
+}

@@ -54,7 +54,8 @@ aapt2 compile --dir "$BASE/src/main/res" -o "$FLAT/app.zip"
 aapt2 link -o "$BUILD/resources.ap_" -I "$FW" --manifest "$BASE/src/main/AndroidManifest.xml" ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
   --auto-add-overlay "${LINK[@]}" -R "$FLAT/app.zip" \
   --java "$GEN" --output-text-symbols "$BUILD/aar/R.txt" \
-  --min-sdk-version 21 --target-sdk-version 35
+  $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
+  --min-sdk-version 21 --target-sdk-version 34
 python3 "$HERE/gen-lib-r.py" "$BUILD/aar/R.txt" "$GEN" "${LIBR[@]}"
 
 # 4: Robolectric binary resources

@@ -19,14 +19,14 @@ public class AliOcrHelper {
     public static String recognizeFile(String path) {
         String data = null;
         try {
-            OcrCredentials keys = OcrKeyStore.getInstance().getCredentials();
+            AccountInfo keys = OcrKeyStore.getInstance().getCredentials();
             // With no key id or secret, the request is skipped and null is returned.
-            if (keys == null || TextUtils.isEmpty(keys.getKeyId()) || TextUtils.isEmpty(keys.getKeySecret())) {
+            if (keys == null || TextUtils.isEmpty(keys.getAccessKeyId()) || TextUtils.isEmpty(keys.getAccessKeySecret())) {
 
             } else {
                 OpenApiConfig config = new OpenApiConfig()
-                        .keyId(keys.getKeyId())
-                        .keySecret(keys.getKeySecret());
+                        .keyId(keys.getAccessKeyId())
+                        .keySecret(keys.getAccessKeySecret());
 
                 // The endpoint is fixed to this regional host.
                 config.endpoint = "ocr-api.cn-hangzhou.aliyuncs.com";

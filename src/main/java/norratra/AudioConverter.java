@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONObject;
 
 /**
@@ -47,7 +49,7 @@ public final class AudioConverter {
 
     }
 
-    public static final void dispatchProgress(OneArgFunction callback, float progress) {
+    public static final void dispatchProgress(Function1 callback, float progress) {
         callback.invoke(progress);
     }
 
@@ -55,7 +57,7 @@ public final class AudioConverter {
      * Skipped when durationMs is not positive, which avoids dividing by zero. For example, getTime
      * 1500 and durationMs 3000 give 0.5. The value is not clamped, so it can go above 1.
      */
-    public static final void reportProgress(long durationMs, final OneArgFunction callback, ProgressStats statistics) {
+    public static final void reportProgress(long durationMs, final Function1 callback, ProgressStats statistics) {
         if (durationMs > 0L && INSTANCE.canReportProgress()) {
             // The timestamp is set before posting, so the throttle counts from when the report is
             // queued.
@@ -70,11 +72,11 @@ public final class AudioConverter {
         }
     }
 
-    public static final void notifyCallbackSuccess(OneArgFunction callback) {
+    public static final void notifyCallbackSuccess(Function1 callback) {
         callback.invoke(Boolean.TRUE);
     }
 
-    public static final void notifyProgressSuccess(OneArgFunction callback) {
+    public static final void notifyProgressSuccess(Function1 callback) {
         callback.invoke(Boolean.TRUE);
     }
 
@@ -91,18 +93,18 @@ public final class AudioConverter {
         return first.equalsIgnoreCase(second);
     }
 
-    public static final void notifyProgressFailure(OneArgFunction callback) {
+    public static final void notifyProgressFailure(Function1 callback) {
         callback.invoke(Boolean.FALSE);
     }
 
-    public static final void notifyCallbackFailure(OneArgFunction callback) {
+    public static final void notifyCallbackFailure(Function1 callback) {
         callback.invoke(Boolean.FALSE);
     }
 
     /**
      * Always answers on the main thread. A null session passes a null return code to isSuccess.
      */
-    public static final void notifyIfHasData(final OneArgFunction callback, ConvertSession session) {
+    public static final void notifyIfHasData(final Function1 callback, ConvertSession session) {
         if (ReturnCodeChecker.isSuccess(session != null ? session.getReturnCode() : null)) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -123,7 +125,7 @@ public final class AudioConverter {
     /**
      * Same as notifyIfHasData, but routed through the callback success and failure helpers.
      */
-    public static final void notifyIfHasDataFlag(final OneArgFunction callback, ConvertSession session) {
+    public static final void notifyIfHasDataFlag(final Function1 callback, ConvertSession session) {
         if (ReturnCodeChecker.isSuccess(session != null ? session.getReturnCode() : null)) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -239,7 +241,7 @@ public final class AudioConverter {
      * A null or empty command reports FALSE synchronously on the caller's thread. Otherwise the
      * result arrives later on the main thread. Log lines are ignored.
      */
-    public final void convertWithProgress(String command, final long durationMs, final OneArgFunction onResult, final OneArgFunction onProgress) {
+    public final void convertWithProgress(String command, final long durationMs, final Function1 onResult, final Function1 onProgress) {
         if (command != null) {
             if (command.length() > 0) {
                 AsyncCommandRunner.execute(command, new ConvertCompleteCallback() {
@@ -266,7 +268,7 @@ public final class AudioConverter {
     /**
      * Like convertWithProgress, but with no progress reporting.
      */
-    public final void convertWithCallback(String command, final OneArgFunction onResult) {
+    public final void convertWithCallback(String command, final Function1 onResult) {
         if (command != null) {
             if (command.length() > 0) {
                 AsyncCommandRunner.execute(command, new ConvertCompleteCallback() {

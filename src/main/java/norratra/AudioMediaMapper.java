@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import com.qihoo360.crazyidiom.common.media.MediaDetail;
 
 public final class AudioMediaMapper
-implements MediaStoreQuery {
+implements MediaRowMapper {
     @Override
     public MediaDetail fromCursor(Cursor cursor) {
         RuntimeChecks.checkParameterNotNull(cursor, "cursor");
@@ -42,7 +42,7 @@ implements MediaStoreQuery {
             albumName = "";
         }
         RuntimeChecks.checkExpressionNotNull(type, "type");
-        return new MediaDetail(id, uri, name, dateAdded, dateModified, size, path, albumId, albumName, duration, type, null, 0, null, 14336, null);
+        return new MediaDetail(id, uri, name, dateAdded, dateModified, size, path, albumId, albumName, duration, type, "", 0, "");
     }
 
     @Override
@@ -64,7 +64,7 @@ implements MediaStoreQuery {
 
     @Override
     public String getSortOrder() {
-        return "date_modified DESC,date_added DESC;";
+        return "date_modified DESC,date_added DESC";
     }
 
     @Override

@@ -2,6 +2,7 @@ package norratra;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.elraro.autils.alinui.model.TtaBgmSelectBean;
 
 import java.util.ArrayList;

@@ -5,6 +5,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Static entry points that forward each call unchanged to IterableOps, ListOps, ListFactory,
  * IterableSizeOps, SortOps or MutableCollectionOps. None adds checks, so null or empty input,
@@ -36,11 +38,11 @@ public final class CollectionFacade extends IterableOps
      * All ten arguments are passed through in the same order; their meaning is set by
      * IterableOps.joinTo.
      */
-    public static Appendable joinTo(Iterable iterable, Appendable appendable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, OneArgFunction oneArgFunction, int i2, Object obj) {
+    public static Appendable joinTo(Iterable iterable, Appendable appendable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 oneArgFunction, int i2, Object obj) {
         return IterableOps.joinTo(iterable, appendable, charSequence, charSequence2, charSequence3, i, charSequence4, oneArgFunction, i2, obj);
     }
 
-    public static String joinToString(Iterable iterable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, OneArgFunction oneArgFunction, int i2, Object obj) {
+    public static String joinToString(Iterable iterable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, Function1 oneArgFunction, int i2, Object obj) {
         return IterableOps.joinToString(iterable, charSequence, charSequence2, charSequence3, i, charSequence4, oneArgFunction, i2, obj);
     }
 
@@ -197,7 +199,7 @@ public final class CollectionFacade extends IterableOps
         return MutableCollectionOps.removeAllItems(collection, iterable);
     }
 
-    public static boolean allMatch(Iterable iterable, OneArgFunction oneArgFunction) {
+    public static boolean allMatch(Iterable iterable, Function1 oneArgFunction) {
         return MutableCollectionOps.allMatch(iterable, oneArgFunction);
     }
 
@@ -205,7 +207,7 @@ public final class CollectionFacade extends IterableOps
         return MutableCollectionOps.removeLastItem(list);
     }
 
-    public static boolean anyMatch(Iterable iterable, OneArgFunction oneArgFunction) {
+    public static boolean anyMatch(Iterable iterable, Function1 oneArgFunction) {
         return MutableCollectionOps.anyMatch(iterable, oneArgFunction);
     }
 }

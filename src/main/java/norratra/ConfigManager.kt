@@ -6,11 +6,13 @@ object ConfigManager {
 
     private const val TAG = "ConfigManager"
 
-    var curSpeechConfig: AsrConfig =AsrConfig()
-        private set
+    private var curSpeechConfig: AsrConfig =AsrConfig()
 
-    var curFileSpeechConfig: AsrConfig = AsrConfig().apply { name = "常用" }
-        private set
+    private var curFileSpeechConfig: AsrConfig = AsrConfig().apply { name = "常用" }
+
+    fun getCurSpeechConfig() = curSpeechConfig
+
+    fun getCurFileSpeechConfig() = curFileSpeechConfig
 
     /**
      * Runs on first access to ConfigManager, so persisted choices replace the defaults before any

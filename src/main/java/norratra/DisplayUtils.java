@@ -13,4 +13,8 @@ public class DisplayUtils {
       return 0;
     }
   }
+
+  public static int dp2px(Context context, float dp) {
+    return dpToPx(context, dp);
+  }
 }

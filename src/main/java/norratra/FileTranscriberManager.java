@@ -1,5 +1,6 @@
 package norratra;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -128,6 +129,83 @@ public class FileTranscriberManager implements INativeFileTransCallback {
     public interface InitCallback {
         void onInitSuccess();
         void onInitFailed();
+    }
+
+    /**
+     * The listener as AudioToTextActivity names it: the result arrives as onSuccess, and onCancel
+     * tells that cancel stopped a transcription still running.
+     */
+    public interface ConverterListener extends TranscribeListener {
+        void onSuccess(String text);
+
+        void onCancel();
+
+        @Override
+        default void onResult(String text) {
+            onSuccess(text);
+        }
+
+        @Override
+        default void onUploaded() {
+        }
+    }
+
+    /**
+     * onRetry: the engine is ready, hand the file on with retry; onFinish: it could not start.
+     */
+    public interface Callback {
+        void onFinish();
+
+        void onRetry();
+    }
+
+    /**
+     * onConverted: the engine is ready for transcribeAsync.
+     */
+    public interface ConvertListener {
+        void onConverted();
+    }
+
+    public void start(Activity activity, String appId, ConverterListener listener, Callback callback, boolean isExample) {
+        init(activity, appId, listener, new InitCallback() {
+            @Override
+            public void onInitSuccess() {
+                callback.onRetry();
+            }
+
+            @Override
+            public void onInitFailed() {
+                callback.onFinish();
+            }
+        }, isExample);
+    }
+
+    public void transcribe(Context context, String appKey, TranscribeListener listener, ConvertListener convertListener, boolean isExample) {
+        init(context, appKey, listener, new InitCallback() {
+            @Override
+            public void onInitSuccess() {
+                convertListener.onConverted();
+            }
+
+            @Override
+            public void onInitFailed() {
+            }
+        }, isExample);
+    }
+
+    public void retry(String path, Long duration) {
+        transcribeAsync(path, duration);
+    }
+
+    public void cancel() {
+        boolean running;
+        synchronized (pendingTaskIds) {
+            running = !pendingTaskIds.isEmpty();
+        }
+        if (running && listener instanceof ConverterListener) {
+            ((ConverterListener) listener).onCancel();
+        }
+        release();
     }
 
     /**

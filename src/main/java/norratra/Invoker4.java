@@ -1,9 +1,9 @@
 package norratra;
 
 /**
- * Four-argument variant of Invoker, sharing its result type R.
+ * Four-argument kotlin.Function with result type R.
  */
-public interface Invoker4< P1, P2, P3, P4, R> extends Invoker<R> {
+public interface Invoker4< P1, P2, P3, P4, R> extends kotlin.Function<R> {
 
 	R invoke( P1 p1, P2 p2, P3 p3, P4 p4);
 }

@@ -33,10 +33,10 @@ public final class MediaFileFilter {
                 Checks.checkNotNullValue(locale, "getDefault()");
                 String lowerCase = name.toLowerCase(locale);
                 Checks.checkNotNullValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                if (kotlin.text.h.w(lowerCase, keyword, false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(lowerCase, keyword, false)) {
                     return true;
                 }
-                arrayList.add(UnitValue.INSTANCE);
+                arrayList.add(kotlin.Unit.INSTANCE);
             }
             return false;
         }
@@ -48,7 +48,7 @@ public final class MediaFileFilter {
         boolean z = true;
         if (!this.extensions.isEmpty()) {
             // With extensions set, a name without a dot is rejected.
-            int dotIndex = kotlin.text.h.K(name, '.', 0, false, 6, null);
+            int dotIndex = name.lastIndexOf('.');
             if (dotIndex != -1) {
                 // The extension is the text after the dot, lower-cased with the default locale,
                 // e.g. "clip.MP4" gives "mp4".
@@ -76,10 +76,10 @@ public final class MediaFileFilter {
                 Checks.checkNotNullValue(locale, "getDefault()");
                 String lowerCase = name.toLowerCase(locale);
                 Checks.checkNotNullValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                if (kotlin.text.h.w(lowerCase, keyword, false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(lowerCase, keyword, false)) {
                     return false;
                 }
-                arrayList.add(UnitValue.INSTANCE);
+                arrayList.add(kotlin.Unit.INSTANCE);
             }
         }
         return true;

@@ -17,7 +17,7 @@ class MediaLoader  {
 
         GlobalScope.launch {
             // Runs on Dispatchers.Default, and the service is resolved lazily here on first use.
-            val listMediaDetail = mediaServiceProvider.scanVideo(AppContextProvider.a())
+            val listMediaDetail = mediaServiceProvider.scanAudio(AppContextProvider.a())
             // The listener is read when scanning ends and is called off the main thread.
             listener?.onMediaLoaded(listMediaDetail)
         }

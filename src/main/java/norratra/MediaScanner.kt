@@ -6,12 +6,49 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import com.qihoo360.crazyidiom.common.media.MediaDetail
 import java.io.File
 import java.io.FilenameFilter
 
 class MediaScanner(private val maxDepth: Int, private val roots: List<File>) {
 
-    companion object;
+    /**
+     * Scans of the shared storage for media files that MediaStore may not list (files other apps
+     * received), and the MediaDetail of one such file.
+     */
+    companion object {
+        private const val SCAN_DEPTH = 8
+
+        private suspend fun scan(filter: MediaFileFilter): List<File> =
+            MediaScanner(SCAN_DEPTH, listOf(Environment.getExternalStorageDirectory()))
+                .apply { setAcceptFilter(filter.createFilter()) }
+                .beginScan()
+
+        suspend fun scanAudio(): List<File> = scan(MediaFileFilter().withAudioExtensions())
+
+        suspend fun scanVideo(): List<File> = scan(MediaFileFilter().withVideoExtensions())
+
+        fun buildDetail(context: Context, path: String): MediaDetail {
+            val file = File(path)
+            val parent = file.parentFile
+            return MediaDetail(
+                path.hashCode().toLong(),
+                Uri.fromFile(file),
+                file.name,
+                file.lastModified() / 1000,
+                file.lastModified() / 1000,
+                file.length(),
+                path,
+                (parent?.path ?: "").hashCode().toLong(),
+                parent?.name ?: "",
+                TransformHelper.getDuration(path),
+                FileNameUtils.getType(file.name)
+            )
+        }
+    }
 
     private var acceptFilter: FilenameFilter? = null
     private var listFilter: FilenameFilter? = null

@@ -2,23 +2,24 @@ package norratra;
 
 import java.io.IOException;
 
-import okhttp3.n;
-import okhttp3.p;
-import okhttp3.q;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Lazily created process-wide singleton holding one HTTP client built from the app context.
  */
 public class OkHttpClientManager {
 
-    private n client;
+    private OkHttpClient client;
 
     private OkHttpClientManager() {
         client = HttpClientProvider.Factory.create(AppContextProvider.getContext());
     }
     public interface ResultCallback {
-        void onSuccess(okhttp3.b call, String body);
-        void onFailure(okhttp3.b call, IOException e);
+        void onSuccess(Call call, String body);
+        void onFailure(Call call, IOException e);
     }
     private static OkHttpClientManager instance;
 
@@ -36,14 +37,14 @@ public class OkHttpClientManager {
     }
 
     public void get(final String url, final ResultCallback callback) {
-        p request = new p.a_2()
-                .m(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         // The request runs asynchronously. Both outcomes are posted to the UI thread, and a null
         // callback is allowed.
-        client.b(request).a(new HttpCallback() {
+        client.newCall(request).enqueue(new HttpCallback() {
             @Override
-            public void onFailure(final okhttp3.b call, final IOException exception) {
+            public void onFailure(final Call call, final IOException exception) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -55,11 +56,11 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(final okhttp3.b call, q response) throws IOException {
+            public void onResponse(final Call call, Response response) throws IOException {
                 try {
-                    // The body is read before posting to the UI thread. When response.a() is null,
+                    // The body is read before posting to the UI thread. When response.body() is null,
                     // the success payload is an empty string.
-                    final String body = response.a() == null ? "" : response.a().string();
+                    final String body = response.body() == null ? "" : response.body().string();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,14 +1,14 @@
 package norratra;
 
 public final class OrderStateModel {
-    @JsonName("code")
+    @JsonField("code")
     private int code;
-    @JsonName("data")
-    private OrderStateData data;
-    @JsonName("msg")
+    @JsonField("data")
+    private OrderState data;
+    @JsonField("msg")
     private String msg;
 
-    public final OrderStateData getData() {
+    public final OrderState getData() {
         return this.data;
     }
 
@@ -17,7 +17,7 @@ public final class OrderStateModel {
      */
     public int hashCode() {
         int i = this.code * 31;
-        OrderStateData data2 = this.data;
+        OrderState data2 = this.data;
         return ((i + (data2 == null ? 0 : data2.hashCode())) * 31) + this.msg.hashCode();
     }
 

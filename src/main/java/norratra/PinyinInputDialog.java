@@ -61,7 +61,7 @@ public class PinyinInputDialog extends BaseDialog {
             public void onClick(View view) {
                 Editable text = inputField.getText();
                 // queryText is null when the field has no Editable.
-                String queryText = text == null ? null : text.toString() == null ? null : kotlin.text.h.o0(text.toString()).toString();
+                String queryText = text == null ? null : text.toString() == null ? null : kotlin.text.StringsKt.trim(text.toString()).toString();
                 // Valid input reaches the listener with toggled as isModeNear; invalid input shows
                 // a toast instead. The dialog is dismissed either way, and also when no listener
                 // is set.

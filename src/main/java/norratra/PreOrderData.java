@@ -20,6 +20,10 @@ public final class PreOrderData {
         return this.preOrderBean;
     }
 
+    public final PreOrderBean getInfo() {
+        return this.preOrderBean;
+    }
+
     /**
      * Equal when the two beans compare equal through RuntimeChecks.areEqual; a null argument or
      * any other type gives false, since instanceof rejects both.
@@ -72,6 +76,12 @@ public final class PreOrderData {
         private String noncestr;
         @JsonField(value="partnerid")
         private String partnerid;
+        @JsonField(value="access_token")
+        private String accessToken;
+
+        public final String getAccessToken() {
+            return this.accessToken;
+        }
 
         public final String getAliPaydata() {
             return this.aliPaydata;

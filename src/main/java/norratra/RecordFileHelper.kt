@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
 
 class RecordFileHelper(private val action: String, private val format: String) {
     private var outputStream: BufferedOutputStream? = null

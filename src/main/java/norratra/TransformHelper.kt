@@ -195,7 +195,7 @@ object TransformHelper {
             // unchanged entry is not reported again.
             if (oldSubType == -1 || oldSubType != audio.subType) {
                 trackAssetEvent(if (audio.subType == 1) "sub" else "add",
-                    ITransformService.typeMapper.map(audio.sourceType),
+                    ITransformService.typeMapper.map(audio.from),
                     if (rowId != -1L) "0" else "-1",
                     audio
                 )
@@ -218,9 +218,9 @@ object TransformHelper {
             val time = getFileName(filePath)
             // The same normalized path always produces the same mediaId, which insertAudio uses to
             // look up an earlier row.
-            val mediaId: Long = filePath.normalized().hashCode().toLong()
+            val mediaId: Long = PathNormalizer.normalize(filePath).hashCode().toLong()
             val audioFile = File(filePath)
-            val mediaUri = context.toContentUri(audioFile).toString()
+            val mediaUri = FileUris.getUriForFile(context, audioFile).toString()
             audioModel = AudioModel(mediaId,
                 mediaUri,
                 time,
@@ -228,7 +228,7 @@ object TransformHelper {
                 audioFile.length(),
                 filePath, 0,
                 "",
-                getDuration(filePath), type.ifEmpty { time.toSafeName() }, sourceType,
+                getDuration(filePath), type.ifEmpty { FileNameUtils.getType(time) }, sourceType,
                 if (TextUtils.isEmpty(convertedText)) 0 else 1, convertedText,
                 if (TextUtils.isEmpty(translatedText)) 0 else 1, translatedText, from
             )
@@ -243,6 +243,27 @@ object TransformHelper {
         return audioModel
     }
 
+    /**
+     * Stores the file as a record made by the job named from.
+     */
+    fun saveAudio(context: Context, filePath: String, from: String): AudioModel? =
+        createAudioModel(context, filePath, from)
+
+    /**
+     * Records the file of a job as an asset, the same as saveAudio.
+     */
+    fun trackAssetEvent(context: Context, filePath: String, from: String): AudioModel? =
+        saveAudio(context, filePath, from)
+
+    /**
+     * Writes the changed fields of a stored record back.
+     */
+    fun updateAudio(audio: AudioModel?) {
+        if (audio != null) {
+            AudioDatabase.getInstance(AppContextProvider.getContext()).audioDao().update(audio)
+        }
+    }
+
     private fun trackAssetEvent(action: String, type: String, code: String, audioModel: AudioModel?) {
         val map = linkedMapOf<String, String>().apply {
             put("action", action)
@@ -250,9 +271,9 @@ object TransformHelper {
             put("code", code)
             audioModel?.let {
                 put("media_id", it.mediaId.toString())
-                put("time", it.time.toString())
-                put("str_cnt", it.text.length.toString())
-                put("media_type", it.mediaType.toString())
+                put("time", it.tittle)
+                put("str_cnt", it.content.length.toString())
+                put("media_type", it.isVideo.toString())
             }
             UserAccountManager.getUser()?.let { user ->
                 user.id?.let { id ->

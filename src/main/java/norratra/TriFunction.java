@@ -1,6 +1,6 @@
 package norratra;
 
-public interface TriFunction<P1, P2, P3, R> extends BaseFunction<R> {
+public interface TriFunction<P1, P2, P3, R> extends kotlin.Function<R> {
   /**
    * Takes three arguments of independent types and returns R.
    */

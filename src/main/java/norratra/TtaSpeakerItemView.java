@@ -89,7 +89,7 @@ public class TtaSpeakerItemView extends RelativeLayout  {
 
         // Selection is decided by hashCode alone, so any bean with the stored hash shows as
         // selected.
-        boolean isSelect = (speaker.hashCode() == SpeakerSettings.getSelectedSpeakerHash(getContext().getApplicationContext()));
+        boolean isSelect = (speaker.hashCode() == TtaSpeakerStore.getSelectedSpeakerHash(getContext().getApplicationContext()));
         if (isSelect) {
             selectButton.setText("");
             selectButton.setBackgroundResource(Mipmaps.speakerSelected);

@@ -11,7 +11,7 @@ import com.qihoo360.crazyidiom.common.media.MediaDetail;
 /**
  * Video related implementation
  */
-class VideoRowMapper : IRowMapper {
+class VideoRowMapper : MediaRowMapper {
     override fun getContentUri(): Uri {
         // From Q on, the query targets the external volume by name; older versions use
         // EXTERNAL_CONTENT_URI.
@@ -63,7 +63,7 @@ class VideoRowMapper : IRowMapper {
         val bucketId = cursor.getLong(6)
         val bucketName = cursor.getString(7)
         val duration = cursor.getLong(8)
-        val mimeType = name.fileType()
+        val mimeType = FileNameUtils.getType(name)
         // The item URI is built from the same content URI that was queried.
         val uri = ContentUris.withAppendedId(
             getContentUri(),

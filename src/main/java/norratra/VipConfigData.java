@@ -8,25 +8,29 @@ public final class VipConfigData {
      * The JSON keys differ from the field names: list, pop and user_group.
      */
     @JsonField("list")
-    private List<PriceItem> priceList;
+    private List<VipPlan> priceList;
 
     @JsonField("pop")
-    private VipDialogInfo dialogInfo;
+    private CouponInfo dialogInfo;
 
     @JsonField("user_group")
     private String userGroup;
 
-    public final List<PriceItem> getPriceList() {
+    public final List<VipPlan> getPriceList() {
         return this.priceList;
     }
 
+    public final CouponInfo getDialogInfo() {
+        return this.dialogInfo;
+    }
+
     // Picks the item with the largest difference between original price and price.
-    public final PriceItem getBestPriceItem() {
-        List<PriceItem> priceList = this.priceList;
-        PriceItem best = null;
+    public final VipPlan getBestPriceItem() {
+        List<VipPlan> priceList = this.priceList;
+        VipPlan best = null;
         // A null or empty list returns null.
         if (priceList != null) {
-            for (PriceItem item : priceList) {
+            for (VipPlan item : priceList) {
                 // Strict less-than keeps the earlier item on ties. The largest difference wins
                 // even when it is negative.
                 if (best == null || best.getOriginalPrice() - best.getPrice() < item.getOriginalPrice() - item.getPrice()) {

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.usercenter.UserAccountManager
 import com.usercenter.common.model.User
+import norratra.VipInfo as VipInfoResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -39,7 +40,7 @@ object VipManager {
 
     private var logoutReported: Boolean = false
 
-    private var pendingAction: Action<Unit>? = null
+    private var pendingAction: (() -> Unit)? = null
 
     var vipOldToken: String? = ""
         get() = SpCache.get("VIP_OLD_UTOKEN_CACHE", "") as String
@@ -52,7 +53,7 @@ object VipManager {
      * When not VIP, y replaces any earlier pending action and runs later via runPendingAction. A
      * null y only opens the page.
      */
-    fun requireVip(context: Context, function: String, y: Action<Unit>?) {
+    fun requireVip(context: Context, function: String, y: (() -> Unit)?) {
         if (isVip()) {
             y?.invoke()
         } else {
@@ -227,7 +228,7 @@ object VipManager {
     }
 
     fun notifyMemberChanged(member: Boolean) {
-        TaskExecutor.io(
+        MainHandler.post(
             action = {
                 onMemberChanged(member)
             }
@@ -237,6 +238,10 @@ object VipManager {
     private fun onMemberChanged(member: Boolean) {
         vipLiveData.value = member
         vipMember = member
+        // A gated action kept while the user was not a member runs once membership arrives.
+        if (member) {
+            runPendingAction()
+        }
         // Losing membership forces vipFlag false. Gaining it leaves the value from setVipFlag.
         if (!member) {
             vipFlag = false

@@ -60,7 +60,7 @@ object VipPayManager {
                         if (status != null && status == 1 && sendStatOnSuccess) {
                             // Reports the trade number from preOrderData, not the tradeNo
                             // argument.
-                            StatisticsReporter.reportPaySuccess(skuId ?: "", amount, preOrderData.info?.tradeNo)
+                            StatisticsReporter.reportPaySuccess(skuId ?: "", amount, preOrderData.info?.sn)
                             payStartEventLabel?.let { label ->
                                 StatisticsReporter.reportEvent("_ksm_vip_success", label, rgParams?.toString())
                             }
@@ -141,21 +141,21 @@ object VipPayManager {
                 // nothing but are still cached below.
                 if (bookId == 2) {
                     // A ready payUrl is preferred; otherwise aliPayUrl is submitted as a form.
-                    if (preOrderData?.info?.payUrl != null) {
+                    if (preOrderData?.info?.aliUrl != null) {
                         ToastUtils.showHintToast(AppContext.get(), AppContext.getString(StringIds.payLaunching))
-                        payUrl = preOrderData.info?.payUrl ?: ""
+                        payUrl = preOrderData.info?.aliUrl ?: ""
                         AlipayHelper.payByUrl(activity, payUrl)
                     } else {
-                        payUrl = preOrderData?.info?.aliPayUrl ?: ""
+                        payUrl = preOrderData?.info?.aliPaydata ?: ""
                         AlipayHelper.payByForm(activity, payUrl)
                     }
                 } else if (bookId == 1) {
                     WxPayHelper.pay(
                         activity,
-                        preOrderData?.info?.appId,
-                        preOrderData?.info?.partnerId,
+                        preOrderData?.info?.partnerid,
                         preOrderData?.info?.prepayId,
-                        preOrderData?.info?.nonceStr,
+                        preOrderData?.info?.noncestr,
+                        preOrderData?.info?.timeStamp,
                         preOrderData?.info?.sign
                     )
                 }

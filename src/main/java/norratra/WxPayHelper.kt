@@ -13,7 +13,7 @@ object WxPayHelper {
      * and the same value feeds registerApp and PayReq.
      */
     private val appIdLazy: Lazy<String> = lazy {
-        PrefStore.get("SP_WX_APP_ID", AppConstants.wechatAppId) as String
+        PrefStore.get("SP_WX_APP_ID", AppConstants.getWechatAppId()) as String
     }
 
     private val wxApiLazy: Lazy<IWXAPI> = lazy {
@@ -38,6 +38,7 @@ object WxPayHelper {
             ToastUtils.show(AppContextProvider.getContext(), AppContextProvider.getString(PayStrings.wechatNotInstalled))
             // This failure is reported under the key "pay_fail_2".
             VipPayManager.notifyResult("pay_fail_2", false)
+            return
         }
 
         val request = PayReq().apply {

@@ -1,9 +1,9 @@
 /*
- * A TypedFunction whose invoke takes no arguments and returns an R.
+ * A kotlin.Function whose invoke takes no arguments and returns an R.
  */
 package norratra;
 
 public interface ZeroArgFunction<R>
-extends TypedFunction<R> {
+extends kotlin.Function<R> {
     public R invoke();
 }

@@ -5,11 +5,12 @@ import android.content.Intent;
 
 import norratra.OcrRecognizer;
 import norratra.ck0;
-import norratra.fr;
 
 import com.elraro.imagerecognize.ui.ImageCropActivity;
 import com.qihoo360.crazyidiom.common.interfaces.IOcrService;
 import com.qihoo360.crazyidiom.common.model.OcrResultData;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards OCR requests: opens the crop screen, or runs recognition through the shared
@@ -32,7 +33,7 @@ public final class OcrServiceImpl implements IOcrService {
     }
 
     @Override
-    public Object recognizeImage(String path, boolean allowFallback, String from, fr<? super OcrResultData> continuation) {
+    public Object recognizeImage(String path, boolean allowFallback, String from, Continuation<? super OcrResultData> continuation) {
         // The from argument is not passed on; only the path, the fallback flag and the
         // continuation reach the recognizer.
         return OcrRecognizer.INSTANCE.recognize(path, allowFallback, continuation);

@@ -3,13 +3,14 @@ package com.elraro.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import norratra.OrderItem;
-import norratra.OrderStateResult;
+import norratra.OrderState;
+import norratra.PreOrderData;
 import norratra.VipPayManager;
 import norratra.ck0;
-import norratra.fr;
-import norratra.h82;
-import norratra.pa0;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 import com.qihoo360.crazyidiom.common.interfaces.IPayService;
 
@@ -22,7 +23,7 @@ public final class PayServiceImpl implements IPayService {
     }
 
     @Override
-    public void launchPay(Activity activity, int bizType, int vipType, int paymentScene, Integer subBizType, String returnUrlTag, String returnUrl, double totalFee, boolean isBlackCardVip, pa0<? super String, ? super Boolean, ? super OrderItem, h82> callback) {
+    public void launchPay(Activity activity, int bizType, int vipType, int paymentScene, Integer subBizType, String returnUrlTag, String returnUrl, double totalFee, boolean isBlackCardVip, Function3<? super String, ? super Boolean, ? super PreOrderData, Unit> callback) {
         ck0.f(activity, "activity");
         ck0.f(returnUrl, "returnUrl");
         VipPayManager vipPayManager = VipPayManager.INSTANCE;
@@ -32,10 +33,10 @@ public final class PayServiceImpl implements IPayService {
     }
 
     @Override
-    public Object fetchOrderState(String qdMpId, String orderId, double totalPrice, OrderItem orderItem, String bizType, Map<String, String> params, boolean isAdd, boolean forQuota, fr<? super OrderStateResult> continuation) {
+    public Object fetchOrderState(String qdMpId, String orderId, double totalPrice, PreOrderData orderItem, String bizType, Map<String, String> params, boolean isAdd, boolean forQuota, Continuation<? super OrderState> continuation) {
         VipPayManager vipPayManager = VipPayManager.INSTANCE;
-        // The caller's isAdd and forQuota are not used here; false is always sent for both.
-        return vipPayManager.fetchOrderStateDefault(vipPayManager, qdMpId, orderId, totalPrice, orderItem, bizType, params, false, false, continuation, 192, null);
+        // The caller's isAdd and forQuota are not used here; both take their default, true.
+        return vipPayManager.fetchOrderState(qdMpId, orderId, totalPrice, orderItem, bizType, params, true, true, continuation);
     }
 
     @Override

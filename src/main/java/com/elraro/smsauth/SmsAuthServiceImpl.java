@@ -11,6 +11,6 @@ public final class SmsAuthServiceImpl implements ISmsAuthService {
 
     @Override
     public void init(Context context) {
-        ISmsAuthService.DefaultImpls.init(this, context);
+        ISmsAuthService.super.init(context);
     }
 }

@@ -6,8 +6,9 @@ import androidx.lifecycle.LiveData;
 
 import norratra.VipManager;
 import norratra.ck0;
-import norratra.h82;
-import norratra.y90;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.qihoo360.crazyidiom.common.interfaces.IVipService;
 
@@ -19,7 +20,7 @@ public final class VipServiceImpl implements IVipService {
 
     @Override
     public void init(Context context) {
-        // Nothing to set up.
+        VipManager.INSTANCE.syncVipStatus();
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class VipServiceImpl implements IVipService {
     }
 
     @Override
-    public void requestVipAccess(Context context, String function, y90<h82> onGranted) {
+    public void requestVipAccess(Context context, String function, Function0<Unit> onGranted) {
         ck0.f(context, "context");
         ck0.f(function, "function");
         // onGranted is passed through unchanged; whether and when it runs is decided by

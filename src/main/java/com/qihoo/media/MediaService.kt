@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.database.Cursor
 
-import norratra.AudioRowMapper
+import norratra.AudioMediaMapper
 import norratra.MediaRowMapper
 import norratra.MediaScanner
 import norratra.VideoRowMapper
@@ -31,10 +31,10 @@ class MediaService : IMediaService {
     ) = withContext(Dispatchers.IO) {
         val mutableList = currentDetails.toMutableList()
         val currentFilePaths = currentDetails.map { it.path }.toSet()
-        // union yields a set, so a path listed twice is built only once.
+        // Only paths the query did not already list are built, each once.
         files
             .map { it.absolutePath }
-            .union(currentFilePaths.toSet())
+            .subtract(currentFilePaths)
             .map { MediaScanner.buildDetail(context, it) }
             .let(mutableList::addAll)
         if (mutableList.size > 1) {
@@ -59,9 +59,9 @@ class MediaService : IMediaService {
                 cursor = context.applicationContext.contentResolver.query(
                     rowMapper.getContentUri(),
                     rowMapper.projection(),
-                    rowMapper.getSelection(),
-                    rowMapper.getSelectionArgs(),
-                    rowMapper.getSortOrder()
+                    rowMapper.selection,
+                    rowMapper.selectionArgs,
+                    rowMapper.sortOrder
                 )
                 // When query returns null, the result is an empty list.
                 cursor?.let {
@@ -84,8 +84,8 @@ class MediaService : IMediaService {
     override suspend fun scanAudio(context: Context) = withContext(Dispatchers.IO) {
         // The content query and the file scan run concurrently on the IO dispatcher.
         val deferList = listOf(
-            async { queryDetails(context, AudioRowMapper()) },
-            async { MediaScanner.scanVideo() }
+            async { queryDetails(context, AudioMediaMapper()) },
+            async { MediaScanner.scanAudio() }
         )
         val results = deferList.awaitAll()
         // awaitAll returns one list typed by the common supertype, so results are cast by
@@ -98,7 +98,7 @@ class MediaService : IMediaService {
     override suspend fun scanVideo(context: Context) = withContext(Dispatchers.IO) {
         val deferList = listOf(
             async { queryDetails(context, VideoRowMapper()) },
-            async { MediaScanner.scanAudio() }
+            async { MediaScanner.scanVideo() }
         )
         val results = deferList.awaitAll()
         val currentDetails = results[0] as List<MediaDetail>

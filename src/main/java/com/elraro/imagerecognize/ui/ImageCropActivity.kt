@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import norratra.AppContextProvider
 import norratra.ClickUtils
 import norratra.CompressOptionsHelper
-import norratra.DimensUtils
+import norratra.DisplayUtils as DimensUtils
 import norratra.FileUtils
 import norratra.ImageCompressor
 import norratra.ImageUtils
@@ -317,7 +317,7 @@ class ImageCropActivity : BaseActivity(), View.OnClickListener {
                 // This is a read-then-write of the counter, which initImageSource compares with
                 // freeCountLimit.
                 PrefStore.put(spKeyFreeCount, (PrefStore[spKeyFreeCount, 0] as Int) + 1)
-                ts.removeTask(this@ImageCropActivity, audioModel.getId())
+                ts.removeTask(this@ImageCropActivity, audioModel.id)
                 finish()
             }
         }

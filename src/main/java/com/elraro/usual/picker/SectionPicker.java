@@ -917,4 +917,7 @@ public final class SectionPicker<T extends PickerItem> extends LinearLayout {
     public interface OnValueChangedListener<T extends PickerItem> {
         void onValueChanged(SectionPicker<T> picker, T oldVal, T newVal);
     }
+
+    public interface OnSelectedListener<T extends PickerItem> extends OnValueChangedListener<T> {
+    }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import norratra.AppContextProvider;
 import norratra.Colors;
 import norratra.iv;
-import norratra.j7;
+import kotlin.collections.ArrayDeque;
 import norratra.Logger;
 import norratra.om;
 
@@ -41,7 +41,7 @@ public final class CommonWaveView extends View {
     private int curW;
     private final Paint emptyLinePaint;
     private float lineW;
-    private final j7<Float> cachedRMSDataArray;
+    private final ArrayDeque<Float> cachedRMSDataArray;
     private final long waveDuration;
     private final long sampleInterval;
     private boolean waveStarted;
@@ -55,7 +55,7 @@ public final class CommonWaveView extends View {
         this.curW = 1;
         this.waveDuration = 10000L;
         this.sampleInterval = 100L;
-        this.cachedRMSDataArray = new j7<Float>();
+        this.cachedRMSDataArray = new ArrayDeque<Float>();
         this.lineMaxNum = 100;
         this.emptyLinePaint = new Paint();
         this.emptyLinePaint.setAntiAlias(true);
@@ -134,7 +134,7 @@ public final class CommonWaveView extends View {
         return wavePaint;
     }
 
-    public j7<Float> getCachedRMSDataArray() {
+    public ArrayDeque<Float> getCachedRMSDataArray() {
         return cachedRMSDataArray;
     }
 

@@ -21,7 +21,6 @@ import norratra.ck0;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.h;
 
 /**
  * Single-choice list of VipPlan rows. Selection is stored on the VipPlan objects via setSelected,
@@ -133,7 +132,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
         String price = itemBean.getPriceText();
         if (price != null) {
             SpannableString spannableString = new SpannableString(price);
-            int index = h.F(price, "元", 0, false, 6, null);
+            int index = price.indexOf("元");
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The 2x size runs from the start up to the returned
             // index; on -1 the whole price is enlarged.
             spannableString.setSpan(new RelativeSizeSpan(2.0f), 0, index == -1 ? price.length() : index, 33);

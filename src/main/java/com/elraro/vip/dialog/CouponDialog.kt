@@ -23,7 +23,7 @@ import norratra.MainHandler
 import norratra.ResIds
 import norratra.ResLayouts
 import norratra.Router
-import norratra.StatUtils
+import norratra.StatisticsReporter as StatUtils
 
 import com.elraro.vip.ui.VipPayFragment
 import com.qihoo360.crazyidiom.base.activity.BaseActivity

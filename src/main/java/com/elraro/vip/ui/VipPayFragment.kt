@@ -26,27 +26,27 @@ import androidx.viewpager.widget.ViewPager
 
 import norratra.ApiCall
 import norratra.ApiCallback
-import norratra.ArrayMarketUtil
-import norratra.ClickUtil
+import norratra.FeatureGate
+import norratra.ClickUtils as ClickUtil
 import norratra.ContextProvider
 import norratra.CriticalStat
 import norratra.LoadingDialog
 import norratra.LogUtil
 import norratra.MainHandler
-import norratra.PixelUtil
+import norratra.DisplayUtils as PixelUtil
 import norratra.PreOrderData
 import norratra.R
 import norratra.SharedPrefHelper
 import norratra.StatUtil
 import norratra.ToastUtil
 import norratra.UrlConfig
-import norratra.VipApiClient
+import norratra.VipApi as VipApiClient
 import norratra.VipBackDialog
 import norratra.VipConfigData
 import norratra.VipConfigResponse
-import norratra.VipDescItem
+import norratra.VipPrivilege as VipDescItem
 import norratra.VipStatusNotifier
-import norratra.VipTypeBean
+import norratra.VipPlan as VipTypeBean
 
 import com.elraro.vip.adapter.VipDCPageAdapter
 import com.elraro.vip.adapter.VipDescAdapter
@@ -262,7 +262,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
         rvVipList.adapter = rvAdapter
         // Apps in the market list get the variant without the text-to-speech feature and without
         // the third banner.
-        if (ArrayMarketUtil.isInMarketList(ContextProvider.appContext)) {
+        if (FeatureGate.check(ContextProvider.appContext)) {
             initViewPagerNoTextToAudio()
         } else {
             initViewPager()
@@ -332,7 +332,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
      */
     private fun showBindDialog() {
         ToastUtil.showText(ContextProvider.getContext(), ContextProvider.getString(R.string.vip_bind_account_tip), 1)
-        mNumberAuthService.login(requireActivity())
+        mNumberAuthService.startAuth(requireActivity())
         isGoToLogin = true
     }
 
@@ -347,7 +347,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
             val vipConfigData = vipConfigData
             if (vipConfigData != null && vipService?.isVip() == false && LEFT_COUPON_DIALOG_COUNT > 0) {
                 LEFT_COUPON_DIALOG_COUNT--
-                MainHandler.postDelayed({ CouponDialog.show(activity, vipConfigData) }, 300L)
+                MainHandler.postDelayed({ CouponDialog.start(activity, vipConfigData.dialogInfo) }, 300L)
             }
             activity.finish()
         }
@@ -362,8 +362,8 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
     fun doBack() {
         val activity = activity
         if (activity != null) {
-            val info = rvAdapter?.getRetainItem()
-            if (info != null && vipService?.isPaidUser() == false && LEFT_BACK_DIALOG_COUNT > 0) {
+            val info = rvAdapter?.getSelectedItem()
+            if (info != null && vipService?.isVipActive() == false && LEFT_BACK_DIALOG_COUNT > 0) {
                 LEFT_BACK_DIALOG_COUNT--
                 if (backDialog == null) {
                     backDialog = VipBackDialog(activity)
@@ -476,7 +476,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
             }
             loginCallBackList.add(c)
             UserAccountManager.addLoginCallBack(c)
-            mNumberAuthService.login(requireActivity())
+            mNumberAuthService.startAuth(requireActivity())
             return
         }
         val token = getUserToken()
@@ -515,9 +515,10 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
                 // Status is empty for the click event; the result event fills it in later.
                 onPayStatusEvent(vipPageEventID, vipPageField, "", attr)
 
-                payService?.startPay(
+                payService?.launchPay(
                     activity,
                     vipType,
+                    payType,
                     payType,
                     null,
                     token,
@@ -563,7 +564,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
         if (LogUtil.isDebug()) {
             LogUtil.d("VipPayFragment", "VipPayFragment payCallback, " + getActivity() + " " + success)
         }
-        payService?.onPayFinish()
+        payService?.refreshPayState()
         criticalReport(success, fromFunction, payType, vipType, payPrice)
 
         payBackStat(vipPageEventID, vipPageField, fromFunction, payType, vipType, payPrice, payData, msg)
@@ -625,8 +626,8 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
                 }
             } else {
                 val reqId = vipType.toString()
-                payService?.queryOrder(
-                    token, reqId, payPrice, payData, fromFunction, mutableMapOf()
+                payService?.fetchOrderState(
+                    token, reqId, payPrice, payData, fromFunction, mutableMapOf(), true, true
                 )
             }
             withContext(Dispatchers.Main) {
@@ -641,7 +642,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
      * the change and finishes the page.
      */
     internal fun afterPay() {
-        vipService?.refreshVipInfo()
+        vipService?.refreshVip()
 
         if (LogUtil.isDebug()) {
             LogUtil.d("VipPayFragment", "VipPayFragment afterPay, " + getActivity())
@@ -659,7 +660,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
         // Called when the config arrives. Removing dcTimeTask and then posting it with no delay
         // keeps a single countdown chain and updates the label at once.
         val vipConfigData = vipConfigData ?: return
-        rvAdapter?.setData(vipConfigData.vipTypes())
+        rvAdapter?.setData(vipConfigData.priceList, null)
         refreshOtherUi()
         MainHandler.remove(dcTimeTask)
         MainHandler.postDelayed(dcTimeTask, 0L)

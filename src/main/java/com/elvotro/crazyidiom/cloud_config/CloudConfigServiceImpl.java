@@ -22,7 +22,7 @@ public class CloudConfigServiceImpl implements CloudConfigService {
     }
 
     @Override
-    public void querySwitch(String key, ResultCallback<Boolean> resultCallback) {
+    public void queryBoolean(String key, ResultCallback<Boolean> resultCallback) {
         CloudConfigManager.getInstance().query(key, resultCallback);
     }
 

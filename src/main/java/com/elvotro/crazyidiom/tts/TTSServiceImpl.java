@@ -8,11 +8,12 @@ import norratra.TtsHelper;
 import com.qihoo360.crazyidiom.common.interfaces.ITTSService;
 
 /**
- * Every call forwards to the TtsHelper singleton; init does nothing here.
+ * Every call forwards to the TtsHelper singleton; init starts its engine.
  */
 public class TTSServiceImpl implements ITTSService {
     @Override
     public void init(Context context) {
+        TtsHelper.getInstance().init(context, null);
     }
 
     @Override

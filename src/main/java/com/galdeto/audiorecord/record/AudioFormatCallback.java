@@ -3,12 +3,12 @@ package com.galdeto.audiorecord.record;
 import android.util.Log;
 
 import norratra.ContinuationCallback;
-import norratra.CoroutineContext;
 import norratra.Logger;
 
 import java.io.File;
 
 import kotlin.Pair;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**

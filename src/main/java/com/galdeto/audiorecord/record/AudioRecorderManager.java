@@ -90,8 +90,8 @@ public class AudioRecorderManager {
                 }
 
                 // 如果读取音频数据没有出现错误，就将数据写入到文件
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
-                    fos.write(buffer);
+                if (read > 0) {
+                    fos.write(buffer, 0, read);
                     if (listeners.size() != 0) {
                         // Listeners get the data on the UI thread, with the byte count returned by
                         // read.
@@ -179,7 +179,7 @@ public class AudioRecorderManager {
 
     private void notifyFinished(int i) {
         for (RecordListener listener : listeners) {
-            listener.onFinished(i);
+            listener.onRecordFinished(i);
         }
     }
 
@@ -189,7 +189,7 @@ public class AudioRecorderManager {
 
     private void dispatchAudioData(byte[] audioData, int bytesRead) {
         for (RecordListener listener : listeners) {
-            listener.onData(audioData, 0, bytesRead);
+            listener.onAudioData(audioData, 0, bytesRead);
         }
     }
 

@@ -24,6 +24,7 @@ import norratra.RecordListener;
 import norratra.SettingsUtils;
 import norratra.StatisticsReporter;
 import norratra.ToastUtils;
+import norratra.ThreadUtils;
 import norratra.TipDialog;
 import norratra.WaitDialog;
 import norratra.e;
@@ -298,7 +299,8 @@ public class RecordLocalAty extends BaseActivity implements View.OnClickListener
   }
 
   private void openTransformer(ITransformService transformService) {
-    transformService.insertToDb(this, AudioRecorderManager.getInstance().getOutputPath(), "录音", "", 1);
+    // The database is written off the main thread.
+    ThreadUtils.runInBackground(() -> transformService.insertToDb(this, AudioRecorderManager.getInstance().getOutputPath(), "录音", "", 1));
     // The main screen opens only if its service is found; this screen finishes either way.
     IMainService mainService = (IMainService) e.c().a("/main/MainServiceImpl").B();
     if (mainService != null) {

@@ -53,13 +53,13 @@ class AudioCuttingActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        binding.ivWave.setOnClickListener { onBackClick(it) }
-        binding.tvStart.setOnClickListener { onResetClick(it) }
-        binding.tvEnd.setOnClickListener { onSaveClick(it) }
-        binding.cbCheck.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.imageView.setOnClickListener { onBackClick(it) }
+        binding.secondText.setOnClickListener { onResetClick(it) }
+        binding.roundTextView.setOnClickListener { onSaveClick(it) }
+        binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             onPreviewToggled(buttonView, isChecked)
         }
-        binding.waveSelect.setWaveCutListener(object : AudioWaveCutSelectView.WaveCutListener {
+        binding.waveCutSelectView.setWaveCutListener(object : AudioWaveCutSelectView.WaveCutListener {
             override fun onCutSettled(
                 start: Float,
                 end: Float
@@ -87,7 +87,7 @@ class AudioCuttingActivity : BaseActivity() {
 
     private fun onResetClick(view: View?) {
         AudioPlayCenter.stop()
-        binding.waveSelect.resetSelection()
+        binding.waveCutSelectView.resetSelection()
         viewModel.setSelectionRange(0, mediaDetail.duration.toInt())
         viewModel.setCurrentTime(0)
     }
@@ -106,7 +106,7 @@ class AudioCuttingActivity : BaseActivity() {
             viewModel.startPlay(mediaDetail.uri, lifecycle) {
                 // Unchecking here fires the checked-change listener again, which calls
                 // AudioPlayCenter.stop().
-                binding.cbCheck.isChecked = false
+                binding.checkBox.isChecked = false
             }
         } else {
             AudioPlayCenter.stop()
@@ -117,32 +117,32 @@ class AudioCuttingActivity : BaseActivity() {
         // This seeds the full-track selection before the observers below are registered, so the
         // first emission shows the whole length.
         viewModel.setSelectionRange(0, mediaDetail.duration.toInt())
-        binding.tvVolume.text = mediaDetail.name
-        binding.tvHint.text = formatDuration(mediaDetail.duration)
-        binding.tvLabel.text = formatDuration(mediaDetail.duration)
-        viewModel.currentTime.observe(this) { time ->
+        binding.thirdText.text = mediaDetail.name
+        binding.ninthText.text = formatDuration(mediaDetail.duration)
+        binding.sixthText.text = formatDuration(mediaDetail.duration)
+        viewModel.getCurrentTime().observe(this) { time ->
             val percent = (time.toDouble() / mediaDetail.duration).toFloat()
-            binding.waveSelect.setLineStartPercent(percent)
-            binding.tvSpeed.text = formatDuration(time.toLong())
+            binding.waveCutSelectView.setLineStartPercent(percent)
+            binding.seventhText.text = formatDuration(time.toLong())
         }
-        viewModel.selectionRange.observe(this) { selectRange ->
-            binding.tvFade.text = formatDuration(selectRange.first.toLong())
-            binding.tvLabel.text = formatDuration(selectRange.second.toLong())
+        viewModel.getSelectionRange().observe(this) { selectRange ->
+            binding.fifthText.text = formatDuration(selectRange.first.toLong())
+            binding.sixthText.text = formatDuration(selectRange.second.toLong())
             val selectDuration: String =
                 formatDuration(((selectRange.second - selectRange.first).toLong()))
-            binding.tvHint.text = selectDuration
+            binding.ninthText.text = selectDuration
             // Reset is enabled only while the selection differs from the full track.
-            binding.tvStart.isEnabled =
+            binding.secondText.isEnabled =
                 (selectRange.first > 0) || (selectRange.second < mediaDetail.duration.toInt())
             // Save is enabled only when the selection is neither zero nor the whole track at
             // one-second resolution. The check compares formatted strings, so a 999 ms selection
             // reads "00:00:00" and stays disabled.
-            binding.tvEnd.isEnabled =
+            binding.roundTextView.isEnabled =
                 selectDuration != "00:00:00" && selectDuration != formatDuration(mediaDetail.duration)
         }
         // After a successful cut, this opens MainActivity on tab index 1, reports the event and
         // closes this screen.
-        viewModel.cutSuccessEvent.observe(this) {
+        viewModel.getCutSuccessEvent().observe(this) {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("extra_tab_index", 1)
             startActivity(intent)

@@ -14,8 +14,8 @@ import norratra.LoadingDialog
 import norratra.MediaPathFilters
 import norratra.PermissionDialog
 import norratra.StringIds
-import norratra.TabItem
-import norratra.Tracker
+import norratra.ImportTabConfig
+import norratra.ToolReporter as Tracker
 import norratra.ViewIds
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qihoo.audio.transformer.databinding.ActivityAudioImportBinding
@@ -48,7 +48,7 @@ class AudioImportActivity : BaseMediaActivity() {
             colorRes = ColorIds.statusBar
             // fitWindow is false, so the bar container needs status-bar-height padding to stay
             // below the status bar.
-            binding.barContainer.addStatusBarTopPadding()
+            binding.appBar.addStatusBarTopPadding()
             isLight = true
         }
 
@@ -127,8 +127,8 @@ class AudioImportActivity : BaseMediaActivity() {
         viewPager.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
         viewPager.adapter = adapter
 
-        TabLayoutMediator(binding.tabs, viewPager) { tab, position ->
-            val item = TabItem.items()[position]
+        TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+            val item = ImportTabConfig.getTabs()[position]
             tab.text = resources.getString(item.titleRes)
             tab.setIcon(item.iconRes)
             // Each tab position registers its own observer, so each one rewrites only its own
@@ -225,7 +225,7 @@ class AudioImportActivity : BaseMediaActivity() {
         // The extra must be present and hold a ToolActionEvent, or this cast throws. It has to run
         // before setupViews, which reads actionEvent.
         actionEvent = intent.getSerializableExtra("AUDIO_ACTION_NAME") as ToolActionEvent
-        viewModel.setActionEvent(actionEvent)
+        viewModel.actionEvent = actionEvent
 
         binding = ActivityAudioImportBinding.inflate(layoutInflater)
 
@@ -233,7 +233,7 @@ class AudioImportActivity : BaseMediaActivity() {
         setupViews()
         setupTabs()
 
-        checkPermissionAndRun()
+        checkStoragePermission()
     }
 
     override fun onResume() {
@@ -245,17 +245,17 @@ class AudioImportActivity : BaseMediaActivity() {
         Tracker.report(actionEvent, "page", "show")
     }
 
-    override fun onStorageGranted() {
+    override fun onPermissionGranted() {
 
     }
 
-    override fun onStorageReady() {
+    override fun loadData() {
         viewModel.loadAudios()
         // Refresh only becomes available once storage access is ready.
         binding.btnRight.visibility = View.VISIBLE
     }
 
-    override fun onStorageDenied() {
+    override fun onPermissionDenied() {
         val dialogText = "当前功能需要<font color='#3778F7'>存储权限</font>才可正常使用，需要您在设置中授予对应权限~"
         val spannable = Html.fromHtml(dialogText)
 

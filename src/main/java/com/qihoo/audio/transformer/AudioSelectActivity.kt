@@ -129,16 +129,16 @@ class AudioSelectActivity : BaseMediaActivity() {
         statusBar {
             fitWindow = false
             colorRes = R.color.status_bar
-            binding.topContainer.addStatusBarTopPadding()
+            binding.appBar.addStatusBarTopPadding()
             light = true
         }
 
-        binding.actionBarBinding.titleText.text = actionEvent.tittle
+        binding.actionBarBinding.countText.text = actionEvent.tittle
 
         // For video-to-audio the select text reads "convert", and the VIP guide banner is shown
         // only to users without active VIP.
         if (actionEvent == ToolActionEvent.VIDEO_TO_AUDIO) {
-            binding.actionBarBinding.selectText.text = getText(R.string.convert)
+            binding.actionBarBinding.selectAllText.text = getText(R.string.convert)
             if (vipService.isVipActive()) {
                 binding.roundLayout.visibility = View.GONE
             } else {
@@ -147,22 +147,22 @@ class AudioSelectActivity : BaseMediaActivity() {
             }
         }
 
-        binding.actionBarBinding.backButton.setOnClickListener { onBackClick(it) }
+        binding.actionBarBinding.actionButton.setOnClickListener { onBackClick(it) }
         // The same listener serves the action bar's select text and the empty state's secondary
         // button, so both open the import screen.
         val fileListener = { view: View -> onSelectFilesClick(view) }
-        binding.actionBarBinding.selectText.setOnClickListener(fileListener)
+        binding.actionBarBinding.selectAllText.setOnClickListener(fileListener)
 
         viewModel.finishEvent.observe(this) { finished -> if (finished == true) openMainPage() }
 
         with(binding.emptyBinding)
         {
-            primaryButton.text =
+            messageText.text =
                 if (actionEvent.isVideo()) getText(R.string.select_video) else getText(R.string.select_audio)
-            secondaryButton.text =
+            actionButton.text =
                 if (actionEvent.isVideo()) getText(R.string.convert) else getText(R.string.convert_audio)
-            secondaryButton.visibility = View.VISIBLE
-            secondaryButton.setOnClickListener(fileListener)
+            actionButton.visibility = View.VISIBLE
+            actionButton.setOnClickListener(fileListener)
         }
     }
 
@@ -201,8 +201,8 @@ class AudioSelectActivity : BaseMediaActivity() {
                     actionEvent,
                     viewModel.prePage,
                     handler,
-                    viewModel::audioSelect,
-                    viewModel::audioSelectCancel
+                    viewModel::addMedia,
+                    viewModel::removeMedia
                 )
             }
             else -> {
@@ -249,7 +249,7 @@ class AudioSelectActivity : BaseMediaActivity() {
         // saved, where show() would throw.
         lifecycleScope.launchWhenResumed {
             val fragment =
-                BottomFormatFragment.newInstance(detail, viewModel.page, viewModel.prePage)
+                BottomFormatFragment.create(detail, viewModel.page, viewModel.prePage)
             fragment.show(supportFragmentManager, "BottomFormatFragment")
         }
     }
@@ -289,10 +289,10 @@ class AudioSelectActivity : BaseMediaActivity() {
         // assigned it.
         presenter = AudioCombinePresenter(this, viewModel, binding, adapter)
         presenter.bindEvents()
-        checkPermissionAndRun()
+        checkStoragePermission()
     }
 
-    override fun onStorageReady() {
+    override fun loadData() {
         viewModel.loadAudios()
         viewModel.audios.observe(this@AudioSelectActivity) { audioModel ->
             // Only existing files are listed; entries of type 2 in state 1 are skipped
@@ -334,7 +334,7 @@ class AudioSelectActivity : BaseMediaActivity() {
         }
     }
 
-    override fun onStorageDenied() {
+    override fun onPermissionDenied() {
         val text =
             "当前功能需要<font color='#3778F7'>存储权限</font>才可正常使用，需要您在设置中授予对应权限~"
         val message = Html.fromHtml(text)
@@ -352,7 +352,7 @@ class AudioSelectActivity : BaseMediaActivity() {
         permissionDialog?.show()
     }
 
-    override fun onStorageGranted() {
+    override fun onPermissionGranted() {
 
     }
 }

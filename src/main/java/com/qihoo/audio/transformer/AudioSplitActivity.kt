@@ -49,7 +49,7 @@ class AudioSplitActivity : BaseActivity() {
                 viewModel.startPlay()
                 // Playback resumes from the stored position, so positionLiveData must already hold
                 // a value here.
-                val reset = viewModel.positionLiveData.value!!
+                val reset = viewModel.getPositionLiveData().value!!
                 AudioPlayCenter.playAudio(
                     this,
                     mediaDetail.uri,
@@ -86,7 +86,7 @@ class AudioSplitActivity : BaseActivity() {
         }
         binding.waveSelectView.setWaveCutListener(object :
             AudioWaveSplitSelectView.WaveSplitListener {
-            override fun onWaveCutMoved(position: Float) {
+            override fun onPositionSettled(position: Float) {
                 // Position is a fraction of the full length. For example, 0.25 of 60000 ms seeks
                 // to 15000 ms. Anything above 1.0 is clamped to the full duration.
                 if (position <= 1.0) {
@@ -96,9 +96,9 @@ class AudioSplitActivity : BaseActivity() {
                 }
             }
 
-            // Uses the same fraction-to-milliseconds mapping and clamp as onWaveCutMoved, but
+            // Uses the same fraction-to-milliseconds mapping and clamp as onPositionSettled, but
             // stores the position instead of seeking.
-            override fun onWaveCutSelected(position: Float) {
+            override fun onPositionChanged(position: Float) {
                 if (position <= 1.0) {
                     viewModel.setPosition((mediaDetail.duration * position).toInt())
                 } else {
@@ -113,24 +113,24 @@ class AudioSplitActivity : BaseActivity() {
             viewModel.reset()
         }
         binding.secondText.setOnClickListener {
-            viewModel.startSplit(mediaDetail)
+            viewModel.audioSplit(mediaDetail)
         }
     }
 
     private fun observeViewModel() {
         binding.fifthText.text = mediaDetail.name
         binding.footerText.text = mediaDetail.duration.formatDuration()
-        viewModel.progressLiveData.observe(this) { t ->
+        viewModel.getProgressLiveData().observe(this) { t ->
             val percentage = t.toDouble() / mediaDetail.duration
             binding.waveSelectView.positionThumb(percentage.toFloat())
         }
-        viewModel.positionLiveData.observe(this) { t: Int ->
+        viewModel.getPositionLiveData().observe(this) { t: Int ->
             binding.fourthText.text = t.toLong().formatDuration()
             // The split point must leave at least one second on each side
             binding.firstText.isEnabled = t >= 1000 && t <= mediaDetail.duration - 1000
             binding.secondText.isEnabled = t >= 1000 && t <= mediaDetail.duration - 1000
         }
-        viewModel.resultEvent.observe(this) {
+        viewModel.getResultEvent().observe(this) {
             // A split result opens MainActivity with 1, reports the finish, then closes this
             // screen.
             MainActivity.start(this, 1)
@@ -169,6 +169,7 @@ class AudioSplitActivity : BaseActivity() {
         } else {
             Logger.e("AudioSplitActivity", "parameter mediaDetail is null, finish")
             finish()
+            return
         }
         setContentView(binding.root)
         observeViewModel()

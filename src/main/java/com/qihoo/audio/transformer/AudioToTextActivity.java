@@ -2,9 +2,9 @@
  * Lists the stored audio records (sourceType 1) or video records (sourceType 2) from the database,
  * lets the user preview them and turns a chosen record into text. A tap on a row's convert button
  * passes a one-time free trial or a VIP check, then opens the ASR settings fragment. Confirming it
- * calls startConversion, which builds an AudioConverter; videos are first extracted to a temporary
+ * calls startConversion, which builds a FileTranscriberManager; videos are first extracted to a temporary
  * mp3 by AudioExtractor. converterListener handles every outcome: it dismisses the loading dialog
- * on the main thread through handler, saves the text through AudioRepository and opens the result
+ * on the main thread through handler, saves the text through TransformHelper and opens the result
  * screen. Fields audioItem, extractedAudio, taskId and audioConverter carry state between these
  * steps, so only one conversion is tracked at a time; playback state lives in currentCheckBox and
  * playingCheckBox.
@@ -41,32 +41,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import norratra.AppTaskRunner;
-import norratra.AudioConverter;
 import norratra.AudioExtractor;
-import norratra.AudioItem;
-import norratra.AudioRepository;
+import norratra.AsrConfig;
+import norratra.AudioModel;
 import norratra.Analytics;
-import norratra.ConfigProvider;
+import norratra.ConfigManager;
+import norratra.ContinuationCallback;
 import norratra.DensityUtils;
+import norratra.FileTranscriberManager;
 import norratra.FileUtils;
 import norratra.LoadingDialog;
 import norratra.Logger;
 import norratra.MessageDialog;
 import norratra.PlaybackCallback;
 import norratra.R;
-import norratra.ResultCallback;
-import norratra.RoundedCornersTransform;
-import norratra.ServiceConfig;
 import norratra.SharedPrefHelper;
 import norratra.TimeFormatter;
 import norratra.ToastUtils;
-import norratra.ZeroArgFunction;
-import norratra.c82;
-import norratra.di1;
+import norratra.TransformHelper;
 import norratra.e;
-import norratra.mr;
-import norratra.qj;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.elraro.alpha.AlphaTextView;
 import com.elraro.database.AudioDatabase;
@@ -83,7 +81,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 
 public class AudioToTextActivity extends BaseActivity implements View.OnClickListener {
 
@@ -107,11 +108,11 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * Created for each conversion in startConversion and set to null on finish, success, error or
      * destroy; the retry callback in convertAudio dereferences it.
      */
-    private AudioConverter audioConverter;
+    private FileTranscriberManager audioConverter;
     /**
      * The record being converted, set in startConversion and cleared at the end of onSuccess.
      */
-    private AudioItem audioItem;
+    private AudioModel audioItem;
     private String taskId;
     /**
      * Main-looper handler, so the converter callbacks dismiss the dialog and cancel the converter
@@ -123,7 +124,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * Shared by the audio conversion and by the video extraction step in startConversion, whose
      * failures call onError directly.
      */
-    private AudioConverter.ConverterListener converterListener = new AudioConverter.ConverterListener() {
+    private FileTranscriberManager.ConverterListener converterListener = new FileTranscriberManager.ConverterListener() {
         @Override
         public void onProgress(String s) {
 
@@ -152,7 +153,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             if(audioItem == null) return;
             audioItem.setStatus(1);
             audioItem.setResultText(text);
-            AudioRepository.INSTANCE.insert(audioItem);
+            TransformHelper.INSTANCE.insertAudio(audioItem);
             Long recordId = audioItem.getId();
 
             // For video, both the original row and the extracted mp3 record receive the text, and
@@ -160,7 +161,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             if(sourceType == 2 && extractedAudio != null) {
                 extractedAudio.setStatus(1);
                 extractedAudio.setResultText(text);
-                AudioRepository.INSTANCE.insert(extractedAudio);
+                TransformHelper.INSTANCE.insertAudio(extractedAudio);
                 recordId = extractedAudio.getId();
             }
 
@@ -209,7 +210,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * Record for the temporary mp3 made from a video; it stays null in audio mode and is cleared
      * after onSuccess.
      */
-    private AudioItem extractedAudio = null;
+    private AudioModel extractedAudio = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -265,9 +266,9 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         // The query result is observed with this activity's lifecycle, and each change replaces
         // the adapter's list. An empty list shows emptyView and hides the list but leaves the
         // adapter's old items in place. The report uses the first item's duration only.
-        audioDb.audioDao().queryAudios(sourceType, 0).observe(this, new Observer<List<AudioItem>>() {
+        audioDb.audioDao().queryAudios(sourceType, 0).observe(this, new Observer<List<AudioModel>>() {
             @Override
-            public void onChanged(List<AudioItem> audios) {
+            public void onChanged(List<AudioModel> audios) {
                 if(audios.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.setItems(audios);
                     adapter.notifyDataSetChanged();
-                    AudioItem item = audios.get(0);
+                    AudioModel item = audios.get(0);
                     Analytics.report(sourceType, "return",
                             (sourceType == 1 ? "finish_audio" : "finish_video"), null, null, null, null, (item.getDuration() + ""));
                 }
@@ -414,13 +415,13 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Handles every click target of the screen by view id; row views carry their AudioItem as
+        // Handles every click target of the screen by view id; row views carry their AudioModel as
         // a tag set in onBindViewHolder.
         int id = v.getId();
         if(id == R.id.id_header_back){
             finish();
         }else if(id == R.id.id_checkbox){
-            AudioItem item = (AudioItem) v.getTag();
+            AudioModel item = (AudioModel) v.getTag();
             // The checkbox has already toggled when this runs, so isChecked is the new state:
             // checked plays the item, unchecked stops playback.
             currentCheckBox = (CheckBox) v;
@@ -458,7 +459,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                         "open", null, null, null, null, ITransformService.Companion.toReportName(sourceName));
             }
         }else if(id == R.id.fl_cover_container){
-            AudioItem item = (AudioItem) v.getTag();
+            AudioModel item = (AudioModel) v.getTag();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // Only video rows show this container, so the item's URI is handed to an external
@@ -477,7 +478,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                         "open", null, null, null, null, ITransformService.Companion.toReportName(sourceName));
             }
         }else if(id == R.id.id_convert_to_text) {
-            AudioItem item = (AudioItem)v.getTag();
+            AudioModel item = (AudioModel)v.getTag();
             // The key includes sourceType, so audio and video each get one free trial; for
             // example, video uses "SP_KEY_VIP_TRY_YUYIN2".
             String key = "SP_KEY_VIP_TRY_YUYIN" + sourceType;
@@ -491,9 +492,9 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Otherwise the VIP page opens; its callback continues to the settings dialog and
                 // hides the guide through v.post. Returning null is enough for the function type.
-                vipService.openVipPage(AudioToTextActivity.this, "audio2text", new ZeroArgFunction<c82>() {
+                vipService.requestVipAccess(AudioToTextActivity.this, "audio2text", new Function0<Unit>() {
                     @Override
-                    public c82 invoke() {
+                    public Unit invoke() {
                         showConfigDialog(item);
                         v.post(new Runnable() {
                             @Override
@@ -513,9 +514,9 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.layout_guide) {
             // The guide banner opens the same VIP page under a different label; its callback only
             // hides the guide.
-            vipService.openVipPage(this, "audio2text-guide", new ZeroArgFunction<c82>() {
+            vipService.requestVipAccess(this, "audio2text-guide", new Function0<Unit>() {
                 @Override
-                public c82 invoke() {
+                public Unit invoke() {
                     v.post(new Runnable() {
                         @Override
                         public void run() {
@@ -543,7 +544,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * Reports the convert click, then shows the ASR settings fragment, whose click listener passes
      * the pressed button index to startConversion.
      */
-    private void showConfigDialog(AudioItem item){
+    private void showConfigDialog(AudioModel item){
         String sourceName = item.getSourceName();
         boolean isExample = sourceName.equals("示例");
         if(isExample){
@@ -560,12 +561,12 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         cfgFragment.showFromFile(getSupportFragmentManager(), "ASRCfgFragment");
     }
 
-    private void startConversion(AudioItem item, boolean isExample, DialogInterface dialog, int which) {
+    private void startConversion(AudioModel item, boolean isExample, DialogInterface dialog, int which) {
         // Only button index 0 continues; any other index returns with no state changed.
         if (which != 0) {
             return;
         }
-        ServiceConfig serviceConfig = ConfigProvider.INSTANCE.get();
+        AsrConfig serviceConfig = ConfigManager.INSTANCE.getCurFileSpeechConfig();
         // The dialog is made once and reused. It cannot be cancelled by the user, so only the
         // converter callbacks dismiss it.
         if(progressDialog == null) {
@@ -577,15 +578,15 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         // Stored before the converter starts so that onSuccess can find the record and the task
         // id.
         audioItem = item;
-        taskId = serviceConfig.getTaskId();
-        audioConverter = new AudioConverter();
+        taskId = serviceConfig.eventAttr();
+        audioConverter = new FileTranscriberManager();
 
         if(sourceType == 1) {
-            convertAudio(serviceConfig.getAppId(), item.getPath(), item.getDuration(), isExample);
+            convertAudio(serviceConfig.getLanguage(), item.getPath(), item.getDuration(), isExample);
         } else {
             // 视频需先提取出音频再转换
-            final String tempPath = AudioRepository.INSTANCE.createTempFile(getApplication(), item.getPath(), "video_to_text_temp", "mp3");
-            AudioExtractor.Companion.get().extractAudio(item.getPath(), item.getFileName(), tempPath, new ResultCallback() {
+            final String tempPath = TransformHelper.INSTANCE.createUniqueFilePath(getApplication(), item.getPath(), "video_to_text_temp", "mp3");
+            AudioExtractor.Companion.get().extractAudio(item.getPath(), item.getFileName(), tempPath, new ContinuationCallback() {
                 @Override
                 public void onResult(Object messageResult) {
                     // The result must be a Pair of a status code and a Long, where status 0 means
@@ -598,7 +599,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                             if(result.getFirst() == 0) {
                                 // A record for the temp mp3 is created and kept in extractedAudio,
                                 // so onSuccess can save the text to it and open its result.
-                                extractedAudio = AudioRepository.INSTANCE.createAudioItem(getApplication(), tempPath,
+                                extractedAudio = TransformHelper.INSTANCE.createAudioModel(getApplication(), tempPath,
                                         (sourceType == 1 ? "音频转文字" : "视频转文字"),
                                             "", 1, "mp3", "");
                                 // The conversion is posted through AppTaskRunner with zero delay
@@ -627,14 +628,14 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
 
                 @NonNull
                 @Override
-                public mr getContext() {
+                public CoroutineContext getContext() {
                     return EmptyCoroutineContext.INSTANCE;
                 }
 
-                private void convertExtracted(ServiceConfig serviceConfig, String tempPath, AudioItem item) {
+                private void convertExtracted(AsrConfig serviceConfig, String tempPath, AudioModel item) {
                     // Converts the temp file with the original video's duration; isExample is
                     // always false here.
-                    convertAudio(serviceConfig.getAppId(), tempPath, item.getDuration(), false);
+                    convertAudio(serviceConfig.getLanguage(), tempPath, item.getDuration(), false);
                 }
             });
         }
@@ -647,7 +648,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * no path.
      */
     private void convertAudio(final String appId, final String path, final Long duration, final boolean isExample) {
-        audioConverter.start(this, appId, converterListener, new AudioConverter.Callback() {
+        audioConverter.start(this, appId, converterListener, new FileTranscriberManager.Callback() {
             @Override
             public void onFinish() {
                 audioConverter = null;
@@ -698,7 +699,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
      * show the cover thumbnail, and the convert button always carries the item.
      */
     private class AudioAdapter extends RecyclerView.Adapter<AudioViewHolder>{
-        private List<AudioItem> items;
+        private List<AudioModel> items;
         private int sourceType;
 
         public AudioAdapter(int sourceType){
@@ -707,7 +708,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onBindViewHolder(@NonNull AudioViewHolder holder, int position) {
-            AudioItem item = items.get(position);
+            AudioModel item = items.get(position);
             holder.titleView.setText(item.getTitle());
             holder.dateView.setText(TimeFormatter.formatDate(item.getCreateTime()));
             holder.sizeView.setText(FileUtils.formatSize(item.getSize()));
@@ -716,7 +717,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             holder.durationView.setText(TimeFormatter.formatDuration(item.getDuration() / 1000L));
             holder.sourceNameView.setText(item.getSourceName());
 
-            AudioItem bindItem = items.get(position);
+            AudioModel bindItem = items.get(position);
             holder.convertButton.setTag(bindItem);
             if(sourceType == 1){
                 holder.checkBox.setTag(bindItem);
@@ -728,8 +729,8 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                 holder.container.setVisibility(View.VISIBLE);
                 // The thumbnail is loaded through Glide from the item URI with 4 dp rounded
                 // corners.
-                com.bumptech.glide.a_2.u(holder.thumbnail).r(Uri.parse(item.getUri())).B0(0.33f).b(new di1()
-                        .g0(new qj(), new RoundedCornersTransform(DensityUtils.toPx(AudioToTextActivity.this, 4.0F)))).t0(holder.thumbnail);
+                Glide.with(holder.thumbnail).load(Uri.parse(item.getUri())).thumbnail(0.33f).apply(new RequestOptions()
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.toPx(AudioToTextActivity.this, 4.0F)))).into(holder.thumbnail);
             }
         }
 
@@ -744,7 +745,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
          * Copies the list into the adapter's own list, which is created on first use; getItemCount
          * returns 0 until the first call.
          */
-        public void setItems(List<AudioItem> items){
+        public void setItems(List<AudioModel> items){
             if(this.items == null){
                 this.items = new ArrayList<>();
             }

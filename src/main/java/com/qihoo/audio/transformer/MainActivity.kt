@@ -37,7 +37,6 @@ import norratra.CommonDialog
 import norratra.FileUris
 import norratra.Logger
 import norratra.MimeTypeResolver
-import norratra.ModelSerializer
 import norratra.NameFormatter
 import norratra.NetLog
 import norratra.NetWorkManager
@@ -89,15 +88,12 @@ class MainActivity : BaseImmersiveActivity() {
                 if (mimeType.isEmpty()) {
                     return@withContext null
                 }
-                TransformHelper.createAudioModel(context, path, "导入", mimeType = mimeType)
+                TransformHelper.createAudioModel(context, path, "导入", type = mimeType)
             }
             Toaster.show(context, if (audioModel != null) "导入文件成功" else "导入文件失败")
             if (audioModel != null) {
                 val intent = Intent(this@MainActivity, AudioChangeResultActivity::class.java)
-                intent.putExtra(
-                    "extra_audio_data",
-                    ModelSerializer.serialize(audioModel.toEntity())
-                )
+                intent.putExtra("extra_audio_data", audioModel.id)
                 startActivity(intent)
             }
         }
@@ -269,7 +265,7 @@ class MainActivity : BaseImmersiveActivity() {
             // 查询账号的设备登录状态,任何请求或解析失败都按无结果处理
             val result: VerifyData? = try {
                 val url = NetWorkManager.buildUrl("user/deviceLoginState")
-                val commonRequestParamDeal: CommonRequestParamDeal? = NetWorkManager.commonRequestParamDeal
+                val commonRequestParamDeal: CommonRequestParamDeal? = NetWorkManager.getCommonRequestParamDeal()
                 val allParams = NetWorkManager.buildParams(
                     commonRequestParamDeal?.appendCommonParam(url)?.toMap(LinkedHashMap<String, String>())
                 )
@@ -279,7 +275,7 @@ class MainActivity : BaseImmersiveActivity() {
                 var code = Int.MIN_VALUE
                 var content = ""
                 try {
-                    val netWorkRequest: NetWorkRequest? = NetWorkManager.netWorkRequest
+                    val netWorkRequest: NetWorkRequest? = NetWorkManager.getNetWorkRequest()
                     if (netWorkRequest != null) {
                         content = netWorkRequest.sendGetRequest(url, allParams) ?: ""
                     }
@@ -404,17 +400,19 @@ class MainActivity : BaseImmersiveActivity() {
             bundle?.let {
                 intent.putExtra(EXTRA_TAB_SUB_ARGS, bundle)
             }
-            if (context is Activity) {
+            if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         }
 
+        fun openTab(context: Context, tabIndex: Int) = start(context, tabIndex)
+
         fun startWithStockFlag(context: Context, stock: Boolean = true) {
             val bundle = Bundle()
             // The stock flag is stored as 1 or 0 under the fragment's key and delivered as tab
             // sub-args to the file tab.
-            bundle.putInt(StockItemFragment.stockArgKey(), if (stock) 1 else 0)
+            bundle.putInt(StockItemFragment.getArgumentTabIndex(), if (stock) 1 else 0)
             start(context, TAB_FILE, bundle)
         }
     }

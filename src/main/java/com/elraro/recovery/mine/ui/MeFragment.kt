@@ -12,7 +12,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import norratra.AppContextProvider
-import norratra.AvatarTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as AvatarTransform
 import norratra.CarouselAdapter
 import norratra.DeviceUtils
 import norratra.ImageOptions
@@ -151,8 +151,8 @@ class MeFragment : BaseFragment(), LoginCallBack, View.OnClickListener,
 
     private fun jumpToWebViewActivity(url: String, title: String) {
         val intent = Intent(context, WebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.titleKey, title)
-        intent.putExtra(WebViewActivity.urlKey, url)
+        intent.putExtra(WebViewActivity.getTitleKey(), title)
+        intent.putExtra(WebViewActivity.getUrlKey(), url)
         startActivity(intent)
     }
 

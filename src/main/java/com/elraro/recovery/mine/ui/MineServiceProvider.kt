@@ -1,10 +1,9 @@
 package com.elraro.recovery.mine.ui
 
-import norratra.Action
 import norratra.e
 import com.qihoo360.crazyidiom.common.interfaces.IMineService
 
-internal object MineServiceProvider : Action<IMineService> {
+internal object MineServiceProvider : () -> IMineService {
     override operator fun invoke(): IMineService {
         // Resolves the implementation by route path; a result of another type fails the cast.
         return e.c().a("/mine/MineServiceImpl").B() as IMineService

@@ -27,13 +27,13 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import norratra.BgmPlayItem;
-import norratra.BgmSelectStore;
+import norratra.BgmHistory;
 import norratra.Colors;
 import norratra.Layouts;
 import norratra.PlayerListener;
 import norratra.ThreadUtils;
 import norratra.ToastUtils;
-import norratra.TtaDataLoader;
+import norratra.TtaConfigLoader;
 import norratra.ViewIds;
 
 import com.google.android.material.tabs.TabLayout;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Hosts the background-music picker. Tabs are "recently used" at 0, local music at 1, then the
  * loaded categories. Previews play through AudioPlayCenter, and the choice goes back through
- * BgmSelectStore, not through intent extras.
+ * BgmHistory, not through intent extras.
  */
 public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFragment.SelectCallback {
 
@@ -141,7 +141,7 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
 
   private void setupTabs() {
     List<TtaBgmSelectBean> items = new ArrayList<>();
-    TtaBgmSelectBean recentSelected = BgmSelectStore.getRecent();
+    TtaBgmSelectBean recentSelected = BgmHistory.loadRecentList();
     if (recentSelected == null) {
       recentSelected = new TtaBgmSelectBean();
     }
@@ -160,7 +160,7 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
     }
     items.add(local);
 
-    List<TtaBgmSelectBean> music = TtaDataLoader.loadBgmList(getApplication());
+    List<TtaBgmSelectBean> music = TtaConfigLoader.loadBgmList(getApplication());
     items.addAll(music);
     categoryNames = new String[items.size()];
     for (int i = 0; i < items.size(); i++) {
@@ -240,7 +240,7 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
    * Storing null and returning RESULT_OK means "no background music".
    */
   public void clearSelection() {
-    BgmSelectStore.setSelected(null);
+    BgmHistory.setCurrentBgm(null);
     returnResult();
   }
 
@@ -257,7 +257,7 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
   }
 
   private void returnResult() {
-    // Sends the launching intent back unchanged; readers take the choice from BgmSelectStore.
+    // Sends the launching intent back unchanged; readers take the choice from BgmHistory.
     Intent intent = getIntent();
     setResult(RESULT_OK, intent);
     finish();
@@ -275,8 +275,8 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
   @Override
   public void onSelect(TtaBgmSelectBean.DataBean bean) {
     // Saves the selection, records it as recent, then closes with the result.
-    BgmSelectStore.setSelected(bean);
-    BgmSelectStore.addRecent(bean);
+    BgmHistory.setCurrentBgm(bean);
+    BgmHistory.saveRecent(bean);
     returnResult();
   }
 

@@ -29,7 +29,7 @@ import norratra.SoundEffectPlayItem;
 import norratra.SoundEffectStore;
 import norratra.ThreadUtils;
 import norratra.ToastUtils;
-import norratra.TtaDataLoader;
+import norratra.TtaConfigLoader;
 import norratra.ViewIds;
 
 import com.google.android.material.tabs.TabLayout;
@@ -132,7 +132,7 @@ public class TtaSoundEffectActivity extends BaseActivity implements SoundEffectT
     }
     items.add(recentSelected);
 
-    List<TtaSoundEffectBean> music = TtaDataLoader.loadSoundEffectList(getApplication());
+    List<TtaSoundEffectBean> music = TtaConfigLoader.loadSoundEffectList(getApplication());
     // A null category list leaves only the recent tab.
     if (null != music) {
       items.addAll(music);

@@ -25,7 +25,7 @@ import norratra.AppColors;
 import norratra.StatsReporter;
 import norratra.AppLayouts;
 import norratra.TtaConfigLoader;
-import norratra.TtaTextHolder;
+import norratra.TextCache;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -166,9 +166,9 @@ public class TtaTemplateActivity extends BaseActivity implements TtaTemplateFrag
 			// 成功返回
 			StatsReporter.reportEvent("text_template_success","return",item.getTitle());
 			Intent intent = getIntent();
-			// The text travels through TtaTextHolder. The intent set as the result is only the
+			// The text travels through TextCache. The intent set as the result is only the
 			// launching one.
-			TtaTextHolder.INSTANCE.setTemplateContent(item.getContent());
+			TextCache.INSTANCE.setText(item.getContent());
 			setResult(Activity.RESULT_OK, intent);
 			// 结束
 			finish();

@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import norratra.Action;
 import norratra.AppContext;
 import norratra.AudioPlayer;
 import norratra.AudioResultInfo;
@@ -36,7 +35,6 @@ import norratra.IntervalDialog;
 import norratra.LoadingDialog;
 import norratra.PolyphoneManager;
 import norratra.ServiceRouter;
-import norratra.SpeakerHelper;
 import norratra.StatisticsReporter;
 import norratra.SynthesisManager;
 import norratra.SynthesisTask;
@@ -47,7 +45,7 @@ import norratra.ToastUtils;
 import norratra.TransformHelper;
 import norratra.TtaIds;
 import norratra.TtaLayouts;
-import norratra.UnitValue;
+import norratra.TtaSpeakerStore;
 import norratra.VoiceSettingsDialog;
 
 import com.elraro.alpha.AlphaImageView;
@@ -69,6 +67,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class TtaTextToAudioActivity extends BaseActivity implements View.OnClickListener, SynthesisTask.Listener {
 
@@ -188,7 +189,7 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
             });
             return;
         }
-        // A status of 0 is passed to the task as the success flag.
+        // The task reports its mode: 0 (a preview) becomes the preview flag.
         ThreadUtils.runBackground(new TtaTextToAudioActivity$AudioResultTask(this, status == 0, audioData));
     }
 
@@ -347,9 +348,9 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
                     startConvert(true, false);
                 } else {
                     vipService = (IVipService) ServiceRouter.getInstance().build("/vip/VipServiceImpl").navigation();
-                    vipService.requestVipAccess(TtaTextToAudioActivity.this, "text2audio", new Action<UnitValue>() {
+                    vipService.requestVipAccess(TtaTextToAudioActivity.this, "text2audio", new Function0<Unit>() {
                         @Override
-                        public UnitValue invoke() {
+                        public Unit invoke() {
                             // Posting to the view puts the refresh on the main thread, whichever
                             // thread invoke is called on.
                             itemVip.post(new Runnable() {
@@ -389,9 +390,9 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View it) {
                 vipService = (IVipService) ServiceRouter.getInstance().build("/vip/VipServiceImpl").navigation();
-                vipService.requestVipAccess(TtaTextToAudioActivity.this, "text2audio_guide", new Action<UnitValue>() {
+                vipService.requestVipAccess(TtaTextToAudioActivity.this, "text2audio_guide", new Function0<Unit>() {
                     @Override
-                    public UnitValue invoke() {
+                    public Unit invoke() {
                         itemVip.post(new Runnable() {
                             @Override
                             public void run() {
@@ -651,7 +652,6 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
         if (text != null && text.length() != 0) {
             List<String> ssmlList = this.editText.getConvertSSMLList();
             if (ssmlList != null && !ssmlList.isEmpty()) {
-                this.showLoadingDialog();
                 this.startConvertTask(start, preview, ssmlList);
             } else {
                 ToastUtils.show(this.getApplicationContext(), "转换失败~");
@@ -872,7 +872,7 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        ToastUtils.show(this.getApplicationContext(), "请选输入内容~");
+        ToastUtils.show(this.getApplicationContext(), "请先输入内容~");
     }
 
     public void clearText() {
@@ -1023,7 +1023,7 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
      * saved speaker without reporting a selection.
      */
     public void updateSpeaker(boolean z) {
-        TtaSpeakerBean.DataBean bean = SpeakerHelper.loadSpeaker(this.getApplicationContext());
+        TtaSpeakerBean.DataBean bean = TtaSpeakerStore.loadSpeaker(this.getApplicationContext());
         // A missing speaker or one without a name leaves the label and params unchanged.
         if (bean != null && !TextUtils.isEmpty(bean.getName())) {
             this.tvSpeaker.setText(bean.getName());

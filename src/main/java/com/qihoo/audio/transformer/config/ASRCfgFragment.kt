@@ -50,7 +50,7 @@ class ASRCfgFragment : BottomSheetDialogFragment() {
         /**
          * The entry point travels in arguments so it survives fragment recreation.
          */
-        fun create(from: JumpFrom): ASRCfgFragment {
+        fun newInstance(from: JumpFrom): ASRCfgFragment {
             return ASRCfgFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_JUMP_FROM, from)
@@ -59,7 +59,8 @@ class ASRCfgFragment : BottomSheetDialogFragment() {
         }
     }
 
-    var clickListener: DialogInterface.OnClickListener? = null
+    private var clickListener: DialogInterface.OnClickListener? = null
+    fun setClickListener(listener: DialogInterface.OnClickListener?) { clickListener = listener }
     var dismissListener: DialogInterface.OnDismissListener? = null
     var from: JumpFrom = JumpFrom.SPEECH
 

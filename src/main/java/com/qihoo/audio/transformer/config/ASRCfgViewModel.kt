@@ -2,7 +2,7 @@ package com.qihoo.audio.transformer.config
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import norratra.AppContextProvider
@@ -30,8 +30,8 @@ class ASRCfgViewModel : ViewModel() {
      * Both lower lists are rebuilt from the config on every index change, so a picker change
      * refreshes the levels beneath it.
      */
-    val secListData = Transformations.switchMap(indexData) { buildLangList(it) }
-    val thdListData = Transformations.switchMap(indexData) { buildAppKeyList(it) }
+    val secListData = indexData.switchMap { buildLangList(it) }
+    val thdListData = indexData.switchMap { buildAppKeyList(it) }
     private fun buildLangList(index: Triple<Int, Int, Int>): LiveData<List<PickerItem>> {
         val cfg = SceneConfigLoader.load(AppContextProvider.getContext())
         val list = ArrayList<PickerItem>()

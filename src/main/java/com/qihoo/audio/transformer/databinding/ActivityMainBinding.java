@@ -33,6 +33,10 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final BottomNavigationView bottomNavigation;
 
+  /** The bottom navigation under the name MainActivity uses. */
+  @NonNull
+  public final BottomNavigationView navView;
+
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout mainLayout, @NonNull FrameLayout fragmentContainer,
       @NonNull BottomNavigationView bottomNavigation) {
@@ -40,6 +44,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.mainLayout = mainLayout;
     this.fragmentContainer = fragmentContainer;
     this.bottomNavigation = bottomNavigation;
+    this.navView = bottomNavigation;
   }
 
   @Override

@@ -13,21 +13,19 @@ import android.widget.CompoundButton;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.recyclerview.widget.ListAdapter;
 
-import norratra.CenterCrop;
 import norratra.DisplayUtils;
 import norratra.Intrinsics;
 import norratra.LayoutIds;
-import norratra.OneArgFunction;
 import norratra.FileUtils;
-import norratra.RequestOptions;
-import norratra.RoundedCorners;
 import norratra.ToolActionStats;
-import norratra.Unit;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.qihoo.audio.transformer.databinding.AudioImportItemBinding;
 import com.qihoo.audio.transformer.main.tool.ToolActionEvent;
 import com.qihoo.audio.transformer.player.AudioPlayCenter;
@@ -36,6 +34,9 @@ import com.qihoo360.crazyidiom.common.media.MediaDetail;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lists media files for import. In VIDEO_TO_AUDIO mode rows show a video thumbnail; otherwise they
  * show an audio preview checkbox. selectedItem is the row last checked for preview, or null.
@@ -43,10 +44,10 @@ import java.util.Date;
 public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, AudioImportSectionViewHolder> {
     private final ToolActionEvent actionEvent;
     private final Context context;
-    private final OneArgFunction<MediaDetail, Unit> onItemClick;
+    private final Function1<MediaDetail, Unit> onItemClick;
     private MediaDetail selectedItem;
 
-    public AudioImportSectionAdapter(Context context, ToolActionEvent toolActionEvent, OneArgFunction<? super MediaDetail, Unit> oneArgFunction) {
+    public AudioImportSectionAdapter(Context context, ToolActionEvent toolActionEvent, Function1<? super MediaDetail, Unit> oneArgFunction) {
         // Uses the shared diff callback: rows match by id and are redrawn when equals reports a
         // difference.
         super(AudioImportSectionAdapterKt.getDiffCallback());
@@ -55,7 +56,7 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
         Intrinsics.checkNotNullParameter(oneArgFunction, "onClick");
         this.context = context;
         this.actionEvent = toolActionEvent;
-        this.onItemClick = (OneArgFunction<MediaDetail, Unit>) oneArgFunction;
+        this.onItemClick = (Function1<MediaDetail, Unit>) oneArgFunction;
     }
 
     /**
@@ -63,7 +64,7 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
      */
     private static final void onImportClicked(AudioImportSectionAdapter audioImportSectionAdapter, MediaDetail mediaDetail, View view) {
         Intrinsics.checkNotNullParameter(audioImportSectionAdapter, "this$0");
-        OneArgFunction<MediaDetail, Unit> oneArgFunction = audioImportSectionAdapter.onItemClick;
+        Function1<MediaDetail, Unit> oneArgFunction = audioImportSectionAdapter.onItemClick;
         Intrinsics.checkNotNullExpressionValue(mediaDetail, "mediaInfo");
         oneArgFunction.invoke(mediaDetail);
     }
@@ -96,11 +97,11 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
             AudioPlayCenter audioPlayCenter = AudioPlayCenter.INSTANCE;
             Context context = audioImportSectionAdapter.context;
             Uri uri = mediaDetail.getUri();
-            CheckBox checkBox2 = audioImportItemBinding.audioIcon;
+            CheckBox checkBox2 = audioImportItemBinding.checkBox;
             Intrinsics.checkNotNullExpressionValue(checkBox2, "this.audioIcon");
             // Playback is tied to the view tree's lifecycle owner when there is one. A detached
             // view has none, and play then gets a null lifecycle.
-            LifecycleOwner lifecycleOwnerFindViewTreeLifecycleOwner = ViewKt.findViewTreeLifecycleOwner(checkBox2);
+            LifecycleOwner lifecycleOwnerFindViewTreeLifecycleOwner = ViewTreeLifecycleOwner.get(checkBox2);
             if (lifecycleOwnerFindViewTreeLifecycleOwner != null) {
                 lifecycle = lifecycleOwnerFindViewTreeLifecycleOwner.getLifecycle();
             }
@@ -151,7 +152,7 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
         // listener is set.
         if (this.actionEvent == ToolActionEvent.VIDEO_TO_AUDIO) {
             binding.statusContainer.setVisibility(0);
-            binding.audioIcon.setVisibility(8);
+            binding.checkBox.setVisibility(8);
             // Glide first shows a thumbnail at 0.33 of the target size, then the full image. The
             // image is center-cropped with 4dp corners converted to pixels.
             Glide.with(binding.iconImage).load(item.getUri()).thumbnail(0.33f).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(this.context, 4.0f)))).into(binding.iconImage);
@@ -165,8 +166,8 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
             return;
         }
         binding.statusContainer.setVisibility(8);
-        binding.audioIcon.setVisibility(0);
-        final CheckBox checkBox = binding.audioIcon;
+        binding.checkBox.setVisibility(0);
+        final CheckBox checkBox = binding.checkBox;
         Intrinsics.checkNotNullExpressionValue(checkBox, "this.audioIcon");
         // Clear the old listener first. Otherwise restoring the checked state of a reused view
         // would fire the previous row's handler and start or stop playback for the wrong item.

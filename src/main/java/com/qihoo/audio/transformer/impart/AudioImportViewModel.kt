@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import norratra.AudioModel
 import norratra.ContentObserverHelper
-import norratra.MediaInfoHelper
 import norratra.MediaTypeHelper
 import norratra.ServiceManager
 import norratra.ToastUtils
@@ -35,9 +34,9 @@ class AudioImportViewModel(application: Application) : AndroidViewModel(applicat
     private val _audios = MutableLiveData<List<MediaDetail>>(emptyList())
     val audios: LiveData<List<MediaDetail>> get() = _audios
 
-    private val _filteredAudios = MutableLiveData<List<MediaDetail>?>(emptyList())
+    private val _filteredAudios = MutableLiveData<List<MediaDetail>>(emptyList())
 
-    val filteredAudios: LiveData<List<MediaDetail>?> get() = _filteredAudios
+    val filteredAudios: LiveData<List<MediaDetail>> get() = _filteredAudios
 
     private val _emptyState = MutableLiveData(false)
     val emptyState: LiveData<Boolean> get() = _emptyState
@@ -62,7 +61,7 @@ class AudioImportViewModel(application: Application) : AndroidViewModel(applicat
                 detail.duration,
                 detail.type,
                 if (actionEvent != ToolActionEvent.VIDEO_TO_AUDIO) 1 else 2,  //1转换音频  2提取音频
-                createTime = "导入"
+                from = "导入"
             )
         withContext(Dispatchers.IO) {
             TransformHelper.insertAudio(audioModel)
@@ -92,7 +91,7 @@ class AudioImportViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) {
             // A duration of -1 means unknown, so it is read from the file itself.
             if (mediaDetail.duration == -1L) {
-                mediaDetail.duration = MediaInfoHelper.getDuration(mediaDetail.path)
+                mediaDetail.duration = TransformHelper.getDuration(mediaDetail.path)
             }
             if (mediaDetail.type.isEmpty()) {
                 mediaDetail.type = MediaTypeHelper.getType(mediaDetail.uri)

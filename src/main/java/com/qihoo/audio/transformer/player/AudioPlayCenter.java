@@ -7,25 +7,26 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import norratra.AudioPlayer;
+import norratra.MediaPlayerEntity;
 import norratra.LifecycleDefaults;
 import norratra.NullChecks;
 import norratra.PlayerListener;
 import norratra.ThreadUtils;
 
 /**
- * Holds one AudioPlayer in a static field shared by all callers. Each method acts on whichever
+ * Holds one MediaPlayerEntity in a static field shared by all callers. Each method acts on whichever
  * player is current; with none, it does nothing or returns 0 or false.
  */
 public final class AudioPlayCenter {
-    private static AudioPlayer player;
+    private static MediaPlayerEntity player;
     public static final AudioPlayCenter INSTANCE = new AudioPlayCenter();
+    public static final AudioPlayCenter Companion = INSTANCE;
 
-    public static final AudioPlayer getPlayer() {
+    public static final MediaPlayerEntity getPlayer() {
         return player;
     }
 
-    public static final void setPlayer(AudioPlayer audioPlayer) {
+    public static final void setPlayer(MediaPlayerEntity audioPlayer) {
         player = audioPlayer;
     }
 
@@ -46,7 +47,7 @@ public final class AudioPlayCenter {
 
                 public void onPause(LifecycleOwner owner) {
                     NullChecks.checkParameter(owner, "owner");
-                    AudioPlayer audioPlayer = AudioPlayCenter.getPlayer();
+                    MediaPlayerEntity audioPlayer = AudioPlayCenter.getPlayer();
                     if (audioPlayer != null) {
                         audioPlayer.release();
                     }
@@ -68,34 +69,34 @@ public final class AudioPlayCenter {
         }
     }
 
-    public final int getCurrentPosition() {
-        AudioPlayer audioPlayer = player;
-        return audioPlayer != null ? audioPlayer.getCurrentPosition() : 0;
+    public static int getCurrentPosition() {
+        MediaPlayerEntity audioPlayer = player;
+        return audioPlayer != null ? audioPlayer.getPosition() : 0;
     }
 
-    public final boolean isPlaying() {
-        AudioPlayer audioPlayer = player;
+    public static boolean isPlaying() {
+        MediaPlayerEntity audioPlayer = player;
         return audioPlayer != null ? audioPlayer.isPlaying() : false;
     }
 
-    public final void pause() {
-        AudioPlayer audioPlayer = player;
+    public static void pause() {
+        MediaPlayerEntity audioPlayer = player;
         if (audioPlayer != null) {
             audioPlayer.pause();
         }
     }
 
-    public final void playAudio(Context context, Uri uri, Lifecycle lifecycle, int progressInSeconds, PlayerListener listener) {
+    public static void playAudio(Context context, Uri uri, Lifecycle lifecycle, int progressInSeconds, PlayerListener listener) {
         NullChecks.checkParameter(context, "context");
         NullChecks.checkParameter(uri, "uri");
         NullChecks.checkParameter(listener, "listener");
-        AudioPlayer curPlayer = player;
+        MediaPlayerEntity curPlayer = player;
         if (curPlayer != null && curPlayer.isPlaying()) {
             curPlayer.release();
             player = null;
         }
         AudioPlayCenter audioPlayCenter = INSTANCE;
-        player = AudioPlayer.Companion.create(context, uri, listener);
+        player = MediaPlayerEntity.Companion.create(context, uri, listener);
         // addObserver on an androidx Lifecycle must run on the main thread. Off it, registration
         // is posted and happens only after playback below has started.
         if (ThreadUtils.isMainThread()) {
@@ -107,13 +108,13 @@ public final class AudioPlayCenter {
         }
         // create's result was stored in the field, so it is read back here. Playback starts only
         // if a player exists.
-        AudioPlayer audioPlayer = INSTANCE.getPlayer();
+        MediaPlayerEntity audioPlayer = INSTANCE.getPlayer();
         if (audioPlayer != null) {
-            audioPlayer.play(progressInSeconds);
+            audioPlayer.start(progressInSeconds);
         }
     }
 
-    public final void play(Context context, Uri uri, Lifecycle lifecycle, PlayerListener listener) {
+    public static void play(Context context, Uri uri, Lifecycle lifecycle, PlayerListener listener) {
         NullChecks.checkParameter(context, "context");
         NullChecks.checkParameter(uri, "uri");
         NullChecks.checkParameter(listener, "listener");
@@ -121,17 +122,17 @@ public final class AudioPlayCenter {
         playAudio(context, uri, lifecycle, 0, listener);
     }
 
-    public final void seekTo(int progressInSeconds) {
-        AudioPlayer audioPlayer = player;
+    public static void seekTo(int progressInSeconds) {
+        MediaPlayerEntity audioPlayer = player;
         if (audioPlayer != null) {
             audioPlayer.seekTo(progressInSeconds);
         }
     }
 
-    public final void setSpeed(float speed) {
-        AudioPlayer audioPlayer = player;
+    public static void setSpeed(float speed) {
+        MediaPlayerEntity audioPlayer = player;
         if (audioPlayer != null) {
-            audioPlayer.setSpeed(speed);
+            audioPlayer.setPlaySpeed(speed);
         }
     }
 
@@ -139,8 +140,8 @@ public final class AudioPlayCenter {
      * The player is paused and dropped. Afterwards the position reads 0, isPlaying is false, and
      * seekTo and setSpeed do nothing until the next playAudio.
      */
-    public final void stop() {
-        AudioPlayer audioPlayer = player;
+    public static void stop() {
+        MediaPlayerEntity audioPlayer = player;
         if (audioPlayer != null) {
             audioPlayer.pause();
         }

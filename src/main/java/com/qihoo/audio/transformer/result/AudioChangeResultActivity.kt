@@ -129,42 +129,42 @@ class AudioChangeResultActivity : BaseActivity() {
             updateVipUi(it)
         }
         // Percent scale shared by the seek listener and progressOfPosition.
-        binding.seekBarVolume.max = 100
-        audioChangeViewModel.loadAudio(audioId)
-        audioChangeViewModel.audioData.observe(this) { model ->
-            audioChangeViewModel.onAudioLoaded()
+        binding.seekBar.max = 100
+        audioChangeViewModel.loadAudioModel(audioId)
+        audioChangeViewModel.audioModel.observe(this) { model ->
+            audioChangeViewModel.reportFirstShow()
             if (model != null) {
                 tempAudioModel = model
                 // Type 3 hides both the top and the content layouts.
-                binding.layoutTop.visibility =
+                binding.firstLayout.visibility =
                     if (model.type == 3) View.GONE else View.VISIBLE
-                binding.layoutContent.visibility =
+                binding.secondLayout.visibility =
                     if (model.type == 3) View.GONE else View.VISIBLE
-                binding.tvAlphaAction.text = model.title
-                binding.etSecond.setText(model.content)
+                binding.firstAlphaText.text = model.title
+                binding.secondEditText.setText(model.content)
                 // A non-empty secondContent switches on title mode. That mode selects etFirst for
                 // copy, translate and edit, and blocks text size and share.
                 if (!TextUtils.isEmpty(model.secondContent)) {
-                    binding.etFirst.setText(model.secondContent)
+                    binding.firstEditText.setText(model.secondContent)
                     audioChangeViewModel.setTitleEnabled(true)
                 } else {
                     audioChangeViewModel.setTitleEnabled(false)
                 }
-                binding.tvDuration.text = "00:00:00"
-                binding.tvEmpty.text = formatDuration(model.duration)
+                binding.firstText.text = "00:00:00"
+                binding.secondText.text = formatDuration(model.duration)
                 updateVipUi(mIVipService.isVip())
 
             } else {
-                binding.tvAlphaAction.text = "未知文件"
-                binding.etSecond.setText("")
-                binding.etFirst.setText("")
-                binding.tvDuration.text = "00:00:00"
-                binding.tvEmpty.text = "00:00:00"
+                binding.firstAlphaText.text = "未知文件"
+                binding.secondEditText.setText("")
+                binding.firstEditText.setText("")
+                binding.firstText.text = "00:00:00"
+                binding.secondText.text = "00:00:00"
             }
         }
-        binding.rvList.layoutManager = GridLayoutManager(this, 5)
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 5)
         audioChangeAdapter = AudioChangeAdapter(this)
-        binding.rvList.adapter = audioChangeAdapter
+        binding.recyclerView.adapter = audioChangeAdapter
         audioChangeViewModel.items.observe(this) { actions ->
             audioChangeAdapter.submitList(actions)
         }
@@ -181,18 +181,18 @@ class AudioChangeResultActivity : BaseActivity() {
                         // In title mode, translate and copy use etFirst, the secondContent field.
                         // Otherwise they use etSecond.
                         val content = if (audioChangeViewModel.getTitleEnabled()) {
-                            binding.etFirst.text.toString()
+                            binding.firstEditText.text.toString()
                         } else {
-                            binding.etSecond.text.toString()
+                            binding.secondEditText.text.toString()
                         }
                         translateTextFrom(content)
                     }
 
                     AudioToolActionEvent.COPY_TEXT -> {
                         val content = if (audioChangeViewModel.getTitleEnabled()) {
-                            binding.etFirst.text.toString()
+                            binding.firstEditText.text.toString()
                         } else {
-                            binding.etSecond.text.toString()
+                            binding.secondEditText.text.toString()
                         }
                         copyText(content)
                     }
@@ -222,17 +222,17 @@ class AudioChangeResultActivity : BaseActivity() {
     }
     private fun bindListeners() {
         // 返回键监听
-        binding.ivAlpha.setOnClickListener { confirmExit() }
+        binding.alphaImageView.setOnClickListener { confirmExit() }
         // 触发重命名弹窗
-        binding.tvAlphaAction.setOnClickListener {
+        binding.firstAlphaText.setOnClickListener {
             showRenameDialog()
         }
         //保存
-        binding.tvAlphaLabel.setOnClickListener { saveEdits() }
+        binding.secondAlphaText.setOnClickListener { saveEdits() }
         // 播放/暂停按钮监听
-        binding.ivCover.setOnClickListener { onPlayPauseClick() }
+        binding.firstImage.setOnClickListener { onPlayPauseClick() }
 
-        binding.seekBarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val audioDuration = tempAudioModel?.duration ?: return
@@ -241,7 +241,7 @@ class AudioChangeResultActivity : BaseActivity() {
                     // 2. 跳转到目标位置
                     AudioPlayCenter.seekTo(targetPosition.toInt())
                     // 3. 更新进度条文字时间
-                    binding.tvDuration.text = formatDuration(targetPosition)
+                    binding.firstText.text = formatDuration(targetPosition)
                     position = targetPosition
                     Logger.debug("playAudio","onProgressChanged"+position)
                 }
@@ -252,28 +252,28 @@ class AudioChangeResultActivity : BaseActivity() {
         })
 
         // 进度回调：实时更新播放进度
-        audioChangeViewModel.progressData.observe(this) {
+        audioChangeViewModel.progressLiveData.observe(this) {
 
             // The animated setProgress overload is only called above API 24. On older devices only
             // the time text follows playback.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                binding.seekBarVolume.setProgress(progressOfPosition(it), true)
+                binding.seekBar.setProgress(progressOfPosition(it), true)
             }
-            binding.tvDuration.text = formatDuration(it)
+            binding.firstText.text = formatDuration(it)
             position = it
             Logger.debug("playAudio","observe时间= $position" +"总时间："+tempAudioModel?.duration)
         }
-        binding.ivPlay.setOnClickListener {
+        binding.secondImage.setOnClickListener {
            seekBackward()
         }
-        binding.ivShare.setOnClickListener {
+        binding.fourthImage.setOnClickListener {
            seekForward()
         }
-        binding.ivIcon.setOnClickListener {
+        binding.thirdImage.setOnClickListener {
             showSpeedDialog()
         }
         //会员转文字
-        binding.btnSave.setOnClickListener {
+        binding.roundTextView.setOnClickListener {
             if(!mIVipService.isVip()){
                 mIVipService.openVipPage(this,"result_banner")
             }else{
@@ -285,7 +285,7 @@ class AudioChangeResultActivity : BaseActivity() {
             }
         }
         audioChangeViewModel.fontSizeData.observe(this) {
-            binding.etSecond.textSize = it
+            binding.secondEditText.textSize = it
         }
     }
 
@@ -310,10 +310,10 @@ class AudioChangeResultActivity : BaseActivity() {
         // 执行后退
         AudioPlayCenter.seekTo(position.toInt())
         // 更新UI（时间显示、进度条）
-        binding.tvDuration.text = formatDuration(position)
+        binding.firstText.text = formatDuration(position)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             val prog = progressOfPosition(position)
-            binding.seekBarVolume.setProgress(prog, true)
+            binding.seekBar.setProgress(prog, true)
         }
     }
     /**
@@ -328,10 +328,10 @@ class AudioChangeResultActivity : BaseActivity() {
         // 执行前进
         AudioPlayCenter.seekTo(position.toInt())
         // 更新UI（时间显示、进度条）
-        binding.tvDuration.text = formatDuration(position)
+        binding.firstText.text = formatDuration(position)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             val prog = progressOfPosition(position)
-            binding.seekBarVolume.setProgress(prog, true)
+            binding.seekBar.setProgress(prog, true)
         }
     }
 
@@ -347,7 +347,7 @@ class AudioChangeResultActivity : BaseActivity() {
     private fun saveEdits() {
         audioChangeViewModel.reportEvent("click", "save", null)
         tempAudioModel?.let { model ->
-            val newTitle = binding.tvAlphaAction.text.toString()
+            val newTitle = binding.firstAlphaText.text.toString()
             val oldTitle = model.title
             // Title and content are only overwritten with a non-empty, changed value. Clearing a
             // field keeps the old text.
@@ -355,13 +355,13 @@ class AudioChangeResultActivity : BaseActivity() {
                 model.title = newTitle
             }
             val oldContent = model.content
-            val newContent = binding.etSecond.text.toString()
+            val newContent = binding.secondEditText.text.toString()
             if (!TextUtils.isEmpty(newContent) && newContent != oldContent) {
                 model.content = newContent
             }
             if (audioChangeViewModel.getTitleEnabled()) {
                 val oldTitle1 = model.secondContent
-                val newTitle1 = binding.etFirst.text.toString()
+                val newTitle1 = binding.firstEditText.text.toString()
                 // Unlike the checks above, this one tests the old secondContent. It is replaced
                 // only when it already had a value, and the new value may be empty.
                 if (!TextUtils.isEmpty(oldTitle1) && newTitle1 != oldTitle1) {
@@ -379,12 +379,12 @@ class AudioChangeResultActivity : BaseActivity() {
         //播放暂停
         if (AudioPlayCenter.isPlaying()) {
             audioChangeViewModel.reportEvent("click", "stop", null)
-            audioChangeViewModel.stop()
+            audioChangeViewModel.cancelTimer()
             // Shows the last position reported by progressData, or set by a seek, before pausing.
-            binding.tvDuration.text = formatDuration(position)
+            binding.firstText.text = formatDuration(position)
             Logger.debug("playAudio","isPlaying时间"+position)
             AudioPlayCenter.pause()
-            binding.ivCover.setImageResource(R.drawable.ic_audio_play)
+            binding.firstImage.setImageResource(R.drawable.ic_audio_play)
         } else {
             audioChangeViewModel.reportEvent("click", "play", null)
             startPlayback()
@@ -418,13 +418,13 @@ class AudioChangeResultActivity : BaseActivity() {
             return
         }
         audioChangeViewModel.reportEvent("return", "copy_success", null)
-        audioChangeViewModel.copyText(this, text)
+        audioChangeViewModel.copyToClipboard(this, text)
     }
 
     //进入编辑状态
     private fun onEditTextSuccess() {
         audioChangeViewModel.reportEvent("return", "edit_text_success", null)
-        binding.tvAlphaLabel.visibility = View.VISIBLE
+        binding.secondAlphaText.visibility = View.VISIBLE
         if (audioChangeViewModel.getTitleEnabled()) {
             setTitleEditable(true)
         } else {
@@ -433,18 +433,18 @@ class AudioChangeResultActivity : BaseActivity() {
     }
 
     private fun setContentEditable(editable: Boolean) {
-        binding.etSecond.isFocusable = editable
-        binding.etSecond.isFocusableInTouchMode = editable
+        binding.secondEditText.isFocusable = editable
+        binding.secondEditText.isFocusableInTouchMode = editable
         if (editable) {
-            binding.etSecond.requestFocus()
+            binding.secondEditText.requestFocus()
         }
     }
 
     private fun setTitleEditable(editable: Boolean) {
-        binding.etFirst.isFocusable = editable
-        binding.etFirst.isFocusableInTouchMode = editable
+        binding.firstEditText.isFocusable = editable
+        binding.firstEditText.isFocusableInTouchMode = editable
         if (editable) {
-            binding.etFirst.requestFocus()
+            binding.firstEditText.requestFocus()
         }
     }
 
@@ -505,7 +505,7 @@ class AudioChangeResultActivity : BaseActivity() {
                     // This field holds the playback speed, not a font size. It takes effect at the
                     // next onStart through applyPlaySpeed.
                     textSize = audioPlaySpeed.speed
-                    binding.ivIcon.setImageResource(audioPlaySpeed.resId)
+                    binding.thirdImage.setImageResource(audioPlaySpeed.resId)
                     looping = loop
                 }
             }).show()
@@ -538,25 +538,25 @@ class AudioChangeResultActivity : BaseActivity() {
         // model loads and on every VIP change, because either can come first.
         val unlocked = tempAudioModel?.unlockStatus == 1
         if (!unlocked && !isVip) {
-            binding.etSecond.visibility = View.GONE
-            binding.etFirst.visibility = View.GONE
-            binding.layoutConvert.visibility = View.VISIBLE
-            binding.ivConvert.setImageResource(R.drawable.ic_convert_vip)
-            binding.ivVip.visibility = View.VISIBLE
-            binding.btnSave.text = "开通会员转文字"
+            binding.secondEditText.visibility = View.GONE
+            binding.firstEditText.visibility = View.GONE
+            binding.constraintLayout.visibility = View.VISIBLE
+            binding.fifthImage.setImageResource(R.drawable.ic_convert_vip)
+            binding.plainView.visibility = View.VISIBLE
+            binding.roundTextView.text = "开通会员转文字"
         } else if (TextUtils.isEmpty(tempAudioModel?.content)) {
-            binding.etSecond.visibility = View.GONE
-            binding.etFirst.visibility = View.GONE
-            binding.layoutConvert.visibility = View.VISIBLE
-            binding.ivConvert.setImageResource(R.drawable.ic_convert_text)
-            binding.ivVip.visibility = View.GONE
-            binding.btnSave.text = "转成文字"
+            binding.secondEditText.visibility = View.GONE
+            binding.firstEditText.visibility = View.GONE
+            binding.constraintLayout.visibility = View.VISIBLE
+            binding.fifthImage.setImageResource(R.drawable.ic_convert_text)
+            binding.plainView.visibility = View.GONE
+            binding.roundTextView.text = "转成文字"
         } else {
-            binding.etSecond.visibility = View.VISIBLE
+            binding.secondEditText.visibility = View.VISIBLE
             if (audioChangeViewModel.getTitleEnabled()) {
-                binding.etFirst.visibility = View.VISIBLE
+                binding.firstEditText.visibility = View.VISIBLE
             }
-            binding.layoutConvert.visibility = View.GONE
+            binding.constraintLayout.visibility = View.GONE
         }
     }
 
@@ -633,7 +633,7 @@ class AudioChangeResultActivity : BaseActivity() {
         // etSecond becomes focusable only through setContentEditable(true). While it is not
         // focusable the screen exits without asking. Title-only editing leaves etSecond
         // unfocusable.
-        if (!binding.etSecond.isFocusable) {
+        if (!binding.secondEditText.isFocusable) {
             finish()
             return
         }
@@ -658,8 +658,8 @@ class AudioChangeResultActivity : BaseActivity() {
         if (position >= tempAudioModel!!.duration) {
             position = 0
         }
-        audioChangeViewModel.start()
-        binding.ivCover.setImageResource(R.drawable.ic_audio_pause)
+        audioChangeViewModel.startPlay()
+        binding.firstImage.setImageResource(R.drawable.ic_audio_pause)
         val audioUri: Uri = Uri.parse(tempAudioModel!!.uri)
         AudioPlayCenter.playAudio(this, audioUri, lifecycle, position.toInt(),
             object : AudioPlayListener {
@@ -675,25 +675,25 @@ class AudioChangeResultActivity : BaseActivity() {
                 // duration.
                 override fun onCompletion(mp: MediaPlayer) {
                     if (looping) {
-                        audioChangeViewModel.reset()
-                        audioChangeViewModel.stop()
+                        audioChangeViewModel.resetProgress()
+                        audioChangeViewModel.cancelTimer()
                         startPlayback()
                     } else {
-                        binding.ivCover.setImageResource(R.drawable.ic_audio_play)
-                        audioChangeViewModel.stop()
+                        binding.firstImage.setImageResource(R.drawable.ic_audio_play)
+                        audioChangeViewModel.cancelTimer()
                         // Resetting here makes the next play tap start from the beginning.
                         position = 0
                     }
                 }
 
                 override fun onPaused() {
-                    binding.ivCover.setImageResource(R.drawable.ic_audio_play)
-                    audioChangeViewModel.stop()
+                    binding.firstImage.setImageResource(R.drawable.ic_audio_play)
+                    audioChangeViewModel.cancelTimer()
                 }
 
                 override fun onStopped() {
-                    binding.ivCover.setImageResource(R.drawable.ic_audio_play)
-                    audioChangeViewModel.stop()
+                    binding.firstImage.setImageResource(R.drawable.ic_audio_play)
+                    audioChangeViewModel.cancelTimer()
                 }
             })
     }

@@ -43,7 +43,11 @@ class AudioChangeViewModel : ViewModel() {
         get() = progressData
 
     val fontSizeData = MutableLiveData<Float>()
-    var titleEnabled = false
+    private var titleEnabled = false
+    fun getTitleEnabled() = titleEnabled
+    fun setTitleEnabled(enabled: Boolean) {
+        titleEnabled = enabled
+    }
 
     /**
      * The titles are built once here, while titleEnabled still holds false. Setting titleEnabled

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import norratra.ColorRes
 import norratra.StatisticsReporter
-import norratra.ToolActionIds
+import norratra.EventTracker
 import com.qihoo.audio.transformer.databinding.ActivityAudioSelectBinding
 import com.qihoo.audio.transformer.main.tool.ToolActionEvent
 import com.qihoo360.crazyidiom.common.interfaces.ITransformService
@@ -31,9 +31,9 @@ class AudioCombinePresenter(
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
     private fun setupList() {
 
-        // Removing a row from this list delegates to viewModel.audioSelectCancel.
-        combineAdapter = CombineSelectedAdapter(viewModel::audioSelectCancel)
-        binding.audioSelectedContainer.transformRv.apply {
+        // Removing a row from this list delegates to viewModel.removeMedia.
+        combineAdapter = CombineSelectedAdapter(viewModel::removeMedia)
+        binding.bottomCombineBinding.listView.apply {
             this.adapter = combineAdapter
             layoutManager = LinearLayoutManager(activity)
             addItemDecoration(
@@ -41,20 +41,20 @@ class AudioCombinePresenter(
             )
         }
 
-        binding.bottomBinding.sortButton.setOnClickListener { onToggleClick() }
+        binding.bottomBinding.selectedCountText.setOnClickListener { onToggleClick() }
 
         // The observer follows the activity lifecycle. Both adapters get the same list, so the
         // selection list can mark chosen items and the panel shows their order. The count appears
         // in the label only when the list is non-empty.
         viewModel.mediaList.observe(activity) {
             if (it.isEmpty()) {
-                binding.bottomBinding.sortButton.text =
+                binding.bottomBinding.selectedCountText.text =
                     "重新排序"
             } else {
-                binding.bottomBinding.sortButton.text =
+                binding.bottomBinding.selectedCountText.text =
                     "重新排序(${it.size})"
             }
-            selectAdapter?.setSelectedItems(it)
+            selectAdapter?.selectedItems = it
             combineAdapter?.submitList(it)
             selectAdapter?.notifyDataSetChanged()
         }
@@ -121,7 +121,7 @@ class AudioCombinePresenter(
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
             }
-        }).attachToRecyclerView(binding.audioSelectedContainer.transformRv)
+        }).attachToRecyclerView(binding.bottomCombineBinding.listView)
     }
 
     @SuppressLint("SetTextI18n")
@@ -139,7 +139,7 @@ class AudioCombinePresenter(
 
     private fun onCloseClick(view: View) {
         view.visibility = View.GONE
-        binding.audioSelectedContainer.root.visibility = View.GONE
+        binding.bottomCombineBinding.root.visibility = View.GONE
     }
 
     private fun onToggleClick() {
@@ -148,11 +148,11 @@ class AudioCombinePresenter(
         // for two items, and is null while mediaList has no value.
         if (binding.divider.visibility == View.GONE) {
             binding.divider.visibility = View.VISIBLE
-            binding.audioSelectedContainer.root.visibility = View.VISIBLE
+            binding.bottomCombineBinding.root.visibility = View.VISIBLE
             combineAdapter?.notifyDataSetChanged()
             StatisticsReporter.reportEvent(
                 "click",
-                ToolActionIds.idOf(ToolActionEvent.AUDIO_COMBINE),
+                EventTracker.pageName(ToolActionEvent.AUDIO_COMBINE),
                 "sort",
                 viewModel.mediaList.value?.joinToString("|") {
                     ITransformService.typeMapper(it.from)
@@ -161,7 +161,7 @@ class AudioCombinePresenter(
             )
         } else {
             binding.divider.visibility = View.GONE
-            binding.audioSelectedContainer.root.visibility = View.GONE
+            binding.bottomCombineBinding.root.visibility = View.GONE
         }
     }
 }

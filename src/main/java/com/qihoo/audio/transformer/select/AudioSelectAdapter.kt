@@ -11,17 +11,17 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import norratra.AudioPlayListener
-import norratra.CenterCropTransformation
 import norratra.DisplayUtils
 import norratra.EventReporter
 import norratra.FileUtils
 import norratra.Formats
-import norratra.ImageRequestOptions
 import norratra.LayoutIds
-import norratra.RoundedCornersTransformation
 import norratra.StringIds
 import norratra.ToastUtils
-import com.bumptech.glide.a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.qihoo.audio.transformer.databinding.AudioSelectItemBinding
 import com.qihoo.audio.transformer.main.tool.ToolActionEvent
 import com.qihoo.audio.transformer.player.AudioPlayCenter
@@ -38,7 +38,7 @@ class AudioSelectAdapter(
     private val onClick: (MediaDetail) -> Unit = { _ -> },
     private val onSelect: (MediaDetail) -> Unit = { _ -> },
     private val onSelectCancel: (MediaDetail) -> Unit = { _ -> }
-) : ListAdapter<MediaDetail, AudioSelectViewHolder>(diffCallback) {
+) : ListAdapter<MediaDetail, AudioSelectViewHolder>(AudioSelectAdapterKt.getDiffCallback()) {
 
     // 当前只支持选中一个
     private var selectedItem: MediaDetail? = null
@@ -66,19 +66,19 @@ class AudioSelectAdapter(
         itemViewBinding.titleText.text = Formats.formatDate(item.dateModify)
         itemViewBinding.sizeText.text = FileUtils.formatSize(item.size)
         itemViewBinding.subtitleText.text = Formats.formatDuration((item.duration / 1000))
-        itemViewBinding.fromText.text = item.from
+        itemViewBinding.timeText.text = item.from
 
         // Detach the listener first. A recycled holder still carries the previous item's listener,
         // and setting isChecked would fire it, playing or stopping the wrong item.
-        itemViewBinding.audioIcon.setOnCheckedChangeListener(null)
-        itemViewBinding.audioIcon.isChecked = selectedItem == item
-        itemViewBinding.audioIcon.setOnCheckedChangeListener { buttonView, isChecked ->
+        itemViewBinding.checkBox.setOnCheckedChangeListener(null)
+        itemViewBinding.checkBox.isChecked = selectedItem == item
+        itemViewBinding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 selectedItem = item
                 EventReporter.reportAudioPreview(action, item.from, prePage)
                 // The lifecycle is null when the view has no lifecycle owner, and it is passed on
                 // as is.
-                AudioPlayCenter.play(context, item.uri, itemViewBinding.audioIcon.findViewTreeLifecycleOwner()?.lifecycle, CheckBoxPlaybackListener(itemViewBinding.audioIcon))
+                AudioPlayCenter.play(context, item.uri, itemViewBinding.checkBox.findViewTreeLifecycleOwner()?.lifecycle, CheckBoxPlaybackListener(itemViewBinding.checkBox))
             } else {
                 // Only unchecking the currently selected item stops playback. Unchecking any other
                 // row leaves playback running.
@@ -89,7 +89,7 @@ class AudioSelectAdapter(
             }
         }
         // The value matches the one set above, so the listener does not fire here.
-        itemViewBinding.audioIcon.isChecked = item == selectedItem
+        itemViewBinding.checkBox.isChecked = item == selectedItem
 
         // 用外部播放器打开视频
         itemViewBinding.trailingContainer.setOnClickListener {
@@ -139,14 +139,14 @@ class AudioSelectAdapter(
 
             if (action == ToolActionEvent.VIDEO_TO_AUDIO) {
                 itemViewBinding.trailingContainer.visibility = View.VISIBLE
-                itemViewBinding.audioIcon.visibility = View.GONE
-                a_2.u(itemViewBinding.iconImage).r(item.uri).B0(0.33f)
-                    .b(
-                        ImageRequestOptions().transform(CenterCropTransformation(), RoundedCornersTransformation(
+                itemViewBinding.checkBox.visibility = View.GONE
+                Glide.with(itemViewBinding.iconImage).load(item.uri).thumbnail(0.33f)
+                    .apply(
+                        RequestOptions().transform(CenterCrop(), RoundedCorners(
                             DisplayUtils.dp2px(context,4f)
                         ))
                     )
-                    .t0(itemViewBinding.iconImage)
+                    .into(itemViewBinding.iconImage)
                 // Replaces the shortened title set above.
                 itemViewBinding.actionButton.text = itemViewBinding.root.context.getText(StringIds.videoToAudioAction)
                 itemViewBinding.formatText.setEms(7)

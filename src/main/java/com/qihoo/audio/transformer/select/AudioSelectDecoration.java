@@ -30,6 +30,10 @@ public final class AudioSelectDecoration extends DividerItemDecoration {
         rect.set(0, 0, 0, this.bottomOffset);
     }
 
+    public AudioSelectDecoration(Context context) {
+        this(context, 16);
+    }
+
     public AudioSelectDecoration(Context context, int bottomOffset) {
         // Orientation 1 is DividerItemDecoration.VERTICAL.
         super(context, 1);

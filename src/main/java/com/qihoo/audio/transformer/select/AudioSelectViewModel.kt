@@ -9,9 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import norratra.AudioModel
 import norratra.EventTracker
-import norratra.FfmpegServiceLocator
+import norratra.FFMPEGServiceProvider
 import norratra.Logger
-import norratra.MimeTypes
 import norratra.StatisticsReporter
 import norratra.TransformHelper
 import norratra.Toaster
@@ -51,7 +50,7 @@ class AudioSelectViewModel(application: Application, intent: Intent) :
     /**
      * The service is looked up on first use, which happens on the IO dispatcher.
      */
-    private val ffmpegServiceHolder = lazy { FfmpegServiceLocator.get() }
+    private val ffmpegServiceHolder = lazy { FFMPEGServiceProvider.getService() }
     private val ffmpegService: IFFMPEGService get() = ffmpegServiceHolder.value
 
     // 音频降噪
@@ -63,8 +62,8 @@ class AudioSelectViewModel(application: Application, intent: Intent) :
                 Log.d("audioNoise", "audioNoise $actionEvent $media")
             }
             val inputPath = media.path
-            // If no extension maps to the type, an empty format is passed.
-            val extraFormat = MimeTypes.extensionOf(media.type).orEmpty()
+            // The type is already the file's extension.
+            val extraFormat = media.type
             val context = getApplication<Application>()
             val outputPath =
                 TransformHelper.createUniqueFilePath(context, inputPath, actionEvent.tittle, "mp3")
@@ -120,7 +119,7 @@ class AudioSelectViewModel(application: Application, intent: Intent) :
                         bucket_id = media.bucketId,
                         bucket_display_name = media.bucketName,
                         duration = media.duration,
-                        type = extraFormat,
+                        extension = extraFormat,
                         isVideo = 2,
                         isFromVideo = 1,
                         from = media.from

@@ -56,7 +56,7 @@ class BottomFormatFragment : BottomSheetDialogFragment() {
     private val loadingDialog by lazy {
         FakeProgressDialog(requireActivity()).apply {
             setCancelable(false)
-            setMessageText(getText(StringIds.loading_tip).toString())
+            setMessage(getText(StringIds.loading_tip).toString())
         }
     }
 
@@ -96,7 +96,7 @@ class BottomFormatFragment : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(requireActivity())
             addItemDecoration(AudioSelectDecoration(requireContext()))
         }
-        adapter.submitList(BottomFormatViewModel.supportedFormats())
+        adapter.submitList(BottomFormatViewModel.getSupportedFormats())
 
 
         binding.actionButton.setOnClickListener {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import norratra.FFMPEGServiceFactory
+import norratra.FFMPEGServiceProvider as FFMPEGServiceFactory
 import norratra.ToastHelper
 import norratra.TransformHelper
 import com.qihoo.audio.transformer.MainActivity

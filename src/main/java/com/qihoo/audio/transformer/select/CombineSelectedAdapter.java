@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ListAdapter;
 
 import norratra.ck0;
-import norratra.h82;
-import norratra.ja0;
 import norratra.LayoutIds;
 
 import com.qihoo.audio.transformer.databinding.CombineSelectedItemBinding;
@@ -17,13 +15,16 @@ import com.qihoo360.crazyidiom.common.media.MediaDetail;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, CombineSelectViewHolder> {
 
-    private final ja0<MediaDetail, h82> onSelectCancel;
+    private final Function1<MediaDetail, Unit> onSelectCancel;
 
     private static final void onSelectCancelClick(CombineSelectedAdapter combineSelectedAdapter, MediaDetail mediaDetail, View view) {
         ck0.f(combineSelectedAdapter, "this$0");
-        ja0<MediaDetail, h82> callback = combineSelectedAdapter.onSelectCancel;
+        Function1<MediaDetail, Unit> callback = combineSelectedAdapter.onSelectCancel;
         ck0.e(mediaDetail, "media");
         callback.invoke(mediaDetail);
         // indexText shows position + 1, so a cancel that shifts entries needs every row rebound.
@@ -32,12 +33,12 @@ public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, Combi
     }
 
     @SuppressWarnings("unchecked")
-    public CombineSelectedAdapter(ja0<? super MediaDetail, h82> onSelectCancel) {
+    public CombineSelectedAdapter(Function1<? super MediaDetail, Unit> onSelectCancel) {
         super(AudioSelectAdapterKt.getDiffCallback());
         ck0.f(onSelectCancel, "onSelectCancel");
         // Narrowing the wildcard holds because this adapter only ever passes MediaDetail values to
         // the callback.
-        this.onSelectCancel = (ja0<MediaDetail, h82>) onSelectCancel;
+        this.onSelectCancel = (Function1<MediaDetail, Unit>) onSelectCancel;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.qihoo360.crazyidiom.common.interfaces.IMainService;
 
 public final class MainServiceImpl implements IMainService {
     /**
-     * y is left empty. startMain always launches MainActivity with false as its second argument.
+     * y is left empty. startMain always opens MainActivity on the home tab.
      */
     @Override
     public void y(Context context) {
@@ -18,6 +18,6 @@ public final class MainServiceImpl implements IMainService {
     @Override
     public void startMain(Context context) {
         ck0.f(context, "context");
-        MainActivity.Companion.start(context, false);
+        MainActivity.Companion.start(context, MainActivity.TAB_HOME, null);
     }
 }

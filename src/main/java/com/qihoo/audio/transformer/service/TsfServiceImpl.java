@@ -22,9 +22,8 @@ public final class TsfServiceImpl implements ITransformService {
         ck0.f(from, "from");
         ck0.f(convertedText, "convertedText");
         ck0.f(translatedText, "translatedText");
-        // Mask 32 lets the null argument before translatedText take its default while the given
-        // translatedText is kept.
-        return TransformHelper.createAudio$default(TransformHelper.INSTANCE, context, path, from, convertedText, type, (String) null, translatedText, 32, (Object) null);
+        // The file type is left empty, so it is taken from the file name.
+        return TransformHelper.INSTANCE.createAudioModel(context, path, from, convertedText, type, "", translatedText);
     }
 
     @Override
@@ -32,9 +31,8 @@ public final class TsfServiceImpl implements ITransformService {
         ck0.f(context, "context");
         ck0.f(from, "from");
         ck0.f(convertedText, "convertedText");
-        // Mask 96 lets both trailing null string arguments take their defaults, so no translated
-        // text is passed.
-        return TransformHelper.createAudio$default(TransformHelper.INSTANCE, context, path, from, convertedText, type, (String) null, (String) null, 96, (Object) null);
+        // The file type and the translated text are left empty.
+        return TransformHelper.INSTANCE.createAudioModel(context, path, from, convertedText, type, "", "");
     }
 
     @Override

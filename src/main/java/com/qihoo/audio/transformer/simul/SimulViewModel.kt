@@ -110,7 +110,7 @@ class SimulViewModel(application: Application) : AndroidViewModel(application), 
         }
     }
 
-    private val timerTask = Runnable {
+    private val timerTask: Runnable = Runnable {
         val current = SystemClock.elapsedRealtime()
         // elapsedTime accumulates across start and stop, because each tick adds only the time
         // since the previous tick or start. Time spent stopped is never counted.

@@ -11,7 +11,7 @@ import norratra.AppContextProvider
 import norratra.GsonUtils
 import norratra.Logger
 import norratra.MainHandler
-import norratra.SpeechConfigManager
+import norratra.ConfigManager
 import norratra.SpeechTranscriberManager
 import norratra.SpeechTranscriberManager.UiState
 import norratra.e
@@ -59,7 +59,8 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
                     AppContextProvider.getApplicationContext(),
                     file.absolutePath,
                     "录音转文字",
-                    resultBuilder.toString()
+                    resultBuilder.toString(),
+                    1
                 )
             }
         }
@@ -129,7 +130,7 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
                 if (success) callBack.invoke()
             }
         else
-            manager.initDialog("实时音转字", SpeechConfigManager.getInstance().getLanguage()) { success ->
+            manager.initDialog("实时音转字", ConfigManager.getCurSpeechConfig().getLanguage()) { success ->
                 if (success) {
                     manager.startDialog { success ->
                         if (success) {
@@ -194,7 +195,7 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
     fun isPartialState() = stateFlow.value is UiState.StartedState
 
     fun restartRecognition() {
-        manager.changeLang(SpeechConfigManager.getInstance().getLanguage())
+        manager.changeLang(ConfigManager.getCurSpeechConfig().getLanguage())
         MainHandler.removeCallbacks(timerTask)
     }
 

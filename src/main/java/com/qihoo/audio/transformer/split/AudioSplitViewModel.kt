@@ -90,7 +90,7 @@ class AudioSplitViewModel(application: Application) : AndroidViewModel(applicati
             // Polls the playback position and only moves the marker forward
             pollTask = object : TimerTask() {
                 override fun run() {
-                    val position = AudioPlayCenter.currentPosition
+                    val position = AudioPlayCenter.getCurrentPosition()
                     // Reads that are lower than the marker are ignored, so a poll during a
                     // backward seek cannot pull the marker back.
                     if (position >= positionLiveData.value!!) {

@@ -1,6 +1,6 @@
 /*
- * Shows the text passed in the "contentStr" intent extra on a full-screen layout, with a close
- * button that only finishes the activity. onCreate inflates and stores the view binding, sets its
+ * Shows the text passed in the "contentStr" intent extra on a full-screen layout; a tap on the
+ * text only finishes the activity. onCreate inflates and stores the view binding, sets its
  * root as the content view and then calls initViews, which reads that stored binding, so the field
  * must be assigned before initViews runs.
  */
@@ -33,10 +33,10 @@ public final class AudioFullScreenActivity extends BaseActivity {
         // If the extra is missing this is null, and TextView.setText(null) shows empty text rather
         // than failing.
         String contentStr = getIntent().getStringExtra("contentStr");
-        binding.contentText.setText(contentStr);
-        // The lambda is the only listener on the button; closing ends the activity and returns
+        binding.tvBody.setText(contentStr);
+        // The lambda is the only listener on the text body; closing ends the activity and returns
         // nothing to the caller.
-        binding.closeButton.setOnClickListener(view -> onCloseClicked(AudioFullScreenActivity.this, view));
+        binding.layoutBody.setOnClickListener(view -> onCloseClicked(AudioFullScreenActivity.this, view));
     }
 
     private static final void onCloseClicked(AudioFullScreenActivity activity, View view) {

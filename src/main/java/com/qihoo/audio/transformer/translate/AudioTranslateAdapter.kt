@@ -24,6 +24,7 @@ import norratra.ToastHelper
 import norratra.e
 
 import com.elraro.autils.alimt.MtServiceManager
+import com.qihoo.audio.transformer.translate.AudioTranslateAdapterKt.getDiffCallback
 import com.elraro.database.translate.TranslateDataBase
 import com.qihoo.audio.transformer.databinding.ItemAudioTransLeftBinding
 import com.qihoo.audio.transformer.databinding.ItemAudioTransRightBinding

@@ -1,5 +1,5 @@
 /*
- * Holds the one DiffUtil callback shared by lists of AudioTranslateItem. Two items count as the
+ * Holds the one DiffUtil callback shared by lists of TranslateModel. Two items count as the
  * same row when their ids match, and as unchanged only when equals reports them fully equal, so
  * the differ pairs rows by id and rebinds a paired row whenever any other field differs.
  */
@@ -7,18 +7,18 @@ package com.qihoo.audio.transformer.translate;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import norratra.AudioTranslateItem;
+import norratra.TranslateModel;
 import norratra.Intrinsics;
 
 public final class AudioTranslateAdapterKt {
-    private static final DiffUtil.ItemCallback<AudioTranslateItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<AudioTranslateItem>() {
-        public boolean areItemsTheSame(AudioTranslateItem oldItem, AudioTranslateItem newItem) {
+    private static final DiffUtil.ItemCallback<TranslateModel> DIFF_CALLBACK = new DiffUtil.ItemCallback<TranslateModel>() {
+        public boolean areItemsTheSame(TranslateModel oldItem, TranslateModel newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
 
-        public boolean areContentsTheSame(AudioTranslateItem oldItem, AudioTranslateItem newItem) {
+        public boolean areContentsTheSame(TranslateModel oldItem, TranslateModel newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(oldItem, newItem);
@@ -28,7 +28,7 @@ public final class AudioTranslateAdapterKt {
     /**
      * Returns the same static instance on every call.
      */
-    public static final DiffUtil.ItemCallback<AudioTranslateItem> getDiffCallback() {
+    public static final DiffUtil.ItemCallback<TranslateModel> getDiffCallback() {
         return DIFF_CALLBACK;
     }
 }

@@ -2,8 +2,8 @@
  * Lets the user edit a piece of text passed in "contentStr" and hands the edited text back to the
  * caller. initViews reads the text, position, sourceId and time extras, fills the edit box and
  * captures all four values in the save-button lambda. On save, onConfirmClicked sends them back
- * with the new text as a RESULT_OK result, but only when the new text is non-empty and h.l returns
- * false for the old and new text; otherwise the activity finishes with no result set. onCreate
+ * with the new text as a RESULT_OK result, but only when the new text is non-empty and differs from the old
+ * text; otherwise the activity finishes with no result set. onCreate
  * must store the binding before initViews, because getBinding throws while the field is unset.
  */
 package com.qihoo.audio.transformer.translate;
@@ -19,7 +19,7 @@ import norratra.Intrinsics;
 import com.qihoo.audio.transformer.databinding.ActivityAudioTransEditBinding;
 import com.qihoo360.crazyidiom.base.activity.BaseActivity;
 
-import kotlin.text.h;
+import kotlin.text.StringsKt;
 
 public final class AudioTranslateEditActivity extends BaseActivity {
 
@@ -60,11 +60,11 @@ public final class AudioTranslateEditActivity extends BaseActivity {
         int position = getIntent().getIntExtra("position", -1);
         long oldSourceId = getIntent().getLongExtra("sourceId", -1);
         long oldTime = getIntent().getLongExtra("time", -1);
-        getBinding().contentEdit.setText(contentStr);
-        getBinding().cancelButton.setOnClickListener(view -> onCancelClicked(AudioTranslateEditActivity.this, view));
+        getBinding().editText.setText(contentStr);
+        getBinding().firstButton.setOnClickListener(view -> onCancelClicked(AudioTranslateEditActivity.this, view));
         // The original text and ids are captured once at setup, so the comparison on save is
         // always against the text the activity was opened with.
-        getBinding().saveButton.setOnClickListener(view -> onConfirmClicked(AudioTranslateEditActivity.this,  contentStr,  position,  oldSourceId,  oldTime, view));
+        getBinding().secondButton.setOnClickListener(view -> onConfirmClicked(AudioTranslateEditActivity.this,  contentStr,  position,  oldSourceId,  oldTime, view));
     }
 
     private static final void onCancelClicked(AudioTranslateEditActivity activity, View view) {
@@ -74,10 +74,10 @@ public final class AudioTranslateEditActivity extends BaseActivity {
 
     private static final void onConfirmClicked(AudioTranslateEditActivity activity, String oldContentStr, int oldPosition, long oldSourceId, long oldTime, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String newContentStr = String.valueOf(activity.getBinding().contentEdit.getText());
+        String newContentStr = String.valueOf(activity.getBinding().editText.getText());
         // Saving empty text sets no result, so clearing the box behaves the same as cancelling.
         if (!TextUtils.isEmpty(newContentStr)) {
-            if (!h.l(oldContentStr, newContentStr, false, 2, null)) {
+            if (!StringsKt.equals(oldContentStr, newContentStr, false)) {
                 Intent intent = new Intent();
                 intent.putExtra("position", oldPosition);
                 intent.putExtra("contentStr", newContentStr);

@@ -298,15 +298,15 @@ class AudioTranslateViewModel : ViewModel(), INativeNuiCallback {
 
         return TranslateModel(
             id = finalId,
-            fromText = toName,
-            toText = fromName,
-            timestamp = finalTimestamp,
-            isInput = isInput,
-            isStarredRecord = false,
-            fromLan = toLagEnName,
-            toLan = fromLagEnName,
-            toCode = fromCode,
-            fromCode = toCode
+            toName = toName,
+            fromName = fromName,
+            createTime = finalTimestamp,
+            isOwn = isInput,
+            isSelected = false,
+            toLagEnName = toLagEnName,
+            fromLagEnName = fromLagEnName,
+            toCode = toCode,
+            fromCode = fromCode
         )
     }
 

@@ -4,23 +4,24 @@ import android.app.Activity;
 
 import norratra.IBaseService;
 import norratra.OrderState;
-import norratra.PayInfo;
-import norratra.ResultContinuation;
-import norratra.TriFunction;
-import norratra.VoidResult;
+import norratra.PreOrderData;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
 
 public interface IPayService extends IBaseService {
-    void launchPay(Activity activity, int trId, int price, int productNameId, Integer productImageId, String productName, String payload, double channel, boolean showTools, TriFunction<? super String, ? super Boolean, ? super PayInfo, VoidResult> callback);
+    void launchPay(Activity activity, int trId, int price, int productNameId, Integer productImageId, String productName, String payload, double channel, boolean showTools, Function3<? super String, ? super Boolean, ? super PreOrderData, Unit> callback);
 
-    Object fetchOrderState(String orderId, String productName, double channel, PayInfo payInfo, String submoduleId, Map<String, String> params, boolean flag, boolean extraFlag, ResultContinuation<? super OrderState> continuation);
+    Object fetchOrderState(String orderId, String productName, double channel, PreOrderData payInfo, String submoduleId, Map<String, String> params, boolean flag, boolean extraFlag, Continuation<? super OrderState> continuation);
 
     void refreshPayState();
 
     // Fills in default arguments; each set bit of mask marks an omitted parameter.
     public static final class PayServiceDefaults {
-        public static Object fetchOrderState(IPayService service, String orderId, String productName, double channel, PayInfo payInfo, String submoduleId, Map params, boolean flag, boolean extraFlag, ResultContinuation continuation, int mask, Object marker) {
+        public static Object fetchOrderState(IPayService service, String orderId, String productName, double channel, PreOrderData payInfo, String submoduleId, Map params, boolean flag, boolean extraFlag, Continuation continuation, int mask, Object marker) {
             // A non-null marker always throws, so callers must pass null.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchOrderState");

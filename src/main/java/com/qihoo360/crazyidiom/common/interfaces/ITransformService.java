@@ -19,11 +19,36 @@ public interface ITransformService extends IBaseService {
 
     String getTaskTitle(Context context, String type, String fileName);
 
+    /** Other forms callers use for typeMapper.toApiType. */
+    static String mapFrom(String itemId) {
+        return typeMapper.toApiType(itemId);
+    }
+
+    Companion Companion = new Companion();
+
+    final class Companion {
+        public String toReportName(String itemId) {
+            return typeMapper.toApiType(itemId);
+        }
+    }
+
     // Maps a feature's display name to its type key; unknown names are returned unchanged.
     public final class TransformTypeMapper {
         static final TransformTypeMapper INSTANCE = new TransformTypeMapper();
 
         private TransformTypeMapper() {
+        }
+
+        public final String map(String itemId) {
+            return toApiType(itemId);
+        }
+
+        public final String mapFrom(String itemId) {
+            return toApiType(itemId);
+        }
+
+        public final String invoke(String itemId) {
+            return toApiType(itemId);
         }
 
         /**

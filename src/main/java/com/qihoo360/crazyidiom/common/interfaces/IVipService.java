@@ -4,9 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import norratra.Action;
 import norratra.IBaseService;
-import norratra.VoidResult;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * getVipLiveData lets observers follow VIP status over time, while isVip and isVipActive return a
@@ -15,7 +16,7 @@ import norratra.VoidResult;
 public interface IVipService extends IBaseService {
     LiveData<Boolean> getVipLiveData();
 
-    void requestVipAccess(Context context, String eventSource, Action<VoidResult> action);
+    void requestVipAccess(Context context, String eventSource, Function0<Unit> action);
 
     void openVipPage(Context context, String spotId);
 
@@ -26,4 +27,8 @@ public interface IVipService extends IBaseService {
     boolean isVipActive();
 
     void refreshVip();
+
+    default LiveData<Boolean> getVipStatus() { return getVipLiveData(); }
+
+    default void openVipPage(Context context, String spotId, Function0<Unit> action) { requestVipAccess(context, spotId, action); }
 }

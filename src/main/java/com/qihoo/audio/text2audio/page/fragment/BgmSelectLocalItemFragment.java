@@ -3,7 +3,7 @@
  * empty view and the list. The host must call setParams before the view is created, handing over
  * the callback, the list and whether scanning has finished. Later it can pass a new list with
  * updateData and then call refreshView, which gives that list to the adapter and redraws it.
- * Selecting a row goes through BgmSelectHelper, redraws the list and then reports to the callback,
+ * Selecting a row goes through BgmHistory, redraws the list and then reports to the callback,
  * while a play tap goes straight to the callback together with the row view.
  */
 package com.qihoo.audio.text2audio.page.fragment;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import norratra.BgmItemView;
-import norratra.BgmSelectHelper;
+import norratra.BgmHistory;
 import norratra.ResDrawable;
 import norratra.ResId;
 import norratra.ResLayout;
@@ -135,7 +135,7 @@ public class BgmSelectLocalItemFragment extends Fragment {
                 public void onItemSelected(TtaBgmSelectBean.DataBean item) {
                     // The helper records the choice first, then all rows redraw, and only after
                     // that does the host hear of it.
-                    BgmSelectHelper.selectBgm(item);
+                    BgmHistory.setCurrentBgm(item);
                     refreshView();
                     if (mCallBack != null) {
                         mCallBack.onSelect(item);

@@ -1,8 +1,8 @@
 /*
  * Shows one tab of background-music items. The callback, title and list are fixed in the
  * constructor, and a null list becomes an empty one. When the title is 背景音乐, the adapter adds one
- * extra row after the items, built as a BgmHeaderItemView. Choosing a row records it with
- * BgmSelectHelper, redraws all rows and then tells the callback, while a play tap goes to the
+ * extra row after the items, built as a BgmHeaderItemView. Choosing a row records it in
+ * BgmHistory, redraws all rows and then tells the callback, while a play tap goes to the
  * callback together with the row view.
  */
 package com.qihoo.audio.text2audio.page.fragment;
@@ -18,8 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import norratra.BgmHeaderItemView;
+import norratra.BgmHistory;
 import norratra.BgmItemView;
-import norratra.BgmSelectHelper;
+import norratra.BgmPlayItem;
 import norratra.ResDrawable;
 import norratra.ResId;
 import norratra.ResLayout;
@@ -39,18 +40,18 @@ public class BgmSelectTabFragment extends Fragment {
     private String mTitle;
     private List mList = new ArrayList();
     private RecyclerView mRecyclerView;
-    private BgmTabCallback mCallBack;
+    private SelectCallback mCallBack;
 
     private CommonEmptyView mEmptyView;
     private CommonLoadingView mLoadingView;
 
-    public interface BgmTabCallback {
+    public interface SelectCallback {
         void onSelect(TtaBgmSelectBean.DataBean item);
 
-        void onPlayAction(BgmItemView itemView, TtaBgmSelectBean.DataBean item);
+        void onPlayAction(BgmPlayItem itemView, TtaBgmSelectBean.DataBean item);
     }
 
-    public BgmSelectTabFragment(BgmTabCallback callback, String title, List<TtaBgmSelectBean.DataBean> list) {
+    public BgmSelectTabFragment(SelectCallback callback, String title, List<TtaBgmSelectBean.DataBean> list) {
         mTitle = title;
         mList = list;
         if (mList == null) {
@@ -121,7 +122,7 @@ public class BgmSelectTabFragment extends Fragment {
                 itemView.setCallBack(new BgmItemView.BgmItemCallback() {
                     @Override
                     public void onItemSelected(TtaBgmSelectBean.DataBean item) {
-                        BgmSelectHelper.selectBgm(item);
+                        BgmHistory.setCurrentBgm(item);
                         refreshView();
                         if (mCallBack != null) {
                             mCallBack.onSelect(item);

@@ -62,22 +62,22 @@ class HomeFragment : Fragment() {
     }
 
     private fun initListener() {
-        binding.banner.setOnClickListener {
+        binding.bannerView.setOnClickListener {
             StatReporter.report("click", "banner")
             // mVipService is lateinit and is assigned in iniData, which runs after initListener;
             // clicks can only arrive after onCreateView has returned, so it is set by then.
             mVipService.openVipPage(requireContext(), "home_banner")
         }
-        binding.recordToText.setOnClickListener {
+        binding.firstIcon.setOnClickListener {
             StatReporter.report("click", "record_text")
             e.c().a("/speech/SpeechTranscriberActivity").B()
         }
-        binding.audioToText.setOnClickListener {
+        binding.secondIcon.setOnClickListener {
             StatReporter.report("click", "audio_text")
             AudioToTextActivity.launchAudioToText(requireActivity())
         }
 
-        binding.viewAll.setOnClickListener {
+        binding.footerText.setOnClickListener {
             StatReporter.reportEvent("click", "all")
             jumpStockFragment()
         }
@@ -97,17 +97,17 @@ class HomeFragment : Fragment() {
         val toolAdapter = MainToolAdapter(requireContext())
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so
         // callbacks never touch a nulled binding.
-        mViewModel.toolItems().observe(viewLifecycleOwner) {
+        mViewModel.tools.observe(viewLifecycleOwner) {
             toolAdapter.submitList(it)
         }
 
-        binding.mainTools.setAllToolsViewClick(object : HomeMainToolsView.OnAllToolsViewClickListener {
-            override fun onClick() {
+        binding.toolsView.setAllToolsViewClick(object : HomeMainToolsView.OnAllToolsViewClickListener {
+            override fun onAllToolsViewClick() {
                 StatReporter.report("click","common_tools")
                 jumpToolFragment()
             }
         })
-        binding.mainTools.setAdapter(toolAdapter)
+        binding.toolsView.setAdapter(toolAdapter)
 
         // The result callback is empty; the launcher only starts AudioSelectActivity for tool
         // events that have no branch of their own.
@@ -115,7 +115,7 @@ class HomeFragment : Fragment() {
             ActivityResultContracts.StartActivityForResult()
         ) { _ -> }
 
-        mViewModel.toolEvents().observe(viewLifecycleOwner) { event ->
+        mViewModel.toolEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 ToolActionEvent.LOC_RECORDER -> {
                     StatReporter.report("click", "recorder")
@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
                     // Any event not matched above is passed unchanged to AudioSelectActivity,
                     // together with the string "home_page".
                     audioResultLauncher.launch(
-                        AudioSelectActivity.newIntent(
+                        AudioSelectActivity.createIntent(
                             requireActivity(), "home_page", event
                         )
                     )
@@ -158,28 +158,28 @@ class HomeFragment : Fragment() {
             // Runs after every branch, including NONE; LiveData hands its latest value to each new
             // observer, so a handled event left in place would be delivered again when the view is
             // recreated.
-            mViewModel.clearToolEvent()
+            mViewModel.resetToolEvent()
         }
-        mViewModel.loadData()
+        mViewModel.loadMainRecentData()
 
         val bannerAdapter =
             MainRecentAdapter(requireContext(), true, EmptyRecentListener())
-        mViewModel.recentItems().observe(viewLifecycleOwner) {
+        mViewModel.mainRecentData!!.observe(viewLifecycleOwner) {
             bannerAdapter.submitList(it)
             // A null or empty list hides the RecyclerView and shows the empty view; a single item
             // is enough to swap them back.
             if (it.isNullOrEmpty()) {
-                binding.recentList.visibility = View.GONE
-                binding.emptyView.visibility = View.VISIBLE
+                binding.contentList.visibility = View.GONE
+                binding.subtitleText.visibility = View.VISIBLE
             } else {
-                binding.recentList.visibility = View.VISIBLE
-                binding.emptyView.visibility = View.GONE
+                binding.contentList.visibility = View.VISIBLE
+                binding.subtitleText.visibility = View.GONE
             }
         }
         // Runs once per view creation on a fresh RecyclerView, so decorations do not pile up.
-        binding.recentList.addItemDecoration(ToolItemDecoration(requireContext()))
-        binding.recentList.layoutManager = LinearLayoutManager(context)
-        binding.recentList.adapter = bannerAdapter
+        binding.contentList.addItemDecoration(ToolItemDecoration(requireContext()))
+        binding.contentList.layoutManager = LinearLayoutManager(context)
+        binding.contentList.adapter = bannerAdapter
     }
 
     private fun jumpToolFragment() {
@@ -196,6 +196,6 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Pads the title bar by the status bar height so its content is not drawn under the status
         // bar.
-        UltimateBarX.addStatusBarTopPadding(binding.titleBar)
+        UltimateBarX.addStatusBarTopPadding(binding.headerLayout)
     }
 }

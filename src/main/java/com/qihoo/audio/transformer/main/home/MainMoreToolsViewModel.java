@@ -73,4 +73,12 @@ public final class MainMoreToolsViewModel extends ViewModel {
                 )
         ));
     }
+
+    public MutableLiveData<List<MoreToolItem>> getTools() {
+        return tools;
+    }
+
+    public MutableLiveData<MoreToolEvent> getMoreToolEvent() {
+        return moreToolEvent;
+    }
 }

@@ -31,7 +31,7 @@ class MineFragment : Fragment() {
         _binding = FragmentMineBinding.inflate(inflater, container, false)
         val root: View = binding.root
 
-        val textView: TextView = binding.textMine
+        val textView: TextView = binding.nameText
         // Observing on viewLifecycleOwner drops the callback when the view is destroyed, so
         // textView is never written after onDestroyView.
         dashboardViewModel.text.observe(viewLifecycleOwner) {

@@ -151,7 +151,7 @@ public final class StockFragment extends Fragment {
                         Checks.checkNotNullParameter(bundle, "$it");
                         Checks.checkNotNullParameter(this, "this$0");
                         // A missing key yields 0, the first page.
-                        int tabIndex = bundle.getInt(StockItemFragment.Companion.getTabIndexKey());
+                        int tabIndex = bundle.getInt(StockItemFragment.Companion.getArgumentTabIndex());
                         FragmentStockBinding fragmentStockBinding = StockFragment.this._binding;
                         Checks.checkNotNull(fragmentStockBinding);
                         // Skips the refresh when the pager already shows the requested tab.

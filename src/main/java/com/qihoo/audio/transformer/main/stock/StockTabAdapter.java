@@ -12,9 +12,9 @@ public final class StockTabAdapter extends FragmentStateAdapter {
     public static final Companion Companion = new Companion(null);
 
     public StockTabAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
+        super(fragmentManager, lifecycle);
         Checks.checkNotNullParameter(fragmentManager, "fragmentManager");
         Checks.checkNotNullParameter(lifecycle, "lifecycle");
-        super(fragmentManager, lifecycle);
     }
 
     @Override

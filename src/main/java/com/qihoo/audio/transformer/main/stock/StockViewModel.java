@@ -44,8 +44,8 @@ public final class StockViewModel extends AndroidViewModel {
     }
 
     public StockViewModel(Application application) {
-        Checks.checkNotNullParameter(application, "application");
         super(application);
+        Checks.checkNotNullParameter(application, "application");
     }
 
     public final void loadNotConvertData() {

@@ -66,7 +66,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "audio_text"
                     )
-                    AudioToTextActivity.startAudioToText(requireActivity())
+                    AudioToTextActivity.launchAudioToText(requireActivity())
                 }
 
                 ToolActionEvent.VIDEO_TO_TEXT -> {
@@ -74,7 +74,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "video_text"
                     )
-                    AudioToTextActivity.startVideoToText(requireActivity())
+                    AudioToTextActivity.launchVideoToText(requireActivity())
                 }
 
                 ToolActionEvent.RT_RECORDING_TO_TEXT -> { // 转文字->实时录音转文字

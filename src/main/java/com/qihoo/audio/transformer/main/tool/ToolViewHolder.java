@@ -16,8 +16,8 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ToolViewHolder(View view) {
-        Checks.checkNotNullParameter(view, "view");
         super(view);
+        Checks.checkNotNullParameter(view, "view");
         // bind throws if the view lacks the child views the tools item binding expects, so pass
         // only rows inflated from that layout.
         ToolsItemBinding itemBinding = ToolsItemBinding.bind(view);

@@ -203,7 +203,7 @@ public class MtLanguageSelectDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLanguageSelected(selectedLanguage);
+                    listener.onLanguageSelected(toInfo(selectedLanguage));
                 }
                 confirmed = true;
                 dismiss();
@@ -218,7 +218,7 @@ public class MtLanguageSelectDialog extends BaseDialog {
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
-    public void setOnLanguageSelectListener(OnLanguageSelectListener l) {
+    public void setOnSelectListener(OnLanguageSelectListener l) {
         listener = l;
     }
 
@@ -226,7 +226,28 @@ public class MtLanguageSelectDialog extends BaseDialog {
         selectedLanguage = l;
     }
 
-    public void setShowAuto(boolean showAutoSelect) {
+    /** Preselects the row whose code is the info's service code (title). */
+    public void setSelectedLanguage(MtServiceManager.LanguageInfo info) {
+        MtServiceManager.Language l = new MtServiceManager.Language();
+        l.setName(info.getCode());
+        l.setEnglishName(info.getName());
+        l.setCode(info.getTitle());
+        selectedLanguage = l;
+    }
+
+    /** The screens keep a chosen language as LanguageInfo: code = label, name = English name, title = service code. */
+    private static MtServiceManager.LanguageInfo toInfo(MtServiceManager.Language l) {
+        if (l == null) {
+            return null;
+        }
+        MtServiceManager.LanguageInfo info = new MtServiceManager.LanguageInfo();
+        info.setCode(l.getName());
+        info.setName(l.getEnglishName());
+        info.setTitle(l.getCode());
+        return info;
+    }
+
+    public void setShowAutoOption(boolean showAutoSelect) {
         showAuto = showAutoSelect;
     }
 
@@ -294,6 +315,6 @@ public class MtLanguageSelectDialog extends BaseDialog {
      * language was preselected or tapped.
      */
     public interface OnLanguageSelectListener {
-        public void onLanguageSelected(MtServiceManager.Language language);
+        public void onLanguageSelected(MtServiceManager.LanguageInfo language);
     }
 }

@@ -1,0 +1,6 @@
+package com.qihoo360.crazyidiom.common.model
+
+/**
+ * The text recognised in a picture.
+ */
+data class OcrResultData(val fullOcrText: String?)

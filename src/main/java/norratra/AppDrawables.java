@@ -1,0 +1,11 @@
+package norratra;
+
+import com.qihoo.audio.transformer.R;
+
+/** Resource ids under the names the code uses: drawables (R.drawable). */
+public final class AppDrawables {
+  public static final int emptyImage = R.drawable.ic_empty_file;
+
+  private AppDrawables() {
+  }
+}

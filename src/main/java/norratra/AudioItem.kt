@@ -1,0 +1,4 @@
+package norratra
+
+/** The same record as AudioModel under the name some callers use. */
+typealias AudioItem = AudioModel

@@ -1,0 +1,10 @@
+package norratra;
+
+/**
+ * Marker type of the extra null argument that Kotlin-style default-argument constructors take
+ * (kotlin.jvm.internal.DefaultConstructorMarker); it is never instantiated.
+ */
+public final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}

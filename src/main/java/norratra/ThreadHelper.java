@@ -1,0 +1,13 @@
+package norratra;
+
+/**
+ * Background work of ThreadUtils.
+ */
+public final class ThreadHelper {
+    private ThreadHelper() {
+    }
+
+    public static void execute(Runnable runnable) {
+        ThreadUtils.execute(runnable);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the user-center SDK's answer without data.
+package com.usercenter.common.model;
+
+public class Message extends BaseNetData {
+}

@@ -1,0 +1,174 @@
+package com.qihoo.audio.transformer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import norratra.PrefStore;
+import norratra.PrivacyDialogIds;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app the way a user does: start from the manifest's launcher, agree to the privacy
+ * dialog, follow the screens each tap starts, wait for background work; makes media files with the
+ * machine's ffmpeg and espeak-ng.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the launcher activity of the manifest and returns it (the privacy dialog may be on top). */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launch);
+    }
+
+    /** Starts from the launcher, agrees to the privacy dialog and returns the main screen. */
+    public static MainActivity launchMain() {
+        Activity host = launch();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            click(ShadowDialog.getLatestDialog().findViewById(PrivacyDialogIds.agreeButton));
+        }
+        return (MainActivity) next(host);
+    }
+
+    /** Marks the privacy dialog as already agreed, as a second start finds it. */
+    public static void agreedBefore() {
+        PrefStore.put("s_p_k_is_agreed_privacy", Boolean.TRUE);
+        PrefStore.put("s_p_k_is_first_check_privacy_dialog_show", Boolean.FALSE);
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that {@code from} (or the application) started last, brought up. */
+    public static Activity next(Activity from) {
+        Intent intent = nextIntent(from);
+        if (intent == null) {
+            throw new AssertionError("no activity was started from " + from);
+        }
+        return start(intent);
+    }
+
+    /** The intent {@code from} started last, or else the one the application started (router starts). */
+    public static Intent nextIntent(Activity from) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    public static void click(View view) {
+        if (view == null) {
+            throw new AssertionError("no view to click");
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets background work run, pumping the main looper, until {@code done} holds or the time is up. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, long seconds) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** A sine tone of the given length, made by ffmpeg (format from the file's extension). */
+    public static File tone(File file, double seconds) {
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:sample_rate=16000:duration=" + seconds, file.getPath());
+        return file;
+    }
+
+    /** Speech of the text, made by espeak-ng (a WAV; other formats converted by ffmpeg). */
+    public static File speech(File file, String text) {
+        if (file.getName().endsWith(".wav")) {
+            run("espeak-ng", "-w", file.getPath(), text);
+        } else {
+            File wav = new File(file.getParentFile(), file.getName() + ".src.wav");
+            run("espeak-ng", "-w", wav.getPath(), text);
+            run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), file.getPath());
+            wav.delete();
+        }
+        return file;
+    }
+
+    /** Duration in seconds, read by ffprobe. */
+    public static double duration(File file) {
+        String out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "default=nw=1:nk=1", file.getPath());
+        return Double.parseDouble(out.trim());
+    }
+
+    public static String run(String... command) {
+        try {
+            Process process = new ProcessBuilder(new ArrayList<>(Arrays.asList(command)))
+                    .redirectErrorStream(true).start();
+            String out = new String(process.getInputStream().readAllBytes());
+            if (process.waitFor() != 0) {
+                throw new AssertionError(String.join(" ", command) + " failed: " + out);
+            }
+            return out;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every started activity's class name, in order, that {@code from} or the application started. */
+    public static List<String> startedNames(Activity from) {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = nextIntent(from)) != null) {
+            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return names;
+    }
+}

@@ -33,6 +33,7 @@ public final class AppDriver {
 
     /** Starts the launcher activity of the manifest and returns it (the privacy dialog may be on top). */
     public static Activity launch() {
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
@@ -45,6 +46,20 @@ public final class AppDriver {
             click(ShadowDialog.getLatestDialog().findViewById(PrivacyDialogIds.agreeButton));
         }
         return (MainActivity) next(host);
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, but each test has its own data
+     * folder: a fresh start must resolve them again, as a fresh process does.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Marks the privacy dialog as already agreed, as a second start finds it. */
@@ -91,6 +106,34 @@ public final class AppDriver {
         }
         view.performClick();
         idle();
+    }
+
+    /** Taps the view showing {@code text} under {@code root} (or its nearest clickable parent), as a finger on that label does. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs what is queued on the main looper. */
@@ -144,6 +187,13 @@ public final class AppDriver {
         String out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "default=nw=1:nk=1", file.getPath());
         return Double.parseDouble(out.trim());
+    }
+
+    /** Registers the file's real length (read by ffprobe) with the media shadows, as a device's media framework reads it. */
+    public static File probed(File file) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(duration(file) * 1000)));
+        return file;
     }
 
     public static String run(String... command) {

@@ -1,0 +1,192 @@
+package com.qihoo.audio.transformer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elraro.database.AudioDao;
+import com.elraro.database.AudioDatabase;
+import com.elraro.vip.ui.VipAty;
+import com.qihoo.audio.transformer.config.ASRCfgFragment;
+import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
+
+import java.io.File;
+
+import norratra.AudioModel;
+import norratra.TransformHelper;
+import norratra.ViewIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Audio and video to text from the home and tool tabs, with the free trial and the engine's errors. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioToTextTest {
+
+    @Before
+    public void storageGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void spokenFileFromHomeIsTranscribedSavedAndShown() {
+        MainActivity main = AppDriver.launchMain();
+        AudioModel record = record(speechFile("hello.wav"), 1);
+
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+        convert(list, record);
+
+        Intent result = waitStarted(list);
+        AudioModel row = dao().findById(record.getId());
+        assertEquals(1, row.getStatus());
+        assertFalse(row.getResultText().trim().isEmpty());
+        assertEquals(AudioChangeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(record.getId(), result.getLongExtra("extra_audio_data", -1));
+        Activity screen = AppDriver.start(result);
+        assertEquals(row.getResultText(), text(screen, ViewIds.changeResultSecondEditText));
+    }
+
+    @Test
+    public void videoFromToolTabHasItsSoundExtractedAndTranscribed() {
+        MainActivity main = AppDriver.launchMain();
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File wav = speechFile("voice.wav");
+        File video = new File(dir, "clip.mp4");
+        AppDriver.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=160x120:r=10",
+                "-i", wav.getPath(), "-shortest", "-c:v", "mpeg4", "-c:a", "aac", video.getPath());
+        wav.delete();
+        AudioModel record = record(video, 2);
+
+        AppDriver.click(main.findViewById(ViewIds.tabTool));
+        AppDriver.clickText(main.getWindow().getDecorView(), "视频转文字");
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+        convert(list, record);
+
+        long extractedId = waitStarted(list).getLongExtra("extra_audio_data", -1);
+        AudioModel row = dao().findById(record.getId());
+        assertEquals(1, row.getStatus());
+        assertFalse(row.getResultText().trim().isEmpty());
+        AudioModel extracted = dao().findById(extractedId);
+        assertEquals("视频转文字", extracted.getSourceName());
+        assertEquals(row.getResultText(), extracted.getResultText());
+        assertTrue(extracted.getPath().endsWith(".mp3"));
+        assertTrue(AppDriver.duration(new File(extracted.getPath())) > 1);
+    }
+
+    @Test
+    public void freeTrialIsOneShortClipPerTypeThenTheVipPage() {
+        MainActivity main = AppDriver.launchMain();
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File longClip = AppDriver.tone(new File(dir, "long.wav"), 61);
+        File shortClip = AppDriver.tone(new File(dir, "short.wav"), 5);
+        record(longClip, 1);
+        record(shortClip, 1);
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+
+        AppDriver.click(convertButton(list, longClip));
+        assertNull(sheet(list));
+        assertEquals(VipAty.class.getName(), AppDriver.nextIntent(list).getComponent().getClassName());
+
+        AppDriver.click(convertButton(list, shortClip));
+        AppDriver.click(sheet(list).requireView().findViewById(ViewIds.asr_cfg_first_text));
+        assertNull(AppDriver.nextIntent(list));
+
+        AppDriver.click(convertButton(list, shortClip));
+        assertNull(sheet(list));
+        assertEquals(VipAty.class.getName(), AppDriver.nextIntent(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void missingFileEndsInAnErrorToast() {
+        MainActivity main = AppDriver.launchMain();
+        File file = speechFile("gone.wav");
+        AudioModel record = record(file, 1);
+        assertTrue(file.delete());
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+        convert(list, record);
+
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("转写错误"));
+        assertEquals(0, dao().findById(record.getId()).getStatus());
+        assertNull(AppDriver.nextIntent(list));
+    }
+
+    private static File speechFile(String name) {
+        return AppDriver.speech(new File(RuntimeEnvironment.getApplication().getFilesDir(), name),
+                "hello world, this is a test of speech recognition");
+    }
+
+    /** The record an import leaves for the file: 1 audio, 2 video. */
+    private static AudioModel record(File file, int sourceType) {
+        Application app = RuntimeEnvironment.getApplication();
+        return TransformHelper.INSTANCE.createAudioModel(app, AppDriver.probed(file).getPath(), "导入", "", sourceType, "", "");
+    }
+
+    /** Taps the record's "转成文字" and confirms the ASR sheet. */
+    private static void convert(FragmentActivity list, AudioModel record) {
+        AppDriver.click(convertButton(list, new File(record.getPath())));
+        AppDriver.click(sheet(list).requireView().findViewById(ViewIds.asr_cfg_second_text));
+    }
+
+    private static ASRCfgFragment sheet(FragmentActivity list) {
+        return (ASRCfgFragment) list.getSupportFragmentManager().findFragmentByTag("ASRCfgFragment");
+    }
+
+    /** The "转成文字" button of the row showing the file, once the list shows it. */
+    private static View convertButton(Activity list, File file) {
+        RecyclerView rv = list.findViewById(R.id.rv_audios);
+        View[] found = new View[1];
+        AppDriver.waitFor(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View button = rv.getChildAt(i).findViewById(R.id.id_convert_to_text);
+                if (file.getPath().equals(((AudioModel) button.getTag()).getPath())) {
+                    found[0] = button;
+                }
+            }
+            return found[0] != null;
+        }, 10);
+        if (found[0] == null) {
+            throw new AssertionError("no row for " + file);
+        }
+        return found[0];
+    }
+
+    /** The screen the transcription opens when it ends. */
+    private static Intent waitStarted(Activity list) {
+        Intent[] started = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (started[0] = AppDriver.nextIntent(list)) != null, 60));
+        return started[0];
+    }
+
+    private static AudioDao dao() {
+        return AudioDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).audioDao();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -90,7 +90,7 @@ object VipBillingServer : VipApi {
         StandInCall {
             val detail = if (member) {
                 val end = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 365) }.time
-                """{"expire_date":"${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end)}","vip_flag":0,"level":1,"member_days":365}"""
+                """{"expire_date":"${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end)}","vip_flag":1,"level":1,"member_days":365}"""
             } else {
                 """{"expire_date":"","vip_flag":0,"level":0,"member_days":0}"""
             }

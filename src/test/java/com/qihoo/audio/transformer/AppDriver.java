@@ -68,6 +68,32 @@ public final class AppDriver {
         PrefStore.put("s_p_k_is_first_check_privacy_dialog_show", Boolean.FALSE);
     }
 
+    /**
+     * Test only: the billing stand-in lets payments through, a payment ends, and the membership
+     * state is read again from it, as after a purchase. {@link #endMembership()} undoes it.
+     */
+    public static void becomeMember() {
+        norratra.VipBillingServer.setPaidForTest(true);
+        if (!norratra.VipBillingServer.completePayment()) {
+            throw new AssertionError("payment refused");
+        }
+        com.usercenter.UserAccountManager.INSTANCE.loginByVisitor();
+        vipService().refreshVip();
+        if (!waitFor(() -> vipService().isVip() && vipService().isVipActive(), 10)) {
+            throw new AssertionError("no membership");
+        }
+    }
+
+    public static void endMembership() {
+        norratra.VipBillingServer.setPaidForTest(false);
+        vipService().refreshVip();
+        waitFor(() -> !vipService().isVip() && !vipService().isVipActive(), 10);
+    }
+
+    private static com.qihoo360.crazyidiom.common.interfaces.IVipService vipService() {
+        return (com.qihoo360.crazyidiom.common.interfaces.IVipService) norratra.e.c().a("/vip/VipServiceImpl").B();
+    }
+
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
         try {

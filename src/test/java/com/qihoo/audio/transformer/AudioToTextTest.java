@@ -26,10 +26,18 @@ import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
 
 import java.io.File;
 
+import com.elraro.usual.picker.SectionPicker;
+import com.google.gson.Gson;
+import com.qihoo360.crazyidiom.common.interfaces.IMineService;
+
+import norratra.AsrConfig;
 import norratra.AudioModel;
+import norratra.PickerItem;
+import norratra.SpCache;
 import norratra.TransformHelper;
 import norratra.ViewIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +141,83 @@ public class AudioToTextTest {
         assertNull(AppDriver.nextIntent(list));
     }
 
+    @Test
+    public void memberConvertsARecordFromTheResultScreen() {
+        AppDriver.launchMain();
+        AppDriver.becomeMember();
+        AudioModel record = record(speechFile("note.wav"), 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioChangeResultActivity.class);
+        open.putExtra("extra_audio_data", record.getId());
+        FragmentActivity screen = (FragmentActivity) AppDriver.start(open);
+        TextView text = screen.findViewById(ViewIds.changeResultSecondEditText);
+        assertEquals(View.GONE, text.getVisibility());
+
+        AppDriver.click(screen.findViewById(ViewIds.changeResultRoundText));
+        AppDriver.click(sheet(screen).requireView().findViewById(ViewIds.asr_cfg_second_text));
+
+        assertTrue(AppDriver.waitFor(() -> text.getVisibility() == View.VISIBLE, 60));
+        AudioModel row = dao().findById(record.getId());
+        assertEquals(1, row.getStatus());
+        assertFalse(row.getResultText().trim().isEmpty());
+        assertEquals(row.getResultText(), text.getText().toString());
+    }
+
+    @Test
+    public void configSheetChoiceIsSavedAndReadBackOnTheNextConversion() {
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.becomeMember();
+        AudioModel first = record(speechFile("one.wav"), 1);
+        AudioModel second = record(speechFile("two.wav"), 1);
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+
+        AppDriver.click(convertButton(list, new File(first.getPath())));
+        View sheet = sheet(list).requireView();
+        assertEquals(View.GONE, sheet.findViewById(ViewIds.asr_cfg_first_picker).getVisibility());
+        assertEquals("英语", shown(sheet.findViewById(ViewIds.asr_cfg_second_picker)));
+        assertEquals("美式英语", shown(sheet.findViewById(ViewIds.asr_cfg_third_picker)));
+        View showEveryTime = sheet.findViewById(ViewIds.asr_cfg_label_text);
+        assertTrue(showEveryTime.isSelected());
+        AppDriver.click(showEveryTime);
+        AppDriver.click(sheet.findViewById(ViewIds.asr_cfg_second_text));
+        assertEquals(first.getId(), waitStarted(list).getLongExtra("extra_audio_data", -1));
+
+        IMineService mine = (IMineService) norratra.e.c().a("/mine/MineServiceImpl").B();
+        assertEquals(Boolean.FALSE, mine.fetchSetting("speech_cfg", true));
+        AsrConfig saved = new Gson().fromJson(SpCache.getString("nui_cur_file_speech_cfg", ""), AsrConfig.class);
+        assertEquals("en-us", saved.getLanguage());
+        assertEquals("美式英语", saved.lang);
+
+        AppDriver.click(convertButton(list, new File(second.getPath())));
+        assertNull(sheet(list));
+        assertEquals(second.getId(), waitStarted(list).getLongExtra("extra_audio_data", -1));
+    }
+
+    @Test
+    public void recordOverHalfAnHourIsCutIntoPiecesAndTheSpokenPieceTranscribed() {
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.becomeMember();
+        Application app = RuntimeEnvironment.getApplication();
+        File wav = speechFile("end.wav");
+        File file = new File(app.getFilesDir(), "meeting.mp3");
+        AppDriver.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-t", "1850", "-i", "anullsrc=r=16000:cl=mono",
+                "-i", wav.getPath(), "-filter_complex", "[1:a]aresample=16000,aformat=channel_layouts=mono[s];[0:a][s]concat=n=2:v=0:a=1",
+                file.getPath());
+        AudioModel record = record(file, 1);
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        FragmentActivity list = (FragmentActivity) AppDriver.next(main);
+        convert(list, record);
+
+        assertEquals(record.getId(), waitStarted(list).getLongExtra("extra_audio_data", -1));
+        assertFalse(dao().findById(record.getId()).getResultText().trim().isEmpty());
+        assertEquals(0, new File(app.getCacheDir(), "a2t").list().length);
+    }
+
+    @After
+    public void noMember() {
+        AppDriver.endMembership();
+    }
+
     private static File speechFile(String name) {
         return AppDriver.speech(new File(RuntimeEnvironment.getApplication().getFilesDir(), name),
                 "hello world, this is a test of speech recognition");
@@ -184,6 +269,10 @@ public class AudioToTextTest {
 
     private static AudioDao dao() {
         return AudioDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).audioDao();
+    }
+
+    private static String shown(SectionPicker<PickerItem> picker) {
+        return picker.displayedValues.get(picker.value).text;
     }
 
     private static String text(Activity activity, int id) {

@@ -74,10 +74,11 @@ class AudioChangeResultActivity : BaseActivity() {
             // Only a pending model takes the result. It is marked with transcribeStatus 1, given
             // the recognised text, and persisted through ThreadHelper.
             if (pendingAudio != null) {
+                val audio = pendingAudio
                 pendingAudio?.transcribeStatus = 1
                 pendingAudio?.content = result
                 ThreadHelper.execute {
-                    TransformHelper.updateAudio(pendingAudio)
+                    TransformHelper.updateAudio(audio)
                 }
                 pendingAudio = null
             }
@@ -595,6 +596,7 @@ class AudioChangeResultActivity : BaseActivity() {
                         object : FileTranscriberManager.ConvertListener {
                             override fun onConverted() {
                                 pendingAudio = item
+                                converter?.transcribeAsync(item.path, item.duration)
                             }
                         },
                         item.fileName == "示例"

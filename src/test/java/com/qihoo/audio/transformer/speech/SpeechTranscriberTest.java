@@ -1,0 +1,102 @@
+package com.qihoo.audio.transformer.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.elraro.database.AudioDatabase;
+import com.qihoo.audio.transformer.AppDriver;
+import com.qihoo.audio.transformer.MainActivity;
+import com.qihoo.audio.transformer.config.ASRCfgFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import norratra.AudioModel;
+import norratra.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Real-time speech to text: the microphone's audio (fed to AudioRecord) becomes live text and a saved record. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTranscriberTest {
+
+    @Before
+    public void microphone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File wav = AppDriver.speech(new File(dir, "mic.wav"), "hello world, this is a test of speech recognition");
+        File raw = new File(dir, "mic.pcm");
+        AppDriver.run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), "-f", "s16le", "-ar", "16000", "-ac", "1", raw.getPath());
+        byte[] speech = Files.readAllBytes(raw.toPath());
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int at;
+
+            /** The speech, then silence, at the pace a microphone delivers it (16 kHz, 16 bit). */
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 32000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int n = Math.max(0, Math.min(size, speech.length - at));
+                System.arraycopy(speech, at, buffer, offset, n);
+                java.util.Arrays.fill(buffer, offset + n, offset + size, (byte) 0);
+                at += n;
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void noMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void speechFromHomeShowsLiveTextAndIsSavedAsARecord() {
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.click(main.findViewById(ViewIds.home_first_icon));
+        FragmentActivity screen = (FragmentActivity) AppDriver.next(main);
+        assertTrue(screen instanceof SpeechTranscriberActivity);
+
+        AppDriver.click(screen.findViewById(ViewIds.transcriber_play_image));
+        ASRCfgFragment sheet = (ASRCfgFragment) screen.getSupportFragmentManager().findFragmentByTag("ASRCfgFragment");
+        AppDriver.click(sheet.requireView().findViewById(ViewIds.asr_cfg_second_text));
+        TextView live = screen.findViewById(ViewIds.transcriber_input_edit_text);
+        assertTrue(AppDriver.waitFor(() -> live.getText().toString().trim().length() > 0, 60));
+        assertEquals("正在识别...", ((TextView) screen.findViewById(ViewIds.transcriber_status_text)).getText().toString());
+        String shown = live.getText().toString();
+
+        AppDriver.click(screen.findViewById(ViewIds.transcriber_action_button));
+        assertTrue(screen.isFinishing());
+        long[] id = new long[1];
+        assertTrue(AppDriver.waitFor(() -> (id[0] = savedId("录音转文字")) != 0, 30));
+        AudioModel row = AudioDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).audioDao().findById(id[0]);
+        assertTrue(row.getResultText().startsWith(shown.trim()));
+        assertTrue(row.getPath().endsWith(".mp3"));
+        assertTrue(AppDriver.duration(new File(row.getPath())) > 1);
+    }
+
+    private static long savedId(String from) {
+        try (Cursor c = AudioDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .query("SELECT id FROM audio WHERE `from` = ?", new Object[] {from})) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+}

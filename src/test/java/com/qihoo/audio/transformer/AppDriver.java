@@ -88,6 +88,9 @@ public final class AppDriver {
         norratra.VipBillingServer.setPaidForTest(false);
         vipService().refreshVip();
         waitFor(() -> !vipService().isVip() && !vipService().isVipActive(), 10);
+        // The next sync drops what membership registered with this test's application.
+        vipService().refreshVip();
+        idle();
     }
 
     private static com.qihoo360.crazyidiom.common.interfaces.IVipService vipService() {

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.elraro.database.AudioDao;
 import com.elraro.database.AudioDatabase;
 import com.elraro.vip.ui.VipAty;
 import com.qihoo.audio.transformer.config.ASRCfgFragment;
+import com.qihoo.audio.transformer.main.tool.ToolActionEvent;
+import com.qihoo.audio.transformer.player.AudioPlayCenter;
 import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
 
 import java.io.File;
@@ -43,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Audio and video to text from the home and tool tabs, with the free trial and the engine's errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,28 @@ public class AudioToTextTest {
         assertEquals(row.getResultText(), extracted.getResultText());
         assertTrue(extracted.getPath().endsWith(".mp3"));
         assertTrue(AppDriver.duration(new File(extracted.getPath())) > 1);
+    }
+
+    @Test
+    public void rowBoxPlaysThePreviewAndImportOpensTheImportScreen() {
+        MainActivity main = AppDriver.launchMain();
+        File file = speechFile("preview.wav");
+        AudioModel record = record(file, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(record.getUri())),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AppDriver.click(main.findViewById(ViewIds.home_second_icon));
+        Activity list = AppDriver.next(main);
+
+        View box = rowView(list, file, R.id.id_checkbox);
+        AppDriver.click(box);
+        assertTrue(AudioPlayCenter.isPlaying());
+        AppDriver.click(box);
+        assertFalse(AudioPlayCenter.isPlaying());
+
+        AppDriver.click(list.findViewById(R.id.tv_import));
+        Intent importing = AppDriver.nextIntent(list);
+        assertEquals(AudioImportActivity.class.getName(), importing.getComponent().getClassName());
+        assertEquals(ToolActionEvent.AUDIO_TO_TEXT, importing.getSerializableExtra("AUDIO_ACTION_NAME"));
     }
 
     @Test
@@ -241,15 +268,20 @@ public class AudioToTextTest {
 
     /** The "转成文字" button of the row showing the file, once the list shows it. */
     private static View convertButton(Activity list, File file) {
+        return rowView(list, file, R.id.id_convert_to_text);
+    }
+
+    private static View rowView(Activity list, File file, int id) {
         RecyclerView rv = list.findViewById(R.id.rv_audios);
         View[] found = new View[1];
         AppDriver.waitFor(() -> {
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 1920);
             for (int i = 0; i < rv.getChildCount(); i++) {
-                View button = rv.getChildAt(i).findViewById(R.id.id_convert_to_text);
-                if (file.getPath().equals(((AudioModel) button.getTag()).getPath())) {
-                    found[0] = button;
+                View row = rv.getChildAt(i);
+                AudioModel item = (AudioModel) row.findViewById(R.id.id_convert_to_text).getTag();
+                if (file.getPath().equals(item.getPath())) {
+                    found[0] = row.findViewById(id);
                 }
             }
             return found[0] != null;

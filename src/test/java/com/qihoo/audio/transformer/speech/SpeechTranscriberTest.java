@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.elraro.database.AudioDatabase;
+import com.elraro.vip.ui.VipAty;
 import com.qihoo.audio.transformer.AppDriver;
 import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo.audio.transformer.config.ASRCfgFragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import norratra.AudioModel;
 import norratra.ViewIds;
@@ -75,9 +78,7 @@ public class SpeechTranscriberTest {
         FragmentActivity screen = (FragmentActivity) AppDriver.next(main);
         assertTrue(screen instanceof SpeechTranscriberActivity);
 
-        AppDriver.click(screen.findViewById(ViewIds.transcriber_play_image));
-        ASRCfgFragment sheet = (ASRCfgFragment) screen.getSupportFragmentManager().findFragmentByTag("ASRCfgFragment");
-        AppDriver.click(sheet.requireView().findViewById(ViewIds.asr_cfg_second_text));
+        startRecognition(screen);
         TextView live = screen.findViewById(ViewIds.transcriber_input_edit_text);
         assertTrue(AppDriver.waitFor(() -> live.getText().toString().trim().length() > 0, 60));
         assertEquals("正在识别...", ((TextView) screen.findViewById(ViewIds.transcriber_status_text)).getText().toString());
@@ -91,6 +92,38 @@ public class SpeechTranscriberTest {
         assertTrue(row.getResultText().startsWith(shown.trim()));
         assertTrue(row.getPath().endsWith(".mp3"));
         assertTrue(AppDriver.duration(new File(row.getPath())) > 1);
+    }
+
+    @Test
+    public void nonMemberIsStoppedAfterAMinuteAndOfferedTheVipPage() {
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.click(main.findViewById(ViewIds.home_first_icon));
+        FragmentActivity screen = (FragmentActivity) AppDriver.next(main);
+        startRecognition(screen);
+        TextView status = screen.findViewById(ViewIds.transcriber_status_text);
+        assertTrue(AppDriver.waitFor(() -> "正在识别...".contentEquals(status.getText()), 10));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(AppDriver.waitFor(() -> "点击开始录音转文字".contentEquals(status.getText()), 10));
+        VIPTipDialog tip = (VIPTipDialog) screen.getSupportFragmentManager().findFragmentByTag(VIPTipDialog.TAG);
+        assertEquals("01:00", ((TextView) screen.findViewById(ViewIds.transcriber_time_text)).getText().toString());
+        AppDriver.click(tip.requireView().findViewById(ViewIds.vip_hint_title));
+        assertEquals(VipAty.class.getName(), AppDriver.nextIntent(screen).getComponent().getClassName());
+
+        AppDriver.click(screen.findViewById(ViewIds.transcriber_play_image));
+        AppDriver.click(sheetOf(screen).requireView().findViewById(ViewIds.asr_cfg_second_text));
+        assertEquals("点击开始录音转文字", status.getText().toString());
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(VIPTipDialog.TAG) != null);
+    }
+
+    /** Taps the play button and confirms the ASR sheet it shows. */
+    private static void startRecognition(FragmentActivity screen) {
+        AppDriver.click(screen.findViewById(ViewIds.transcriber_play_image));
+        AppDriver.click(sheetOf(screen).requireView().findViewById(ViewIds.asr_cfg_second_text));
+    }
+
+    private static ASRCfgFragment sheetOf(FragmentActivity screen) {
+        return (ASRCfgFragment) screen.getSupportFragmentManager().findFragmentByTag("ASRCfgFragment");
     }
 
     private static long savedId(String from) {

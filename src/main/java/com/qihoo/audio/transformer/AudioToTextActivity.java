@@ -575,6 +575,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         }
 
         progressDialog.setMessage( "转换中，请稍候...");
+        progressDialog.show();
         // Stored before the converter starts so that onSuccess can find the record and the task
         // id.
         audioItem = item;

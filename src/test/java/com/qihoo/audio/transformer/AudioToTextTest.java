@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.qihoo360.crazyidiom.common.interfaces.IMineService;
 
 import norratra.AsrConfig;
 import norratra.AudioModel;
+import norratra.LoadingDialog;
 import norratra.PickerItem;
 import norratra.SpCache;
 import norratra.TransformHelper;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,8 +71,12 @@ public class AudioToTextTest {
         AppDriver.click(main.findViewById(ViewIds.home_second_icon));
         FragmentActivity list = (FragmentActivity) AppDriver.next(main);
         convert(list, record);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
 
         Intent result = waitStarted(list);
+        AppDriver.idle();
+        assertFalse(loading.isShowing());
         AudioModel row = dao().findById(record.getId());
         assertEquals(1, row.getStatus());
         assertFalse(row.getResultText().trim().isEmpty());

@@ -84,6 +84,7 @@ public class AudioToTextTest {
         assertEquals(record.getId(), result.getLongExtra("extra_audio_data", -1));
         Activity screen = AppDriver.start(result);
         assertEquals(row.getResultText(), text(screen, ViewIds.changeResultSecondEditText));
+        assertEquals("开通会员转文字", text(screen, ViewIds.changeResultRoundText));
     }
 
     @Test
@@ -214,7 +215,11 @@ public class AudioToTextTest {
         assertTrue(showEveryTime.isSelected());
         AppDriver.click(showEveryTime);
         AppDriver.click(sheet.findViewById(ViewIds.asr_cfg_second_text));
-        assertEquals(first.getId(), waitStarted(list).getLongExtra("extra_audio_data", -1));
+        Intent result = waitStarted(list);
+        assertEquals(first.getId(), result.getLongExtra("extra_audio_data", -1));
+        TextView shown = AppDriver.start(result).findViewById(ViewIds.changeResultSecondEditText);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(dao().findById(first.getId()).getResultText(), shown.getText().toString());
 
         IMineService mine = (IMineService) norratra.e.c().a("/mine/MineServiceImpl").B();
         assertEquals(Boolean.FALSE, mine.fetchSetting("speech_cfg", true));

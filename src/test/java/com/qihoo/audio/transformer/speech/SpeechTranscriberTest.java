@@ -82,8 +82,8 @@ public class SpeechTranscriberTest {
         TextView live = screen.findViewById(ViewIds.transcriber_input_edit_text);
         assertTrue(AppDriver.waitFor(() -> live.getText().toString().trim().length() > 0, 60));
         assertEquals("正在识别...", ((TextView) screen.findViewById(ViewIds.transcriber_status_text)).getText().toString());
-        String shown = live.getText().toString();
 
+        String shown = live.getText().toString();
         AppDriver.click(screen.findViewById(ViewIds.transcriber_action_button));
         assertTrue(screen.isFinishing());
         long[] id = new long[1];

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -82,6 +83,12 @@ public class SpeechTranscriberTest {
         TextView live = screen.findViewById(ViewIds.transcriber_input_edit_text);
         assertTrue(AppDriver.waitFor(() -> live.getText().toString().trim().length() > 0, 60));
         assertEquals("正在识别...", ((TextView) screen.findViewById(ViewIds.transcriber_status_text)).getText().toString());
+        View mic = screen.findViewById(ViewIds.transcriber_mic_image);
+        assertTrue(mic.isSelected());
+        AppDriver.click(mic);
+        assertFalse(mic.isSelected());
+        AppDriver.click(mic);
+        assertTrue(mic.isSelected());
 
         String shown = live.getText().toString();
         AppDriver.click(screen.findViewById(ViewIds.transcriber_action_button));

@@ -1,14 +1,14 @@
 // Stand-in for the maker's membership/order server (plans, pre-orders, order state, membership
-// state), which can't be had. It always answers unpaid / not a member: pre-orders are refused, so a
-// payment never completes. Only test code (under src/test) may call setPaidForTest(true); then
-// pre-orders are granted, a payment the pay stand-in reports completes, and the user is a member.
+// state), which can't be had. It always answers unpaid / not a member: an order is created, but a
+// payment never completes and the order ends unpaid. Only test code (under src/test) may call
+// setPaidForTest(true); then a payment the pay stand-in reports completes and the user is a member
+// (a lifetime member when the paid plan is the lifetime one, vip_type 3).
 package norratra
 
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.qihoo360.network.exception.NetApiException
 import okhttp3.Request
 import okio.Timeout
 import retrofit2.Callback
@@ -28,7 +28,12 @@ object VipBillingServer : VipApi {
     @Volatile
     private var member = false
 
+    @Volatile
+    private var lifetime = false
+
     private var orderCount = 0
+
+    private var orderPlan = 0
 
     /** Test code only: true lets payments complete; false (the default) refuses them and ends membership. */
     @JvmStatic
@@ -36,6 +41,7 @@ object VipBillingServer : VipApi {
         this.paid = paid
         if (!paid) {
             member = false
+            lifetime = false
         }
     }
 
@@ -44,6 +50,7 @@ object VipBillingServer : VipApi {
     fun completePayment(): Boolean {
         if (paid) {
             member = true
+            lifetime = lifetime || orderPlan == 3
         }
         return paid
     }
@@ -62,15 +69,13 @@ object VipBillingServer : VipApi {
         StandInCall { gson.fromJson(PLANS, VipConfigResponse::class.java) }
 
     override fun createPreOrder(entryType: Int, payType: Int, bookId: Int, spName: String?, returnUrl: String): ApiCall<PreOrderData> =
-        StandInCall { preOrder(returnUrl) }
+        StandInCall { preOrder(entryType, returnUrl) }
 
     override fun createCouponPreOrder(payType: Int, bookId: Int, couponId: String, spName: String?, returnUrl: String): ApiCall<PreOrderData> =
-        StandInCall { preOrder(returnUrl) }
+        StandInCall { preOrder(0, returnUrl) }
 
-    private fun preOrder(returnUrl: String): PreOrderData {
-        if (!paid) {
-            throw NetApiException(503, "订单服务不可用，支付未完成")
-        }
+    private fun preOrder(plan: Int, returnUrl: String): PreOrderData {
+        orderPlan = plan
         val sn = "SN" + (++orderCount)
         val json = """{"code":0,"data":{"prepay_id":"prepay_$sn","sn":"$sn","url":"$returnUrl?sn=$sn",
             "timestamp":"${System.currentTimeMillis() / 1000}","sign":"$sn","noncestr":"$sn","partnerid":"stand-in",
@@ -90,7 +95,7 @@ object VipBillingServer : VipApi {
         StandInCall {
             val detail = if (member) {
                 val end = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 365) }.time
-                """{"expire_date":"${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end)}","vip_flag":0,"level":1,"member_days":365}"""
+                """{"expire_date":"${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(end)}","vip_flag":${if (lifetime) 1 else 0},"level":1,"member_days":365}"""
             } else {
                 """{"expire_date":"","vip_flag":0,"level":0,"member_days":0}"""
             }

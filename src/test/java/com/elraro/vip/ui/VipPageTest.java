@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elraro.vip.dialog.CouponDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -80,6 +81,9 @@ public class VipPageTest {
         assertTrue(plans.getChildAt(0).findViewById(ViewIds.itemRoot).isSelected());
         assertEquals("立即开通 ¥19.9", text(vip, R.id.vip_charge_bottom_price));
         assertEquals("已减¥10元", text(vip, R.id.vip_charge_bottom_desc));
+        assertEquals(5, vip.<ViewPager>findViewById(R.id.vp_top).getAdapter().getCount());
+        assertEquals(2, vip.<ViewPager>findViewById(R.id.vp_desc_comment).getAdapter().getCount());
+        byText(vip, "实时语音转文字");
 
         tap(plans.getChildAt(1));
         assertTrue(plans.getChildAt(1).findViewById(ViewIds.itemRoot).isSelected());
@@ -150,6 +154,9 @@ public class VipPageTest {
 
         AppDriver.click(byText(main, FORMAT_TOOL));
         assertEquals(AudioSelectActivity.class.getName(), AppDriver.nextIntent(main).getComponent().getClassName());
+        AppDriver.click(main.<BottomNavigationView>findViewById(ViewIds.bottomNavigation).findViewById(ViewIds.tabMe));
+        assertEquals("会员权益已生效", text(main, R.id.footerText1));
+        assertTrue(text(main, R.id.itemText2).matches("有效期至:\\d{4}年\\d{2}月\\d{2}日"));
     }
 
     @Test

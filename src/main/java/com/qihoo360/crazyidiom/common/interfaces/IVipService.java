@@ -29,6 +29,4 @@ public interface IVipService extends IBaseService {
     void refreshVip();
 
     default LiveData<Boolean> getVipStatus() { return getVipLiveData(); }
-
-    default void openVipPage(Context context, String spotId, Function0<Unit> action) { requestVipAccess(context, spotId, action); }
 }

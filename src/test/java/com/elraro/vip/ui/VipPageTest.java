@@ -114,12 +114,12 @@ public class VipPageTest {
     @Test
     public void payingByWeChatOrAlipayEndsUnpaid() {
         Activity vip = AppDriver.start(vipPage("tool_banner"));
-        assertTrue(payAndWait(vip, "pay_fail_2").contains("pay_type=pay_wechat"));
+        assertTrue(payAndWait(vip.findViewById(R.id.vip_charge_bottom_pay), "pay_fail_2").contains("pay_type=pay_wechat"));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
         // a second order is let through once the first has ended
         tap(vip.findViewById(R.id.rb_ali));
-        assertTrue(payAndWait(vip, "pay_cancel").contains("pay_type=pay_ali"));
+        assertTrue(payAndWait(vip.findViewById(R.id.vip_charge_bottom_pay), "pay_cancel").contains("pay_type=pay_ali"));
         assertEquals("正在打开支付…", ShadowToast.getTextOfLatestToast());
         assertFalse(vipService().isVipActive());
         assertFalse(vip.isFinishing());
@@ -141,7 +141,7 @@ public class VipPageTest {
         VipAty vip = page.get();
         assertNull(AppDriver.nextIntent(main));
         tap(vip.findViewById(R.id.rb_ali));
-        assertTrue(payAndWait(vip, "pay_success").contains("pay_type=pay_ali"));
+        assertTrue(payAndWait(vip.findViewById(R.id.vip_charge_bottom_pay), "pay_success").contains("pay_type=pay_ali"));
 
         // the order was polled until paid; then membership arrived and the waiting tool opened
         assertTrue(AppDriver.waitFor(() -> vipService().isVipActive(), 10));
@@ -189,18 +189,22 @@ public class VipPageTest {
         assertTrue(coupon.isFinishing());
         assertEquals("coupon_dialog", vipFunction(coupon));
 
-        // the second leave offers the dialog again, without a coupon; the third leaves at once
+        // the second leave offers the dialog again, whose own pay type and pay button pay (unpaid),
+        // then leaves without a coupon; the third leaves at once
         Activity again = AppDriver.start(vipPage("coupon_dialog"));
         again.onBackPressed();
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second instanceof VipBackDialog && second.isShowing());
+        AppDriver.click(second.findViewById(R.id.vip_back_rb_ali));
+        assertTrue(payAndWait(second.findViewById(R.id.vip_back_pay), "pay_cancel").contains("pay_type=pay_ali"));
+        assertTrue(second.isShowing());
         AppDriver.click(second.findViewById(R.id.vip_back_close));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(AppDriver.nextIntent(again));
         Activity third = AppDriver.start(vipPage("home_banner"));
         third.onBackPressed();
         assertTrue(third.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog() == second);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VipBackDialog);
     }
 
     /** The intent VipManager.openVipPage builds for the given source. */
@@ -221,8 +225,8 @@ public class VipPageTest {
     }
 
     /** Taps pay and waits until the payment has ended with the given status and the loader is gone. */
-    private static String payAndWait(Activity vip, String status) {
-        tap(vip.findViewById(R.id.vip_charge_bottom_pay));
+    private static String payAndWait(View payButton, String status) {
+        tap(payButton);
         assertTrue(AppDriver.waitFor(() -> payReturn(status) != null && !ShadowDialog.getLatestDialog().isShowing(), 10));
         // the page clears its "paying" mark on the background thread right after the loader goes
         AppDriver.waitFor(() -> false, 1);

@@ -35,7 +35,7 @@ object VipBillingServer : VipApi {
 
     private var orderPlan = 0
 
-    /** Test code only: true lets payments complete; false (the default) refuses them and ends membership. */
+    /** Test code only: true lets payments complete; false (the default) lets none complete and ends membership. */
     @JvmStatic
     fun setPaidForTest(paid: Boolean) {
         this.paid = paid

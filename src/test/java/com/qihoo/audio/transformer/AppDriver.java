@@ -12,14 +12,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.usercenter.UserAccountManager;
 
 import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
+import norratra.VipBillingServer;
+import norratra.VipManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -162,6 +168,27 @@ public final class AppDriver {
         }
     }
 
+    /** The first shown view under {@code root} whose text is {@code text} (a tile, a row, a button). */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every started activity's class name, in order, that {@code from} or the application started. */
     public static List<String> startedNames(Activity from) {
         List<String> names = new ArrayList<>();
@@ -170,5 +197,59 @@ public final class AppDriver {
             names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
         }
         return names;
+    }
+
+    /**
+     * Test code only: sets the billing stand-in to paid and makes the payment (paid = true), or sets it back
+     * to unpaid; the app then learns the membership as it does after paying.
+     */
+    public static void member(boolean paid) {
+        VipBillingServer.setPaidForTest(paid);
+        if (paid) {
+            UserAccountManager.INSTANCE.loginByVisitor();
+            VipBillingServer.completePayment();
+        }
+        // the second sync finds the membership the first one set and registers or drops its receivers for it
+        VipManager.INSTANCE.syncVipStatus();
+        idle();
+        VipManager.INSTANCE.syncVipStatus();
+        idle();
+    }
+
+    /** The microphone behind Robolectric's AudioRecord: gives what was said into it as it is read, then nothing. */
+    public static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+        private final ConcurrentLinkedQueue<byte[]> chunks = new ConcurrentLinkedQueue<>();
+        private byte[] current;
+        private int at;
+
+        /** The text spoken by espeak-ng, as 16 kHz mono 16-bit PCM followed by 1.5 s of silence. */
+        public void say(String text) {
+            try {
+                File wav = speech(File.createTempFile("mic", ".wav"), text);
+                File pcm = File.createTempFile("mic", ".pcm");
+                run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), "-af", "apad=pad_dur=1.5",
+                        "-f", "s16le", "-ar", "16000", "-ac", "1", pcm.getPath());
+                chunks.add(java.nio.file.Files.readAllBytes(pcm.toPath()));
+                wav.delete();
+                pcm.delete();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            if (current == null || at >= current.length) {
+                current = chunks.poll();
+                at = 0;
+                if (current == null) {
+                    return 0;
+                }
+            }
+            int n = Math.min(size, current.length - at);
+            System.arraycopy(current, at, data, offset, n);
+            at += n;
+            return n;
+        }
     }
 }

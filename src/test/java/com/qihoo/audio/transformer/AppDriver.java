@@ -39,6 +39,7 @@ public final class AppDriver {
 
     /** Starts the launcher activity of the manifest and returns it (the privacy dialog may be on top). */
     public static Activity launch() {
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
@@ -51,6 +52,20 @@ public final class AppDriver {
             click(ShadowDialog.getLatestDialog().findViewById(PrivacyDialogIds.agreeButton));
         }
         return (MainActivity) next(host);
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, but each test has its own data
+     * folder: a fresh start must resolve them again, as a fresh process does.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Marks the privacy dialog as already agreed, as a second start finds it. */

@@ -99,7 +99,7 @@ public class AudioToTextTest {
         AudioModel record = record(video, 2);
 
         AppDriver.click(main.findViewById(ViewIds.tabTool));
-        AppDriver.clickText(main.getWindow().getDecorView(), "视频转文字");
+        AppDriver.click(AppDriver.withText(main.getWindow().getDecorView(), "视频转文字"));
         FragmentActivity list = (FragmentActivity) AppDriver.next(main);
         convert(list, record);
 
@@ -179,7 +179,7 @@ public class AudioToTextTest {
     @Test
     public void memberConvertsARecordFromTheResultScreen() {
         AppDriver.launchMain();
-        AppDriver.becomeMember();
+        AppDriver.lifetimeMember();
         AudioModel record = record(speechFile("note.wav"), 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioChangeResultActivity.class);
         open.putExtra("extra_audio_data", record.getId());
@@ -200,7 +200,7 @@ public class AudioToTextTest {
     @Test
     public void configSheetChoiceIsSavedAndReadBackOnTheNextConversion() {
         MainActivity main = AppDriver.launchMain();
-        AppDriver.becomeMember();
+        AppDriver.lifetimeMember();
         AudioModel first = record(speechFile("one.wav"), 1);
         AudioModel second = record(speechFile("two.wav"), 1);
         AppDriver.click(main.findViewById(ViewIds.home_second_icon));
@@ -235,7 +235,7 @@ public class AudioToTextTest {
     @Test
     public void recordOverHalfAnHourIsCutIntoPiecesAndTheSpokenPieceTranscribed() {
         MainActivity main = AppDriver.launchMain();
-        AppDriver.becomeMember();
+        AppDriver.lifetimeMember();
         Application app = RuntimeEnvironment.getApplication();
         File wav = speechFile("end.wav");
         File file = new File(app.getFilesDir(), "meeting.mp3");
@@ -254,7 +254,7 @@ public class AudioToTextTest {
 
     @After
     public void noMember() {
-        AppDriver.endMembership();
+        AppDriver.member(false);
     }
 
     private static File speechFile(String name) {

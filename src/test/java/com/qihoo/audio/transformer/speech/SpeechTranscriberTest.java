@@ -21,7 +21,6 @@ import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo.audio.transformer.config.ASRCfgFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import norratra.AudioModel;
@@ -39,32 +38,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTranscriberTest {
 
-    @Before
-    public void microphone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File wav = AppDriver.speech(new File(dir, "mic.wav"), "hello world, this is a test of speech recognition");
-        File raw = new File(dir, "mic.pcm");
-        AppDriver.run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), "-f", "s16le", "-ar", "16000", "-ac", "1", raw.getPath());
-        byte[] speech = Files.readAllBytes(raw.toPath());
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int at;
+    private final AppDriver.Mic mic = new AppDriver.Mic();
 
-            /** The speech, then silence, at the pace a microphone delivers it (16 kHz, 16 bit). */
-            @Override
-            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 32000);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                int n = Math.max(0, Math.min(size, speech.length - at));
-                System.arraycopy(speech, at, buffer, offset, n);
-                java.util.Arrays.fill(buffer, offset + n, offset + size, (byte) 0);
-                at += n;
-                return size;
-            }
-        });
+    @Before
+    public void microphone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(mic);
     }
 
     @After
@@ -79,16 +58,17 @@ public class SpeechTranscriberTest {
         FragmentActivity screen = (FragmentActivity) AppDriver.next(main);
         assertTrue(screen instanceof SpeechTranscriberActivity);
 
+        mic.say("hello world, this is a test of speech recognition");
         startRecognition(screen);
         TextView live = screen.findViewById(ViewIds.transcriber_input_edit_text);
         assertTrue(AppDriver.waitFor(() -> live.getText().toString().trim().length() > 0, 60));
         assertEquals("正在识别...", ((TextView) screen.findViewById(ViewIds.transcriber_status_text)).getText().toString());
-        View mic = screen.findViewById(ViewIds.transcriber_mic_image);
-        assertTrue(mic.isSelected());
-        AppDriver.click(mic);
-        assertFalse(mic.isSelected());
-        AppDriver.click(mic);
-        assertTrue(mic.isSelected());
+        View micButton = screen.findViewById(ViewIds.transcriber_mic_image);
+        assertTrue(micButton.isSelected());
+        AppDriver.click(micButton);
+        assertFalse(micButton.isSelected());
+        AppDriver.click(micButton);
+        assertTrue(micButton.isSelected());
 
         String shown = live.getText().toString();
         AppDriver.click(screen.findViewById(ViewIds.transcriber_action_button));

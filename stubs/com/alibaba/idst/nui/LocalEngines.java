@@ -139,12 +139,16 @@ final class LocalEngines {
         return lines;
     }
 
-    /** Speaks text (SSML when it starts with "<speak") with espeak-ng and returns mono 16-bit PCM at sampleRate. */
-    static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch, File tmpDir,
-                             Process[] holder) throws IOException, InterruptedException, EngineException {
+    /**
+     * Speaks text (SSML when it starts with "<speak") with espeak-ng, in the voice variant when one is named, and
+     * returns mono 16-bit PCM at sampleRate.
+     */
+    static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch, String variant,
+                             File tmpDir, Process[] holder) throws IOException, InterruptedException, EngineException {
         File wav = File.createTempFile("tts", ".wav", tmpDir);
         try {
-            List<String> cmd = new ArrayList<>(Arrays.asList("espeak-ng", "-v", voiceFor(text),
+            List<String> cmd = new ArrayList<>(Arrays.asList("espeak-ng", "-v",
+                    voiceFor(text) + (variant != null && variant.matches("[A-Za-z0-9_-]+") ? "+" + variant : ""),
                     "-s", String.valueOf(clamp(Math.round(175 * speed), 80, 450)),
                     "-a", String.valueOf(clamp(Math.round(100 * volume), 0, 200)),
                     "-p", String.valueOf(clamp(50 + pitch, 0, 99)),

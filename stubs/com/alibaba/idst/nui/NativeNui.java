@@ -53,6 +53,7 @@ public class NativeNui {
     private float ttsSpeed = 1.0f;
     private float ttsVolume = 1.0f;
     private int ttsPitch = 0;
+    private String ttsFont = "";
     private final Set<String> cancelledTts = new HashSet<>();
     private int cancelAllCount;
     private final Process[] ttsProcess = new Process[1];
@@ -360,8 +361,9 @@ public class NativeNui {
 
     /**
      * Keys: sample_rate (Hz), speed_level (1.0 normal; espeak-ng -s 175*x words/min), volume (1.0 normal;
-     * espeak-ng -a 100*x), pitch_level (0 normal; espeak-ng -p 50+x), font_name and enable_subtitle (kept,
-     * no effect: the voice follows the script of the text).
+     * espeak-ng -a 100*x), pitch_level (0 normal; espeak-ng -p 50+x), font_name (an espeak-ng voice variant
+     * such as f2 or m3, laid over the language that the script of the text picks; an unknown name leaves the
+     * plain voice) and enable_subtitle (kept, no effect).
      */
     public synchronized int setparamTts(String key, String value) {
         try {
@@ -379,6 +381,8 @@ public class NativeNui {
                     ttsPitch = Math.round(Float.parseFloat(value.trim()));
                     return SUCCESS;
                 case "font_name":
+                    ttsFont = value.trim();
+                    return SUCCESS;
                 case "enable_subtitle":
                     return SUCCESS;
                 default:
@@ -406,6 +410,7 @@ public class NativeNui {
         final float speed = ttsSpeed;
         final float volume = ttsVolume;
         final int pitch = ttsPitch;
+        final String font = ttsFont;
         final int generation;
         synchronized (cancelledTts) {
             cancelledTts.remove(taskId);
@@ -419,7 +424,7 @@ public class NativeNui {
             cb.onTtsEventCallback(Constants.TtsEvent.TTS_EVENT_START, taskId, SUCCESS);
             byte[] pcm;
             try {
-                pcm = LocalEngines.synthesize(text, rate, speed, volume, pitch, workspace, ttsProcess);
+                pcm = LocalEngines.synthesize(text, rate, speed, volume, pitch, font, workspace, ttsProcess);
             } catch (LocalEngines.EngineException e) {
                 cb.onTtsEventCallback(isCancelled(taskId, generation) ? Constants.TtsEvent.TTS_EVENT_CANCEL : Constants.TtsEvent.TTS_EVENT_ERROR,
                         taskId, isCancelled(taskId, generation) ? SUCCESS : e.code);

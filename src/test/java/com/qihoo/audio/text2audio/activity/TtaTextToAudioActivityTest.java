@@ -75,12 +75,15 @@ public class TtaTextToAudioActivityTest {
         return (TtaTextToAudioActivity) AppDriver.next(main);
     }
 
+    /** Membership lives in a process-wide object: it is ended here, and read once more so that it drops its receivers. */
     @After
     public void endMembership() {
         if (VipManager.INSTANCE.isVip()) {
             VipBillingServer.setPaidForTest(false);
             VipManager.INSTANCE.syncVipStatus();
             AppDriver.waitFor(() -> !VipManager.INSTANCE.isVip(), 10);
+            VipManager.INSTANCE.syncVipStatus();
+            AppDriver.idle();
         }
     }
 
@@ -115,6 +118,24 @@ public class TtaTextToAudioActivityTest {
         Activity result = AppDriver.start(intent);
         AppDriver.idle();
         assertEquals(record.getTitle(), ((TextView) result.findViewById(ViewIds.changeResultFirstAlphaText)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheProgressCancelsTheConversion() {
+        makeMember();
+        text.setText("Some words that take a moment to speak. ".repeat(6));
+        AppDriver.click(editor.findViewById(TtaIds.tvConvert));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        progress.onBackPressed();
+        AppDriver.idle();
+
+        assertFalse(progress.isShowing());
+        AppDriver.waitFor(() -> false, 5);
+        assertFalse(editor.isFinishing());
+        assertFalse(editor.synthesisTask.isFinished());
+        File outputs = new File(editor.getFilesDir(), "transform");
+        assertEquals(0, outputs.isDirectory() ? outputs.list().length : 0);
     }
 
     @Test
@@ -183,7 +204,7 @@ public class TtaTextToAudioActivityTest {
     }
 
     @Test
-    public void speakerMusicEffectAndTemplateChoicesComeBack() {
+    public void speakerMusicAndTemplateChoicesComeBack() {
         AppDriver.click(editor.findViewById(TtaIds.tvSpeaker));
         Activity speakers = picker();
         AppDriver.click(rowButton(speakers, "小明", ViewIds.speakerSelect));
@@ -202,16 +223,42 @@ public class TtaTextToAudioActivityTest {
         AppDriver.click(rowButton(templates, "新年祝福", ViewIds.itemButton));
         returnFrom(templates);
         assertTrue(text.getText().toString().startsWith("新年快乐！"));
+    }
+
+    @Test
+    public void chosenSoundEffectSoundsWhereItStands() {
+        text.setText("Hello.");
+        double plain = AppDriver.duration(preview());
 
         text.setSelection(0);
         AppDriver.click(editor.findViewById(TtaIds.tvSoundEffect));
         Activity effects = picker();
-        View tab = findText(effects.getWindow().getDecorView(), "提示音");
-        AppDriver.click((View) tab.getParent());
-        AppDriver.click(rowButton(effects, "叮", ViewIds.tv_select));
+        AppDriver.click((View) findText(effects.getWindow().getDecorView(), "提示音").getParent());
+        AppDriver.click(rowButton(effects, "铃声", ViewIds.tv_select));
         returnFrom(effects);
-        assertTrue(text.getText().toString().startsWith("[叮]新年快乐！"));
+        assertEquals("[铃声]Hello.", text.getText().toString());
         assertTrue(text.getConvertSSMLList().get(0).startsWith("<speak><soundEvent src=\"file:"));
+
+        double withBell = AppDriver.duration(preview());
+        assertTrue(plain + " -> " + withBell, withBell > plain + 0.6);
+    }
+
+    @Test
+    public void voiceSettingsSpeedUpAndWriteWav() {
+        text.setText("Hello world, this is a test.");
+        double normal = AppDriver.duration(preview());
+
+        AppDriver.click(editor.findViewById(TtaIds.tvVoice));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.tta_setting_speed)).setProgress(10);
+        AppDriver.click(dialog.findViewById(R.id.tta_setting_wav));
+        AppDriver.click(dialog.findViewById(R.id.tta_setting_confirm));
+        File fast = preview();
+
+        assertTrue(fast.getName().endsWith(".wav"));
+        assertTrue(AppDriver.run("ffprobe", "-v", "error", "-show_entries", "format=format_name",
+                "-of", "default=nw=1:nk=1", fast.getPath()).contains("wav"));
+        assertTrue(normal + " -> " + AppDriver.duration(fast), AppDriver.duration(fast) < normal * 0.7);
     }
 
     @Test

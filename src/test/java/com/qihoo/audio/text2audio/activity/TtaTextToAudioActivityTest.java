@@ -17,11 +17,15 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.elraro.vip.ui.VipAty;
 import com.qihoo.audio.text2audio.page.widget.view.TtaTextToAudioEditText;
 import com.qihoo.audio.transformer.AppDriver;
 import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo.audio.transformer.R;
+import com.qihoo.audio.transformer.player.AudioPlayCenter;
 import com.qihoo.audio.transformer.main.tool.ToolFragment;
 import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
 import com.usercenter.UserAccountManager;
@@ -223,6 +227,34 @@ public class TtaTextToAudioActivityTest {
         AppDriver.click(rowButton(templates, "新年祝福", ViewIds.itemButton));
         returnFrom(templates);
         assertTrue(text.getText().toString().startsWith("新年快乐！"));
+
+        AppDriver.click(editor.findViewById(TtaIds.tvSpeaker));
+        assertEquals("", ((TextView) rowButton(recentTab(picker()), "小明", ViewIds.speakerSelect)).getText().toString());
+        AppDriver.click(editor.findViewById(TtaIds.tvMusic));
+        assertEquals("", ((TextView) rowButton(recentTab(picker()), "微风", R.id.tta_bgm_select)).getText().toString());
+    }
+
+    @Test
+    public void pickerRowsPlayTheirSampleAndStopOnSecondTap() {
+        AppDriver.click(editor.findViewById(TtaIds.tvSpeaker));
+        playAndStop(rowButton(picker(), "小明", ViewIds.speakerPlay));
+
+        AppDriver.click(editor.findViewById(TtaIds.tvMusic));
+        playAndStop(rowButton(picker(), "微风", R.id.tta_bgm_play));
+
+        AppDriver.click(editor.findViewById(TtaIds.tvSoundEffect));
+        Activity effects = picker();
+        AppDriver.click((View) findText(effects.getWindow().getDecorView(), "提示音").getParent());
+        playAndStop(rowButton(effects, "叮", ViewIds.tv_play));
+    }
+
+    private static void playAndStop(View play) {
+        AppDriver.click(play);
+        assertTrue(AppDriver.waitFor(() -> "暂停".contentEquals(((TextView) play).getText()), 5));
+        assertTrue(AudioPlayCenter.isPlaying());
+        AppDriver.click(play);
+        assertTrue(AppDriver.waitFor(() -> "试听".contentEquals(((TextView) play).getText()), 5));
+        assertFalse(AudioPlayCenter.isPlaying());
     }
 
     @Test
@@ -237,6 +269,8 @@ public class TtaTextToAudioActivityTest {
         AppDriver.click(rowButton(effects, "铃声", ViewIds.tv_select));
         returnFrom(effects);
         assertEquals("[铃声]Hello.", text.getText().toString());
+        AppDriver.click(editor.findViewById(TtaIds.tvSoundEffect));
+        assertNotNull(findText(recentTab(picker()), "铃声"));
         assertTrue(text.getConvertSSMLList().get(0).startsWith("<speak><soundEvent src=\"file:"));
 
         double withBell = AppDriver.duration(preview());
@@ -397,8 +431,20 @@ public class TtaTextToAudioActivityTest {
         AppDriver.idle();
     }
 
+    /** Taps the picker's "最近使用" tab and returns its page. */
+    private static View recentTab(Activity picker) {
+        View root = picker.getWindow().getDecorView();
+        AppDriver.click((View) findText(root, "最近使用").getParent());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) find(root, ViewPager2.class::isInstance)).getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     private static View rowButton(Activity activity, String label, int id) {
-        View row = findText(activity.getWindow().getDecorView(), label);
+        return rowButton(activity.getWindow().getDecorView(), label, id);
+    }
+
+    private static View rowButton(View root, String label, int id) {
+        View row = findText(root, label);
         assertNotNull(label, row);
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
@@ -407,12 +453,16 @@ public class TtaTextToAudioActivityTest {
     }
 
     private static View findText(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

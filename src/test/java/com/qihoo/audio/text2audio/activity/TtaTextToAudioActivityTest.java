@@ -185,6 +185,21 @@ public class TtaTextToAudioActivityTest {
     }
 
     @Test
+    public void batchPausesFollowEachPunctuationMarkAndLineEnd() {
+        text.setText("一，二。\n三");
+        AppDriver.click(editor.findViewById(TtaIds.tvInterval));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.tta_insert_interval));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.tta_interval_punctuation)).setProgress(3);
+        ((SeekBar) dialog.findViewById(R.id.tta_interval_newline)).setProgress(8);
+        AppDriver.click(dialog.findViewById(R.id.tta_interval_confirm));
+
+        assertEquals("一，[300ms]二。[300ms]\n[800ms]三", text.getText().toString());
+        assertEquals(List.of("<speak>一，<break time=\"300ms\"/>二。<break time=\"300ms\"/></speak>",
+                "<speak><break time=\"800ms\"/>三</speak>"), text.getConvertSSMLList());
+    }
+
+    @Test
     public void chosenPolyphoneReadingLandsInSsml() {
         text.setText("银行");
         AppDriver.click(editor.findViewById(TtaIds.tvPolyphone));

@@ -1,5 +1,8 @@
 package norratra;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Subclasses supply only the key. The fold, get, minusKey and plus operations all delegate to the
  * shared element defaults.
@@ -20,22 +23,22 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
     }
 
     @Override
-    public <R> R fold(R r, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operaion) {
-        return CoroutineContext.Element.ElementDefaults.fold(this, r, operaion);
+    public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operaion) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, r, operaion);
     }
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        return CoroutineContext.Element.ElementDefaults.get(this, key);
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        return CoroutineContext.Element.ElementDefaults.minusKey(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
     public CoroutineContext plus(CoroutineContext coroutineContext) {
-        return CoroutineContext.Element.ElementDefaults.plus(this, coroutineContext);
+        return CoroutineContext.Element.DefaultImpls.plus(this, coroutineContext);
     }
 }

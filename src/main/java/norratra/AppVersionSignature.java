@@ -11,13 +11,15 @@ import androidx.annotation.Nullable;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
 public final class AppVersionSignature {
 
     /**
      * One signature per package name, kept for the life of the process.
      */
-    private static final ConcurrentMap<String, Signature> cache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
     @Nullable
     private static PackageInfo getPackageInfo2(@NonNull Context context) {
@@ -37,14 +39,14 @@ public final class AppVersionSignature {
     }
 
     @NonNull
-    public static Signature getSignature(@NonNull Context context) {
+    public static Key getSignature(@NonNull Context context) {
         String packageName = context.getPackageName();
-        Signature result = cache.get(packageName);
+        Key result = cache.get(packageName);
         if (result == null) {
             result = createSignature(context);
             // Two threads may both build a signature. putIfAbsent keeps the first one stored, and
             // every caller returns that one.
-            Signature currentResult = cache.putIfAbsent(packageName, result);
+            Key currentResult = cache.putIfAbsent(packageName, result);
             if (currentResult != null) {
                 result = currentResult;
             }
@@ -54,9 +56,9 @@ public final class AppVersionSignature {
     }
 
     @NonNull
-    private static Signature createSignature(@NonNull Context context) {
+    private static Key createSignature(@NonNull Context context) {
         PackageInfo packageInfo = getPackageInfo2(context);
         String version = getVersion(packageInfo);
-        return new SignatureImpl(version);
+        return new ObjectKey(version);
     }
 }

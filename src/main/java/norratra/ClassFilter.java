@@ -1,6 +1,7 @@
 package norratra;
 
 import java.lang.reflect.Type;
+import com.alibaba.fastjson.serializer.JSONSerializer;
 
 public class ClassFilter extends ClassFilterBase {
   public ClassFilter(Class<?> clazz) {
@@ -11,7 +12,7 @@ public class ClassFilter extends ClassFilterBase {
    * Always true, so every property of this class is written.
    */
   @Override
-  protected boolean shouldWrite(JsonSerializer serializer, Object object, Type fieldType, Object propertyValue) {
+  protected boolean shouldWrite(JSONSerializer serializer, Object object, Type fieldType, Object propertyValue) {
     return true;
   }
 }

@@ -3,14 +3,16 @@
  */
 package norratra;
 
+import org.bouncycastle.asn1.DERIA5String;
+
 public class CzagExtension
-extends org.bouncycastle.asn1.m0 {
-    public CzagExtension(org.bouncycastle.asn1.m0 extension) {
-        super(extension.c());
+extends DERIA5String {
+    public CzagExtension(DERIA5String extension) {
+        super(extension.getString());
     }
 
     @Override
     public String toString() {
-        return "VerisignCzagExtension: " + this.c();
+        return "VerisignCzagExtension: " + this.getString();
     }
 }

@@ -1,13 +1,14 @@
 package norratra;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Accumulates input bytes and writes the result into an output buffer.
  */
 public interface DigestAccumulator
 {
-    public abstract void    init(CipherParams params) throws IllegalArgumentException;
+    public abstract void    init(CipherParameters params) throws IllegalArgumentException;
     
     /**
      * Writes the result into out from outOff onward and reports an int back to the caller.

@@ -1,5 +1,7 @@
 package norratra
 
+import kotlin.coroutines.CoroutineContext as ExecutionContext
+
 /**
  * Singleton that serves as its own key, so looking up EmptyContext finds this object.
  */

@@ -1,6 +1,7 @@
 package norratra;
 
 import java.lang.reflect.Field;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds one reflective Field, fixed at construction and never reassigned.

@@ -10,6 +10,9 @@ import androidx.annotation.RequiresApi;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.IOException;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Usable only on API 21 and above.
@@ -25,7 +28,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
   @Nullable
   @Override
   public Resource<Bitmap> decode(@NonNull ParcelFileDescriptor source, int width, int height,
-      @NonNull DecodeOptions options) throws IOException {
+      @NonNull Options options) throws IOException {
     // Sizing and decoding are left entirely to the shared Downsampler.
     return downsampler.decode(source, width, height, options);
   }
@@ -34,7 +37,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
    * The decision rests on the source alone; options are not consulted.
    */
   @Override
-  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull DecodeOptions options) {
+  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
     return downsampler.handles(source);
   }
 }

@@ -1,11 +1,12 @@
 package norratra;
 
 import java.io.File;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
- * ValueHolder fixed to File, adding nothing beyond its constructor.
+ * SimpleResource fixed to File, adding nothing beyond its constructor.
  */
-public class FileHolder extends ValueHolder<File> {
+public class FileHolder extends SimpleResource<File> {
 
     /**
      * Constructor

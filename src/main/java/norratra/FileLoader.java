@@ -13,6 +13,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads {@link java.io.File}s into a Data type.
@@ -38,8 +43,8 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
   }
 
   @Override
-  public ModelLoader.LoadData<Data> buildLoadData(@NonNull File model, int width, int height, @NonNull LoaderOptions options) {
-    return new ModelLoader.LoadData<>(new SignatureImpl(model), new FileFetcher<>(model, opener));
+  public ModelLoader.LoadData<Data> buildLoadData(@NonNull File model, int width, int height, @NonNull Options options) {
+    return new ModelLoader.LoadData<>(new ObjectKey(model), new FileFetcher<>(model, opener));
   }
 
   @Override

@@ -6,10 +6,12 @@ import java.util.NoSuchElementException;
 import org.jaxen.JaxenRuntimeException;
 import org.jaxen.Navigator;
 import org.jaxen.UnsupportedAxisException;
+import org.jaxen.JaxenConstants;
+import org.jaxen.util.DescendantOrSelfAxisIterator;
 
 /**
  * Walks the following axis. It takes each following sibling of the node, then of each ancestor,
- * and expands each one with DescendantOrSelfIterator.
+ * and expands each one with DescendantOrSelfAxisIterator.
  */
 public class FollowingSiblingIterator implements Iterator {
     private Object node;
@@ -24,7 +26,7 @@ public class FollowingSiblingIterator implements Iterator {
 
         siblingIterator = navigator.getFollowingSiblingAxisIterator(node);
 
-        currentIterator = IteratorConstants.EMPTY_ITERATOR;
+        currentIterator = JaxenConstants.EMPTY_ITERATOR;
     }
 
     private boolean advanceToNextNode() {
@@ -38,7 +40,7 @@ public class FollowingSiblingIterator implements Iterator {
         }
 
         Object next = siblingIterator.next();
-        currentIterator = new DescendantOrSelfIterator(next, navigator);
+        currentIterator = new DescendantOrSelfAxisIterator(next, navigator);
 
         return true;
     }

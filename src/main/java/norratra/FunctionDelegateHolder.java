@@ -4,5 +4,5 @@ public interface FunctionDelegateHolder {
     /**
      * Callers get the delegate with its type argument left unknown.
      */
-    FunctionDelegate<?> getFunctionDelegate();
+    kotlin.Function<?> getFunctionDelegate();
 }

@@ -10,17 +10,20 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Map;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Exactly one of url and stringUrl is set. Equality, hashCode and the disk cache key all use the
  * plain string form, never the encoded one.
  */
-public class GlideUrl implements Signature {
+public class GlideUrl implements Key {
     @Nullable
     private final URL url;
     @Nullable
     private final String stringUrl;
-    private final Options options;
+    private final Headers options;
 
     @Nullable
     private URL cachedUrl;
@@ -42,20 +45,20 @@ public class GlideUrl implements Signature {
     private volatile byte[] cachedBytes;
 
     public GlideUrl(URL url) {
-        this(url, Options.DEFAULT);
+        this(url, Headers.DEFAULT);
     }
 
     public GlideUrl(String url) {
-        this(url, Options.DEFAULT);
+        this(url, Headers.DEFAULT);
     }
 
-    public GlideUrl(URL url, Options options) {
+    public GlideUrl(URL url, Headers options) {
         this.url = Preconditions.checkNotNull(url);
         this.stringUrl = null;
         this.options = Preconditions.checkNotNull(options);
     }
 
-    public GlideUrl(String url, Options options) {
+    public GlideUrl(String url, Headers options) {
         this.url = null;
         this.stringUrl = Preconditions.checkNotEmpty(url);
         this.options = Preconditions.checkNotNull(options);

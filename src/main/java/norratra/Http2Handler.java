@@ -6,6 +6,7 @@ import java.util.List;
 import okhttp3.internal.http2.ErrorCode;
 
 import okio.BufferedSource;
+import okhttp3.internal.http2.Header;
 
 /**
  * Receives stream events from an HTTP/2 connection. Each boolean return tells the caller whether
@@ -17,11 +18,11 @@ public interface Http2Handler {
      * Accepts every push and header block, discards all data and ignores resets.
      */
     public static final Http2Handler NO_OP = new Http2Handler() {
-        public boolean onPushPromise(int streamId, List<HeaderEntry> requestHeaders) {
+        public boolean onPushPromise(int streamId, List<Header> requestHeaders) {
             return true;
         }
 
-        public boolean onHeaders(int streamId, List<HeaderEntry> responseHeaders, boolean in_finished) {
+        public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean in_finished) {
             return true;
         }
 
@@ -42,7 +43,7 @@ public interface Http2Handler {
      * @param requestHeaders the pushed request headers
      * @return whether the stream is accepted
      */
-    boolean onPushPromise(int streamId, List<HeaderEntry> requestHeaders);
+    boolean onPushPromise(int streamId, List<Header> requestHeaders);
 
     /**
      * Called with the headers received on a stream.
@@ -52,7 +53,7 @@ public interface Http2Handler {
      * @param in_finished whether the stream ends with these headers
      * @return whether processing continues
      */
-    boolean onHeaders(int streamId, List<HeaderEntry> responseHeaders, boolean in_finished);
+    boolean onHeaders(int streamId, List<Header> responseHeaders, boolean in_finished);
 
     /**
      * Called when data arrives on a stream.

@@ -6,14 +6,18 @@ import com.google.gson.stream.JsonToken;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public abstract class JsonAdapter<T> {
-  public abstract T read(JsonTokenReader reader) throws IOException;
+  public abstract T read(JsonReader reader) throws IOException;
 
-  public abstract void write(JsonTokenWriter writer, T value) throws IOException;
+  public abstract void write(JsonWriter writer, T value) throws IOException;
 
   public final T fromJson(Reader reader) throws IOException {
-    return read(new JsonTokenReader(reader));
+    return read(new JsonReader(reader));
   }
 
   public final T fromJson(String string) throws IOException {
@@ -23,9 +27,9 @@ public abstract class JsonAdapter<T> {
   /**
    * IOException is rethrown unchecked as JsonIOException, so callers need no throws clause.
    */
-  public final JsonTreeNode toJsonTree(T value) {
+  public final JsonElement toJsonTree(T value) {
     try {
-      JsonElementWriter jsonWriter = new JsonElementWriter();
+      JsonTreeWriter jsonWriter = new JsonTreeWriter();
       write(jsonWriter, value);
       return jsonWriter.get();
     } catch (IOException e) {
@@ -39,7 +43,7 @@ public abstract class JsonAdapter<T> {
    */
   public final JsonAdapter<T> nullSafe() {
     return new JsonAdapter<T>() {
-      @Override public T read(JsonTokenReader reader) throws IOException {
+      @Override public T read(JsonReader reader) throws IOException {
         if (reader.peek() == JsonToken.NULL) {
           reader.nextNull();
           return null;
@@ -47,7 +51,7 @@ public abstract class JsonAdapter<T> {
         return JsonAdapter.this.read(reader);
       }
 
-      @Override public void write(JsonTokenWriter writer, T value) throws IOException {
+      @Override public void write(JsonWriter writer, T value) throws IOException {
         if (value == null) {
           writer.nullValue();
         } else {

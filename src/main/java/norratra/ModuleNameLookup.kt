@@ -1,7 +1,7 @@
 package norratra
 
 import java.lang.reflect.Method
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.Continuation
 
 /**
  * Resolves the module name of a continuation's class via reflection.
@@ -16,7 +16,7 @@ object ModuleNameLookup {
 
     private var cachedMethods: ModuleMethods? = null
 
-    private fun lookupModuleMethods(continuation: BaseContinuationImpl): ModuleMethods {
+    private fun lookupModuleMethods(continuation: Continuation<*>): ModuleMethods {
         try {
             val getModuleMethod = Class::class.java.getDeclaredMethod("getModule")
             // Both classes are loaded through the continuation's own class loader. If either is
@@ -38,7 +38,7 @@ object ModuleNameLookup {
         }
     }
 
-    fun getModuleName(continuation: BaseContinuationImpl): String? {
+    fun getModuleName(continuation: Continuation<*>): String? {
         val methods = cachedMethods ?: lookupModuleMethods(continuation)
         // This is compared by identity, so only the cached failure object short-circuits here.
         if (methods === FALLBACK) return null

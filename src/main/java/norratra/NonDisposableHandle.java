@@ -1,5 +1,9 @@
 package norratra;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+
 public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
    /**
     * Shared singleton. dispose does nothing, getParent is always null, and childCancelled always

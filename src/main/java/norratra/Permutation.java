@@ -1,5 +1,10 @@
 package norratra;
 
+import org.bouncycastle.pqc.math.linearalgebra.IntUtils;
+import org.bouncycastle.pqc.math.linearalgebra.IntegerFunctions;
+import org.bouncycastle.pqc.math.linearalgebra.LittleEndianConversions;
+import org.bouncycastle.util.Arrays;
+
 public class Permutation {
     private int[] values;
 
@@ -13,13 +18,13 @@ public class Permutation {
         if (length <= 4) {
             throw new IllegalArgumentException("invalid encoding");
         }
-        int size = ByteConversions.readInt(encoded, 0);
-        int elementBytes = IntUtils.byteLength(size - 1);
+        int size = LittleEndianConversions.OS2IP(encoded, 0);
+        int elementBytes = IntegerFunctions.ceilLog256(size - 1);
         // Length must match exactly. Extra or missing bytes are rejected.
         if (encoded.length == (size * elementBytes) + 4) {
             this.values = new int[size];
             for (int i = 0; i < size; i++) {
-                this.values[i] = ByteConversions.readInt(encoded, (elementBytes * i) + 4, elementBytes);
+                this.values[i] = LittleEndianConversions.OS2IP(encoded, (elementBytes * i) + 4, elementBytes);
             }
             if (!isPermutation(this.values)) {
                 throw new IllegalArgumentException("invalid encoding");
@@ -48,11 +53,11 @@ public class Permutation {
 
     public byte[] toBytes() {
         int length = this.values.length;
-        int elementBytes = IntUtils.byteLength(length - 1);
+        int elementBytes = IntegerFunctions.ceilLog256(length - 1);
         byte[] encoded = new byte[(elementBytes * length) + 4];
-        ByteConversions.writeInt(length, encoded, 0);
+        LittleEndianConversions.I2OSP(length, encoded, 0);
         for (int i = 0; i < length; i++) {
-            ByteConversions.writeInt(this.values[i], encoded, (i * elementBytes) + 4, elementBytes);
+            LittleEndianConversions.I2OSP(this.values[i], encoded, (i * elementBytes) + 4, elementBytes);
         }
         return encoded;
     }
@@ -64,11 +69,11 @@ public class Permutation {
         if (!(obj instanceof Permutation)) {
             return false;
         }
-        return IntArrays.areEqual(this.values, ((Permutation) obj).values);
+        return IntUtils.equals(this.values, ((Permutation) obj).values);
     }
 
     public int hashCode() {
-        return ArrayTools.hashCode(this.values);
+        return Arrays.hashCode(this.values);
     }
 
     public String toString() {

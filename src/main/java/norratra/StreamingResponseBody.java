@@ -7,9 +7,11 @@ package norratra;
 import javax.annotation.Nullable;
 
 import okio.BufferedSource;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 public final class StreamingResponseBody
-extends BaseResponseBody {
+extends ResponseBody {
     @Nullable
     private final String contentTypeValue;
     private final long length;
@@ -27,11 +29,11 @@ extends BaseResponseBody {
     }
 
     @Override
-    public ContentMediaType contentType() {
+    public MediaType contentType() {
         // Without a content type string, contentType returns null rather than a default type.
         String value = this.contentTypeValue;
         if (value != null) {
-            return ContentMediaType.parse(value);
+            return MediaType.parse(value);
         }
         return null;
     }

@@ -9,6 +9,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     /**
@@ -27,7 +30,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public ModelLoader.LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
-                                            @NonNull LoadOptions options) {
+                                            @NonNull Options options) {
         // The whole URI string becomes the GlideUrl, so the delegate loads from it and keys its
         // cache on it.
         GlideUrl glideUrl = new GlideUrl(uri.toString());

@@ -21,13 +21,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 public class XmlMapParser {
     public static Map<String, Object> parseXml(String string, Class clazz) throws InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException, DocumentException {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         // A null or empty input gives an empty map without any parsing.
         if (StringUtils.isEmpty(string)) return hashMap;
-        XmlElement root = XmlDocuments.parse(string).getRootElement();
+        Element root = DocumentHelper.parseText(string).getRootElement();
         if (clazz == null) {
             XmlMapParser.parseElement(root, hashMap);
             return hashMap;
@@ -55,8 +57,8 @@ public class XmlMapParser {
         return hashMap;
     }
 
-    private static Object parseElement(XmlElement element, Map<String, Object> map) {
-        List<XmlElement> children = element.elements();
+    private static Object parseElement(Element element, Map<String, Object> map) {
+        List<Element> children = element.elements();
         // A leaf stores its trimmed text, or null when that text is empty. When map is null, as
         // for repeated children, the value is only returned.
         if (children.size() == 0) {
@@ -70,7 +72,7 @@ public class XmlMapParser {
         if (map != null) {
             map.put(element.getName(), hashMap);
         }
-        for (XmlElement child : children) {
+        for (Element child : children) {
             // A repeated child name turns the entry into a list: the earlier value moves into a
             // new list together with the new one, and later repeats are appended. For
             // <a><b>1</b><b>2</b><b>3</b></a>, the map for a ends as {b=[1, 2, 3]}.
@@ -116,7 +118,7 @@ public class XmlMapParser {
         return string;
     }
 
-    private static Map<String, Object> parseModel(XmlElement element, Class clazz) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private static Map<String, Object> parseModel(Element element, Class clazz) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         for (Field field : clazz.getFields()) {
             NameInMap annotation = field.getAnnotation(NameInMap.class);
@@ -133,16 +135,16 @@ public class XmlMapParser {
                 }
                 List items = new ArrayList();
                 for (int i = 0; i < children.size(); i++) {
-                    items.add(TeaModel.toModel(XmlMapParser.parseModel((XmlElement)children.get(i), itemClass), (TeaModel)itemClass.newInstance()));
+                    items.add(TeaModel.toModel(XmlMapParser.parseModel((Element)children.get(i), itemClass), (TeaModel)itemClass.newInstance()));
                 }
                 hashMap.put(name, items);
             } else if (TeaModel.class.isAssignableFrom(field.getType())) {
-                XmlElement child = element.element(name);
+                Element child = element.element(name);
                 if (child != null) {
                     hashMap.put(name, XmlMapParser.parseModel(child, field.getType()));
                 }
             } else {
-                XmlElement child = element.element(name);
+                Element child = element.element(name);
                 if (child != null) {
                     hashMap.put(name, XmlMapParser.convertValue(field.getType(), child.getText()));
                 }

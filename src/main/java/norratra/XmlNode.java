@@ -2,6 +2,9 @@ package norratra;
 
 import java.io.IOException;
 import java.io.Writer;
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.Visitor;
 
 /**
  * Node of an XML tree. It extends Cloneable so that clone() is public here and returns Object.
@@ -23,7 +26,7 @@ public interface XmlNode
 
     void write( Writer writer ) throws IOException;
 
-    void accept( NodeVisitor visitor );
+    void accept( Visitor visitor );
 
     boolean isReadOnly();
 
@@ -31,30 +34,30 @@ public interface XmlNode
 
     short getNodeType();
 
-    String getPath( XmlElement context );
+    String getPath( Element context );
 
-    String getUniquePath( XmlElement context );
+    String getUniquePath( Element context );
 
-    XmlNode asXPathResult( XmlElement parent );
+    XmlNode asXPathResult( Element parent );
 
     XmlNode detach();
 
-    XmlElement getParent();
+    Element getParent();
 
     /**
      * Sets the parent of this node
      */
-    void setParent( XmlElement parent );
+    void setParent( Element parent );
 
     /**
      * Returns true if this node can have a parent.
      */
     boolean supportsParent();
 
-    XmlDocument getDocument();
+    Document getDocument();
 
     /**
      * Sets the document of this node
      */
-    void setDocument( XmlDocument document );
+    void setDocument( Document document );
 }

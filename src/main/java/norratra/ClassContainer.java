@@ -1,0 +1,8 @@
+package norratra;
+
+/**
+ * A declaration container backed by one Java class (ClassReference).
+ */
+public interface ClassContainer {
+    Class<?> getJClass();
+}

@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * What DelegatingWrapper is and holds; it declares no members.
+ */
+public interface Delegate {
+}

@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * The domain parameters of a BigIntegerKeyParams key.
+ */
+public interface DomainParameters extends Settings {
+}

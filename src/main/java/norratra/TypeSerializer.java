@@ -1,0 +1,7 @@
+package norratra;
+
+/**
+ * Marker interface without members; the empty classes that implement it add none either.
+ */
+public interface TypeSerializer<T> {
+}

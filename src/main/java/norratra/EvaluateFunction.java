@@ -8,9 +8,12 @@ import org.jaxen.ContextSupport;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 import org.jaxen.saxpath.SAXPathException;
+import org.jaxen.Function;
+import org.jaxen.XPath;
+import org.jaxen.function.StringFunction;
 
 public class EvaluateFunction
-    implements XPathFunction
+    implements Function
 {
 
     public EvaluateFunction()
@@ -39,12 +42,12 @@ public class EvaluateFunction
         else
         {
             // Non-string arguments are first converted using XPath string() rules.
-            xpathStr = XPathStringFunction.evaluate( object, navigator );
+            xpathStr = StringFunction.evaluate( object, navigator );
         }
 
         try
         {
-            CompiledXPath xpath = navigator.parseXPath( xpathStr );
+            XPath xpath = navigator.parseXPath( xpathStr );
             ContextSupport contextSupport = context.getContextSupport();
             // The inner expression gets the caller's variable, function and namespace contexts, so
             // names resolve as they do outside.

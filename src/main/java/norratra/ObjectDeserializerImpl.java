@@ -7,12 +7,18 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.JavaBeanDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
 
 /**
  * Rebuilds a Throwable from a JSON object. The type key, "message", "cause" and "stackTrace" feed
  * the new instance. Any other key is parsed into otherValues.
  */
-public class ObjectDeserializerImpl extends BaseDeserializer {
+public class ObjectDeserializerImpl extends JavaBeanDeserializer {
 
     public ObjectDeserializerImpl(ParserConfig config, Class<?>clazz) {
         super(config, clazz);
@@ -55,8 +61,8 @@ public class ObjectDeserializerImpl extends BaseDeserializer {
     }
 
     @Override
-    public <T>T deserialize(DefaultJsonParser parser, Type type, Object fieldName) {
-        final JsonLexer lexer = parser.getLexer();
+    public <T>T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        final JSONLexer lexer = parser.getLexer();
         // 8: null token
         if (lexer.token() == 8) {
             lexer.nextToken();
@@ -136,7 +142,7 @@ public class ObjectDeserializerImpl extends BaseDeserializer {
                     if ("cause".equals(key)) {
                         // The cause is parsed recursively with no declared type, so only its own
                         // type key picks its class.
-                        cause = (Throwable) deserialize(parser, null, "cause");
+                        cause = (Throwable) deserialze(parser, null, "cause");
                     } else {
                         if ("stackTrace".equals(key)) {
                             stackTrace = parser.parseObject(StackTraceElement[].class);

@@ -8,6 +8,18 @@ import kotlin.jvm.internal.MutablePropertyReference2
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.PropertyReference2
+import kotlin.jvm.internal.ClassReference as dl
+import kotlin.jvm.internal.FunctionBase as ya0
+import kotlin.jvm.internal.PackageReference as x61
+import kotlin.reflect.KClass as wm0
+import kotlin.reflect.KDeclarationContainer as xm0
+import kotlin.reflect.KFunction as ym0
+import kotlin.reflect.KMutableProperty0 as dn0
+import kotlin.reflect.KMutableProperty1 as en0
+import kotlin.reflect.KMutableProperty2 as fn0
+import kotlin.reflect.KProperty0 as hn0
+import kotlin.reflect.KProperty1 as in0
+import kotlin.reflect.KProperty2 as jn0
 
 open class dh1 {
 

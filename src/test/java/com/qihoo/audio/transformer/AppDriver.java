@@ -121,6 +121,7 @@ public final class AppDriver {
 
     /** A sine tone of the given length, made by ffmpeg (format from the file's extension). */
     public static File tone(File file, double seconds) {
+        file.getParentFile().mkdirs();
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "sine=frequency=440:sample_rate=16000:duration=" + seconds, file.getPath());
         return file;
@@ -160,6 +161,34 @@ public final class AppDriver {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The view a tap on the text {@code text} under {@code root} reaches: the first shown view with
+     * that text, or its nearest clickable parent (a tile, a row, a button).
+     */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            View target = root;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every started activity's class name, in order, that {@code from} or the application started. */

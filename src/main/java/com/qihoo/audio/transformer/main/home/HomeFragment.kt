@@ -143,7 +143,7 @@ class HomeFragment : Fragment() {
                     e.c().a("/simul/SimultaneousTransActivity").B()
                 }
 
-                ToolActionEvent.NONE -> {}
+                ToolActionEvent.NONE -> return@observe
 
                 else -> {
                     // Any event not matched above is passed unchanged to AudioSelectActivity,
@@ -155,9 +155,9 @@ class HomeFragment : Fragment() {
                     )
                 }
             }
-            // Runs after every branch, including NONE; LiveData hands its latest value to each new
-            // observer, so a handled event left in place would be delivered again when the view is
-            // recreated.
+            // Runs after every branch but NONE (resetting NONE would post it again, endlessly);
+            // LiveData hands its latest value to each new observer, so a handled event left in
+            // place would be delivered again when the view is recreated.
             mViewModel.resetToolEvent()
         }
         mViewModel.loadMainRecentData()

@@ -200,6 +200,8 @@ class MainRecentAdapter(
         dialog.setContent(item.title)
         dialog.setConfirmButton("\u786e\u5b9a") {
             item.title = dialog.contentText
+            // The shown item itself changed, so the reloaded list looks the same to the diff.
+            notifyItemChanged(currentList.indexOfFirst { it === item })
             activity.lifecycleScope.launch { rename(context, item) }
             dialog.dismiss()
         }

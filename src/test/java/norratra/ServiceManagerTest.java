@@ -40,10 +40,15 @@ public class ServiceManagerTest {
         assertSame(e.c().f(IMediaService.class), Router.getInstance().getService(IMediaService.class));
         assertNull(ServiceManager.getInstance().build("/no/SuchRoute").navigation());
 
-        // the transform service stores a job's file as a record and opens its result screen
-        File file = AppDriver.tone(new File(app.getFilesDir(), "录音_route.m4a"), 1);
-        AudioModel row = transform.insertToDb(app, file.getPath(), "录音", "", 1);
-        assertEquals("录音", AudioDatabase.getInstance(app).audioDao().findById(row.getId()).getFrom());
+        // the transform service names a job's file, stores it as a record and opens its result screen
+        File file = AppDriver.tone(new File(transform.getTaskTitle(app, "同声", "m4a")), 1);
+        assertEquals(new File(app.getFilesDir(), "transform"), file.getParentFile());
+        assertTrue(file.getName().startsWith("同声_"));
+        AudioModel row = transform.createTask(app, file.getPath(), "同声", "你好", 1, "hello");
+        AudioModel stored = AudioDatabase.getInstance(app).audioDao().findById(row.getId());
+        assertEquals("同声", stored.getFrom());
+        assertEquals("hello", stored.getSecondContent());
+        assertEquals(1, stored.getTranslateStatus());
         transform.removeTask(app, row.getId());
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(AudioChangeResultActivity.class.getName(), result.getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qihoo.audio.transformer.AppDriver;
 import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo.audio.transformer.R;
+import com.qihoo.audio.transformer.select.BottomFormatFragment;
 
 import java.io.File;
 
@@ -163,6 +164,11 @@ public class HomeTabTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("memo text",
                 share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        AppDriver.click(AppDriver.withText(openMore(list, 0).getWindow().getDecorView(), "分享音频"));
+        assertNotNull(AppDriver.nextIntent(main).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getParcelableExtra(Intent.EXTRA_STREAM));
+        AppDriver.click(AppDriver.withText(openMore(list, 0).getWindow().getDecorView(), "格式转换"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(BottomFormatFragment.TAG));
 
         AppDriver.click(list.getChildAt(0));
         Intent result = AppDriver.nextIntent(main);

@@ -3,7 +3,8 @@ package norratra;
 import android.os.SystemClock;
 
 /**
- * Guards against double taps: a click within 500 ms of the last accepted one is a fast click.
+ * Guards against double taps: a click within 500 ms after the last accepted one is a fast click (a
+ * clock that was set back starts afresh).
  */
 public final class ClickUtils {
     private static final long MIN_INTERVAL_MS = 500;
@@ -14,7 +15,7 @@ public final class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL_MS) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS) {
             return true;
         }
         lastClickTime = now;

@@ -1,7 +1,9 @@
 // Stand-in for the Aliyun OCR service client (com.aliyun:ocr_api20210707) and its server, which
 // can't be had: the picture is recognised by the machine's tesseract (Debian tesseract-ocr with
 // tesseract-ocr-chi-sim and tesseract-ocr-eng) and the text comes back in the service's answer
-// shape, the RecognizeGeneral data JSON with the text under "content".
+// shape, the RecognizeGeneral data JSON with the text under "content". It stands in place of the
+// served SDK's own Client (whose request/response models stay in use): Maven puts this project's
+// classes before dependency jars, so this one is loaded.
 package com.aliyun.ocr_api20210707;
 
 import com.aliyun.ocr_api20210707.models.RecognizeGeneralRequest;
@@ -30,9 +32,11 @@ public class Client {
             try (InputStream body = request.getBody()) {
                 Files.copy(body, image.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            Process process = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", "chi_sim+eng")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD)
-                    .start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One thread: tesseract's OpenMP threads slow it a hundredfold on a busy machine.
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
                 in.transferTo(out);

@@ -155,10 +155,10 @@ class HomeFragment : Fragment() {
                     )
                 }
             }
-            // Runs after every branch, including NONE; LiveData hands its latest value to each new
-            // observer, so a handled event left in place would be delivered again when the view is
-            // recreated.
-            mViewModel.resetToolEvent()
+            // Runs after every branch but NONE (resetting NONE would post NONE again without end);
+            // LiveData hands its latest value to each new observer, so a handled event left in
+            // place would be delivered again when the view is recreated.
+            if (event != ToolActionEvent.NONE) mViewModel.resetToolEvent()
         }
         mViewModel.loadMainRecentData()
 

@@ -14,8 +14,8 @@ public final class SmartCropper {
     }
 
     public static Point[] scan(Bitmap bitmap) {
-        int w = bitmap.getWidth() - 1;
-        int h = bitmap.getHeight() - 1;
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         return new Point[]{new Point(0, 0), new Point(w, 0), new Point(w, h), new Point(0, h)};
     }
 

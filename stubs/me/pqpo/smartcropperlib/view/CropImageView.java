@@ -59,8 +59,8 @@ public class CropImageView extends ImageView {
     }
 
     private static Point[] fullImagePoints(Bitmap bitmap) {
-        int w = bitmap.getWidth() - 1;
-        int h = bitmap.getHeight() - 1;
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         return new Point[]{new Point(0, 0), new Point(w, 0), new Point(w, h), new Point(0, h)};
     }
 

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,8 @@ import java.time.Duration;
 
 import norratra.AudioModel;
 import norratra.LoadingDialog;
+import me.pqpo.smartcropperlib.view.CropImageView;
+
 import norratra.ViewIds;
 
 import org.junit.Test;
@@ -55,7 +58,7 @@ public class OcrTest {
 
     @Test
     public void pictureIsRecognisedStoredAndShownThenSecondUseOpensVipPage() throws Exception {
-        File picture = picture("words.png", "HELLO OCR WORLD");
+        File picture = picture("words.png", false, "HELLO OCR WORLD");
         MainActivity main = AppDriver.launchMain();
         Activity crop = openFromTab(main, ViewIds.tabTool);
 
@@ -105,7 +108,7 @@ public class OcrTest {
         assertEquals(0, count());
 
         Activity blank = openFromTab(main, ViewIds.tabHome);
-        pick(blank, picture("blank.png", ""));
+        pick(blank, picture("blank.png", false));
         tapScan(blank);
         assertTrue(AppDriver.waitFor(() -> "识别失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 60));
         assertFalse(blank.isFinishing());
@@ -114,6 +117,29 @@ public class OcrTest {
         Activity next = openFromTab(main, ViewIds.tabHome);
         assertFalse(next.isFinishing());
         assertNotNull(shadowOf(next).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void turnedPictureIsTurnedBackAndCutToTheChosenArea() throws Exception {
+        // The page lies turned a quarter clockwise: two lines, read top to bottom.
+        File file = picture("turned.png", true, "HELLO OCR WORLD", "SECOND LINE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Activity crop = openFromTab(AppDriver.launchMain(), ViewIds.tabTool);
+        pick(crop, file);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.click(crop.findViewById(R.id.turn_left));
+        CropImageView view = crop.findViewById(R.id.image_to_text_crop_image_view);
+        assertEquals(800, view.getBitmap().getWidth());
+        assertEquals(new Point(800, 300), view.getCropPoints()[2]);
+        // The user drags the lower corners up above the second line.
+        view.setCropPoints(new Point[]{new Point(0, 0), new Point(800, 0), new Point(800, 170), new Point(0, 170)});
+        tapScan(crop);
+        assertTrue(AppDriver.waitFor(crop::isFinishing, 60));
+
+        String text = AudioDatabase.getInstance(crop).audioDao()
+                .findById(AppDriver.nextIntent(crop).getLongExtra("extra_audio_data", -1)).getContent();
+        assertTrue(text, text.contains("HELLO") && text.contains("WORLD") && !text.contains("SECOND"));
     }
 
     /** Taps the 图片提取文字 tile on the given tab and brings up the screen it starts. */
@@ -136,7 +162,7 @@ public class OcrTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("image/*", picker.intent.getType());
         shadowOf(crop).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        me.pqpo.smartcropperlib.view.CropImageView view = crop.findViewById(R.id.image_to_text_crop_image_view);
+        CropImageView view = crop.findViewById(R.id.image_to_text_crop_image_view);
         assertTrue(AppDriver.waitFor(() -> view.getCropPoints() != null, 20));
     }
 
@@ -154,14 +180,22 @@ public class OcrTest {
         }
     }
 
-    private static File picture(String name, String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(800, 300, Bitmap.Config.ARGB_8888);
+    /** A white page with the lines of text, upright (800x300) or turned a quarter clockwise. */
+    private static File picture(String name, boolean turned, String... lines) throws Exception {
+        Bitmap bitmap = turned ? Bitmap.createBitmap(300, 800, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(800, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        if (turned) {
+            canvas.translate(300, 0);
+            canvas.rotate(90);
+        }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextSize(64);
-        canvas.drawText(text, 40, 170, paint);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 40, 110 + 140 * i, paint);
+        }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

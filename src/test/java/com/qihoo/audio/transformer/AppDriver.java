@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import norratra.PrefStore;
@@ -55,6 +59,7 @@ public final class AppDriver {
 
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
+        forgetFileProviderRoots();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls =
@@ -63,6 +68,22 @@ public final class AppDriver {
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the directories it resolved in a static cache; each test has new app
+     * directories in the same JVM, so the cache of an earlier test is dropped.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

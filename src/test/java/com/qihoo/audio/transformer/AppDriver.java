@@ -5,8 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elraro.database.AudioDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,11 +26,15 @@ import java.util.concurrent.TimeUnit;
 
 import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
+import norratra.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the app the way a user does: start from the manifest's launcher, agree to the privacy
@@ -33,9 +47,36 @@ public final class AppDriver {
 
     /** Starts the launcher activity of the manifest and returns it (the privacy dialog may be on top). */
     public static Activity launch() {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
+    }
+
+    /**
+     * Each test starts the app as a new process does on a phone. Robolectric gives every test a new
+     * application and data folder but keeps static fields, so the process-wide caches that point into the
+     * last test's application or folder are dropped: the record database, FileProvider's parsed roots and
+     * the view-model factory that hands view models their application.
+     */
+    static void newProcess() {
+        try {
+            java.lang.reflect.Field database = AudioDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            AudioDatabase open = (AudioDatabase) database.get(null);
+            if (open != null) {
+                open.close();
+                database.set(null, null);
+            }
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts from the launcher, agrees to the privacy dialog and returns the main screen. */
@@ -83,6 +124,48 @@ public final class AppDriver {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** From the main screen, taps the tool tab and the tile titled {@code title}; returns the screen it opens. */
+    public static Activity tool(String title) {
+        MainActivity main = launchMain();
+        click(main.findViewById(ViewIds.tabTool));
+        click(withText(main, title));
+        return next(main);
+    }
+
+    /** The shown view of the activity (or of a dialog's window) whose text is {@code text}; null if none. */
+    public static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown list row (a RecyclerView's child) holding the text; null if none. */
+    public static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View rowOf(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     public static void click(View view) {
@@ -136,6 +219,19 @@ public final class AppDriver {
             run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), file.getPath());
             wav.delete();
         }
+        return file;
+    }
+
+    /**
+     * Tells the host's media framework (Robolectric's MediaMetadataRetriever and MediaPlayer, which read no
+     * files) the file's length, as a phone reads it from the file.
+     */
+    public static File known(File file) {
+        String path = file.getAbsolutePath();
+        int ms = (int) Math.round(duration(file) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
+                new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elraro.database.AudioDatabase;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,12 +43,13 @@ import org.robolectric.shadows.util.DataSource;
  * machine's ffmpeg and espeak-ng.
  */
 public final class AppDriver {
+    private static WeakReference<Application> lastApplication = new WeakReference<>(null);
+
     private AppDriver() {
     }
 
     /** Starts the launcher activity of the manifest and returns it (the privacy dialog may be on top). */
     public static Activity launch() {
-        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
@@ -55,11 +57,16 @@ public final class AppDriver {
 
     /**
      * Each test starts the app as a new process does on a phone. Robolectric gives every test a new
-     * application and data folder but keeps static fields, so the process-wide caches that point into the
-     * last test's application or folder are dropped: the record database, FileProvider's parsed roots and
-     * the view-model factory that hands view models their application.
+     * application and data folder but keeps static fields, so on a test's first screen the process-wide
+     * caches that point into the last test's application or folder are dropped: the record database,
+     * FileProvider's parsed roots and the view-model factory that hands view models their application.
      */
-    static void newProcess() {
+    private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (lastApplication.get() == app) {
+            return;
+        }
+        lastApplication = new WeakReference<>(app);
         try {
             java.lang.reflect.Field database = AudioDatabase.class.getDeclaredField("instance");
             database.setAccessible(true);
@@ -96,6 +103,7 @@ public final class AppDriver {
 
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
+        newProcess();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls =

@@ -195,6 +195,7 @@ public class AudioToolsTest {
         Intent vip = AppDriver.nextIntent(select);
         assertNotNull(vip);
         assertEquals("video2audio", vip.getStringExtra("VIP_FUNCTION"));
+        // Nothing is extracted, also after a while.
         AppDriver.waitFor(() -> false, 1);
         assertTrue(outputs().isEmpty());
         assertFalse(select.isFinishing());

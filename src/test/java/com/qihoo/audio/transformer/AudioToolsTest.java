@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -137,23 +138,25 @@ public class AudioToolsTest {
         assertEquals("合并音频数量必须大于2", ShadowToast.getTextOfLatestToast());
         assertTrue(outputs().isEmpty());
 
-        tapNumber(select, "extra.wav");
         tapNumber(select, "quiet.wav");
-        // The sort panel lists the chosen files; one is taken out there.
+        tapNumber(select, "extra.wav");
+        // In the sort panel the tone is dragged below the silence and the extra file taken out.
         AppDriver.click(AppDriver.withText(select, "重新排序(3)"));
         View panel = select.findViewById(ViewIds.bottom_list);
+        View toneRow = AppDriver.rowOf(panel, "tone.mp3");
+        longPressDrag(panel, toneRow, toneRow.getHeight() * 1.1f);
         AppDriver.click(AppDriver.rowOf(panel, "extra.wav").findViewById(ViewIds.selectedIcon));
         assertNotNull(AppDriver.withText(select, "重新排序(2)"));
         assertNull(AppDriver.rowOf(panel, "extra.wav"));
-        assertEquals("2", ((TextView) AppDriver.rowOf(panel, "quiet.wav").findViewById(ViewIds.selectedIndex))
+        assertEquals("2", ((TextView) AppDriver.rowOf(panel, "tone.mp3").findViewById(ViewIds.selectedIndex))
                 .getText().toString());
 
         AppDriver.click(AppDriver.withText(select, "开始合并"));
         File out = awaitFileTab(select, "语音合并成功～");
-        // The output takes the first file's format; the tone comes first, the silence last.
-        assertOutput(out, "音频合并_*.mp3", 3.0, "合并");
-        double tone = maxVolume(out, "0.2", "1.5");
-        double silence = maxVolume(out, "2.2", "0.6");
+        // The output takes the first file's format; the silence comes first, the tone last.
+        assertOutput(out, "音频合并_*.wav", 3.0, "合并");
+        double silence = maxVolume(out, "0.1", "0.8");
+        double tone = maxVolume(out, "1.2", "1.5");
         assertTrue(tone + " / " + silence, tone > -30 && silence < -60);
     }
 
@@ -268,6 +271,22 @@ public class AudioToolsTest {
         var view = split.binding.waveSelectView;
         float travel = view.getWidth() - view.getThumbWidth();
         drag(view, view.getThumbCenter(), view.getThumbWidth() / 2f + at * travel);
+    }
+
+    /** A finger pressed long on the list's row, moved down by {@code dy} (within the list) and lifted. */
+    private static void longPressDrag(View list, View row, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y + dy * i / 10, 0));
+            AppDriver.idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** A finger put down at {@code fromX}, moved to {@code toX} and lifted, at mid height. */

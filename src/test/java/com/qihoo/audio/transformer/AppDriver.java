@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 
 
 import java.io.File;
@@ -22,12 +28,16 @@ import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
 import norratra.VipBillingServer;
 import norratra.VipManager;
+import norratra.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the app the way a user does: start from the manifest's launcher, agree to the privacy
@@ -35,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * machine's ffmpeg and espeak-ng.
  */
 public final class AppDriver {
+
     private AppDriver() {
     }
 
@@ -92,6 +103,32 @@ public final class AppDriver {
         return intent;
     }
 
+    /** From the main screen, taps the tool tab and the tile titled {@code title}; returns the screen it opens. */
+    public static Activity tool(String title) {
+        MainActivity main = launchMain();
+        click(main.findViewById(ViewIds.tabTool));
+        click(withText(main, title));
+        return next(main);
+    }
+
+    /** The shown view of the activity (or of a dialog's window) whose text is {@code text}; null if none. */
+    public static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown list row (a RecyclerView's child) holding the text; null if none. */
+    public static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View rowOf(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     public static void click(View view) {
         if (view == null) {
             throw new AssertionError("no view to click");
@@ -144,6 +181,19 @@ public final class AppDriver {
             run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), file.getPath());
             wav.delete();
         }
+        return file;
+    }
+
+    /**
+     * Tells the host's media framework (Robolectric's MediaMetadataRetriever and MediaPlayer, which read no
+     * files) the file's length, as a phone reads it from the file.
+     */
+    public static File known(File file) {
+        String path = file.getAbsolutePath();
+        int ms = (int) Math.round(duration(file) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
+                new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
 

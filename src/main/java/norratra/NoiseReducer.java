@@ -23,7 +23,8 @@ public final class NoiseReducer {
 
     /**
      * @param strong false for the usual strength, true to take away more noise
-     * @return 0 when outPath was written, -1 when inPath is no file, -2 on a read or write error
+     * @return 0 when outPath was written, -1 when inPath is no file, -2 on a read or write error, -3 when inPath is
+     * shorter than one frame (too short to tell noise from sound)
      */
     public static int reduceNoise(String inPath, String outPath, int sampleRate, boolean strong) {
         File in = new File(inPath);
@@ -34,6 +35,9 @@ public final class NoiseReducer {
         int hop = frame / 2;
         int bins = frame / 2 + 1;
         long samples = in.length() / 2;
+        if (samples < frame) {
+            return -3;
+        }
         int frames = (int) ((samples + hop - 1) / hop) + 1;
         double[] window = new double[frame];
         for (int i = 0; i < frame; i++) {

@@ -133,6 +133,8 @@ public class AudioRecorderManager {
      * 降噪处理并转码
      */
     private void processRecordedFile() {
+        // No output until this recording's is written (a failed save must not report an earlier file).
+        outputPath = null;
         String pcmPath = FileUtils.getPcmPath(filePath);
 
         // 1. 降噪处理（可选）

@@ -190,6 +190,7 @@ public class RecordLocalAty extends BaseActivity implements View.OnClickListener
     // 默认开启智能降噪
     noiseButton.setSelected(true);
     noiseButton.setImageResource(noiseButton.isSelected() ? R.drawable.noise_on : R.drawable.noise_off);
+    AudioRecorderManager.getInstance().setNoiseReductionEnabled(noiseButton.isSelected());
     updateTimer();
 
     AudioRecorderManager.getInstance().addListener(this);

@@ -11,15 +11,22 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.elraro.database.AudioDatabase;
+import com.galdeto.audiorecord.record.AudioRecorderManager;
+
+import norratra.ClickUtils;
 import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,6 +58,43 @@ public final class AppDriver {
     public static void agreedBefore() {
         PrefStore.put("s_p_k_is_agreed_privacy", Boolean.TRUE);
         PrefStore.put("s_p_k_is_first_check_privacy_dialog_show", Boolean.FALSE);
+    }
+
+    /**
+     * Drops what a new process would not have: the app's singletons that outlive a test, as all tests run in one
+     * process (the record database of an earlier test, the recorder and its listeners, the time of the last tap, the
+     * file provider's roots in an earlier test's folders).
+     */
+    public static void newProcess() {
+        ((Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear();
+        AudioDatabase db = (AudioDatabase) setStatic(AudioDatabase.class, "instance", null);
+        if (db != null) {
+            db.close();
+        }
+        setStatic(AudioRecorderManager.class, "instance", null);
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+    }
+
+    private static Object getStatic(Class<?> cls, String name) {
+        try {
+            java.lang.reflect.Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Object old = getStatic(cls, name);
+            java.lang.reflect.Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+            return old;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates, starts and resumes the activity an intent names. */
@@ -92,6 +136,45 @@ public final class AppDriver {
         view.performClick();
         idle();
     }
+
+    /**
+     * Runs the services the app started or stopped since the last call, as Android would: a service is created on its
+     * first start, gets each start command, and is destroyed when stopped (by stopService or stopSelf).
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> service = SERVICES.get(name);
+            if (service == null || service.get().getApplication() != app) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls =
+                            (Class<? extends android.app.Service>) Class.forName(name);
+                    service = Robolectric.buildService(cls, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            idle();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                SERVICES.remove(name);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<?> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        idle();
+    }
+
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 
     /** Runs what is queued on the main looper. */
     public static void idle() {

@@ -1,0 +1,398 @@
+package com.galdeto.audiorecord.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elraro.database.AudioDatabase;
+import com.qihoo.audio.transformer.AppDriver;
+import com.qihoo.audio.transformer.MainActivity;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import norratra.AudioModel;
+import norratra.R;
+import norratra.StorageDirs;
+import norratra.TipDialog;
+import norratra.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The recorder (tool tab → 录音机): the microphone is Robolectric's AudioRecord, fed with PCM made by ffmpeg and
+ * espeak-ng; the recording service runs as Android starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+    private static final int BYTES_PER_SECOND = 32000;
+    private final Feed mic = new Feed();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppDriver.newProcess();
+        ShadowAudioRecord.setSource(mic);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void recordSpeechAndSaveGivesDenoisedMp3AndRowShownInFileTab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.click(main.findViewById(ViewIds.tabTool));
+        RecyclerView tools = main.findViewById(ViewIds.tool_list_first);
+        AppDriver.click(tools.getChildAt(0));
+        RecordLocalAty recorder = (RecordLocalAty) AppDriver.next(main);
+
+        // 0.5 s of noise, then speech over the noise
+        byte[] input = noisySpeech();
+        record(recorder, input);
+        assertEquals("正在录音...", notificationText());
+
+        AudioModel row = save(recorder);
+        assertEquals(1, rowCount());
+        assertEquals("录音", row.getFrom());
+        File mp3 = new File(row.getPath());
+        assertTrue(mp3.getName().endsWith(".mp3"));
+        assertEquals((double) input.length / BYTES_PER_SECOND, AppDriver.duration(mp3), 0.15);
+        // the PCM files (as recorded and denoised) are gone
+        assertEquals(java.util.Collections.singletonList(mp3.getName()),
+                java.util.Arrays.asList(StorageDirs.getVoiceDirectory(app).list()));
+        // noise reduction (on by default) took the noise out of the lead-in and kept the speech
+        short[] out = decode(mp3);
+        short[] in = samples(input);
+        assertTrue(rms(out, 0.1, 0.4) < 0.3 * rms(in, 0.1, 0.4));
+        assertTrue(rms(out, 0.5, 2.0) > 0.5 * rms(in, 0.5, 2.0));
+
+        // back on the main screen, the file tab lists the recording
+        MainActivity back = (MainActivity) AppDriver.next(recorder);
+        AppDriver.click(back.findViewById(ViewIds.tabFile));
+        assertTrue(AppDriver.waitFor(() -> shows(back.getWindow().getDecorView(), row.getTitle()), 10));
+    }
+
+    @Test
+    public void noiseSwitchOffKeepsTheNoiseAndTheNextRecordingStartsWithItOn() throws Exception {
+        RecordLocalAty recorder = openRecorder();
+        tap(recorder.findViewById(R.id.noise));
+        assertEquals("智能降噪已关闭", ShadowToast.getTextOfLatestToast());
+        byte[] input = noisySpeech();
+        record(recorder, input);
+        short[] out = decode(new File(save(recorder).getPath()));
+        double noise = rms(samples(input), 0.1, 0.4);
+        assertTrue(rms(out, 0.1, 0.4) > 0.7 * noise);
+
+        // the screen opens with the switch on, and so it is
+        recorder = openRecorder();
+        assertTrue(recorder.findViewById(R.id.noise).isSelected());
+        record(recorder, input);
+        out = decode(new File(save(recorder).getPath()));
+        assertTrue(rms(out, 0.1, 0.4) < 0.3 * noise);
+    }
+
+    @Test
+    public void pauseStopsTakingSoundAndResumeAddsToTheSameRecording() throws Exception {
+        RecordLocalAty recorder = openRecorder();
+        byte[] first = tone(1.0);
+        record(recorder, first);
+
+        tap(recorder.findViewById(R.id.record));
+        AppDriver.runServices();
+        assertEquals("录音已暂停", notificationText());
+        // while paused neither the microphone is heard nor the timer runs
+        String time = timer(recorder);
+        byte[] second = tone(0.5);
+        mic.offer(second);
+        AppDriver.waitFor(() -> false, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(mic.isEmpty());
+        assertEquals(first.length, new File(pcmPath()).length());
+        assertEquals(time, timer(recorder));
+
+        tap(recorder.findViewById(R.id.record));
+        AppDriver.runServices();
+        recordedAll(first.length + second.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(timer(recorder).compareTo(time) > 0);
+        assertEquals(1.5, AppDriver.duration(new File(save(recorder).getPath())), 0.15);
+    }
+
+    @Test
+    public void cancelAsksFirstThenDeletesTheRecording() throws Exception {
+        RecordLocalAty recorder = openRecorder();
+        record(recorder, tone(1.0));
+        String pcm = pcmPath();
+
+        tap(recorder.findViewById(R.id.cancel));
+        AppDriver.runServices();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof TipDialog && ask.isShowing());
+        assertEquals("当前录音未保存，确定要退出吗？",
+                ((TextView) ask.findViewById(com.qihoo.audio.transformer.R.id.common_dialog_message)).getText().toString());
+        assertFalse(recorder.isFinishing());
+        assertTrue(new File(pcm).exists());
+
+        tap(ask.findViewById(com.qihoo.audio.transformer.R.id.common_dialog_positive));
+        AppDriver.runServices();
+        assertTrue(recorder.isFinishing());
+        assertFalse(new File(pcm).exists());
+        assertEquals(0, rowCount());
+    }
+
+    @Test
+    public void refusedPermissionShowsTipDialogLeadingToSettings() {
+        RecordLocalAty recorder = (RecordLocalAty) AppDriver.start(
+                new Intent(app, RecordLocalAty.class));
+        // the system answers the screen's request: refused
+        recorder.onRequestPermissionsResult(100, new String[] {Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        AppDriver.idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof TipDialog && tip.isShowing());
+        tip.dismiss();
+
+        tap(recorder.findViewById(R.id.record));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedService());
+        tap(ShadowDialog.getLatestDialog().findViewById(
+                com.qihoo.audio.transformer.R.id.common_dialog_positive));
+        Intent settings = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void savingARecordingWithoutSoundFails() {
+        RecordLocalAty recorder = openRecorder();
+        tap(recorder.findViewById(R.id.record));
+        AppDriver.runServices();
+        AppDriver.waitFor(() -> false, 1);
+        tap(recorder.findViewById(R.id.save));
+        AppDriver.runServices();
+        assertTrue(AppDriver.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertFalse(recorder.isFinishing());
+        assertEquals(0, rowCount());
+    }
+
+    private static String timer(RecordLocalAty recorder) {
+        return ((TextView) recorder.findViewById(R.id.minute)).getText() + ":"
+                + ((TextView) recorder.findViewById(R.id.second)).getText();
+    }
+
+    /** A tap a while after the last one (taps within half a second count as one). */
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        AppDriver.click(view);
+    }
+
+    private RecordLocalAty openRecorder() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return (RecordLocalAty) AppDriver.start(new Intent(app, RecordLocalAty.class));
+    }
+
+    /** Waits until the microphone's sound is all in the recording's PCM file. */
+    private void recordedAll(long bytes) {
+        assertTrue(AppDriver.waitFor(() -> mic.isEmpty() && pcmPath() != null
+                && new File(pcmPath()).length() == bytes, 20));
+    }
+
+    private String notificationText() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(manager).getNotification(1110).extras.getCharSequence("android.text"));
+    }
+
+    /** The PCM file being recorded, or null. */
+    private String pcmPath() {
+        File[] files = StorageDirs.getVoiceDirectory(app).listFiles((dir, name) -> name.endsWith(".pcm"));
+        return files == null || files.length != 1 ? null : files[0].getPath();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private int rowCount() {
+        AppDriver.idle();
+        try (Cursor cursor = AudioDatabase.getInstance(app).query("SELECT id FROM audio", null)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** Waits for the one record the recorder stores (the app writes it off the main thread). */
+    /** Waits for the record the recorder stores after {@code before} others (it is written off the main thread). */
+    private AudioModel newRow(int before) {
+        AudioModel[] rows = new AudioModel[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            AudioDatabase db = AudioDatabase.getInstance(app);
+            try (Cursor cursor = db.query("SELECT id FROM audio ORDER BY rowid", null)) {
+                if (cursor.getCount() != before + 1 || !cursor.moveToLast()) {
+                    return false;
+                }
+                rows[0] = db.audioDao().findById(cursor.getLong(0));
+                return true;
+            }
+        }, 10));
+        return rows[0];
+    }
+
+    /** Taps record (start or resume) with the sound the microphone will hear, and waits until it is recorded. */
+    private void record(RecordLocalAty recorder, byte[] sound) {
+        long before = pcmPath() == null ? 0 : new File(pcmPath()).length();
+        mic.offer(sound);
+        tap(recorder.findViewById(R.id.record));
+        AppDriver.runServices();
+        recordedAll(before + sound.length);
+    }
+
+    /** Taps save and returns the record stored for it. */
+    private AudioModel save(RecordLocalAty recorder) {
+        int before = rowCount();
+        tap(recorder.findViewById(R.id.save));
+        AppDriver.runServices();
+        assertTrue(AppDriver.waitFor(recorder::isFinishing, 30));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        return newRow(before);
+    }
+
+    private static byte[] tone(double seconds) throws Exception {
+        return pcm("-f", "lavfi", "-i", "sine=frequency=440:sample_rate=16000:duration=" + seconds);
+    }
+
+    /** Steady noise for 2.5 s with speech from 0.5 s on. */
+    private static byte[] noisySpeech() throws Exception {
+        File wav = AppDriver.speech(File.createTempFile("speech", ".wav"), "one two three four");
+        try {
+            return pcm("-f", "lavfi", "-i", "anoisesrc=color=white:amplitude=0.05:sample_rate=16000:duration=2.5",
+                    "-i", wav.getPath(), "-filter_complex",
+                    "[1]aresample=16000,adelay=500:all=1[s];[0][s]amix=inputs=2:duration=first:normalize=0");
+        } finally {
+            wav.delete();
+        }
+    }
+
+    /** 16 kHz mono 16-bit little-endian PCM, as AudioRecord gives it, made by ffmpeg from the given input. */
+    private static byte[] pcm(String... input) throws Exception {
+        File file = File.createTempFile("mic", ".pcm");
+        String[] command = new String[input.length + 12];
+        command[0] = "ffmpeg";
+        command[1] = "-y";
+        command[2] = "-loglevel";
+        command[3] = "error";
+        System.arraycopy(input, 0, command, 4, input.length);
+        String[] tail = {"-f", "s16le", "-ac", "1", "-ar", "16000", "-y", file.getPath()};
+        System.arraycopy(tail, 0, command, 4 + input.length, tail.length);
+        AppDriver.run(command);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        file.delete();
+        return bytes;
+    }
+
+    private static short[] decode(File file) throws Exception {
+        return samples(pcm("-i", file.getPath()));
+    }
+
+    private static short[] samples(byte[] pcm) {
+        short[] out = new short[pcm.length / 2];
+        ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(out);
+        return out;
+    }
+
+    private static double rms(short[] samples, double from, double to) {
+        int a = (int) (from * 16000);
+        int b = Math.min(samples.length, (int) (to * 16000));
+        double sum = 0;
+        for (int i = a; i < b; i++) {
+            sum += (double) samples[i] * samples[i];
+        }
+        return Math.sqrt(sum / Math.max(1, b - a));
+    }
+
+    /** The microphone: hands out the PCM offered to it, then nothing. */
+    static final class Feed implements ShadowAudioRecord.AudioRecordSource {
+        private final ConcurrentLinkedQueue<byte[]> chunks = new ConcurrentLinkedQueue<>();
+        private byte[] current;
+        private int at;
+
+        void offer(byte[] pcm) {
+            chunks.add(pcm);
+        }
+
+        synchronized boolean isEmpty() {
+            return chunks.isEmpty() && (current == null || at >= current.length);
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            int n = take(data, offset, size);
+            if (n == 0) {
+                // a microphone gives its sound in real time: wait a little before the next read
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return n;
+        }
+
+        private synchronized int take(byte[] data, int offset, int size) {
+            if (current == null || at >= current.length) {
+                current = chunks.poll();
+                at = 0;
+                if (current == null) {
+                    return 0;
+                }
+            }
+            int n = Math.min(size, current.length - at);
+            System.arraycopy(current, at, data, offset, n);
+            at += n;
+            return n;
+        }
+    }
+}

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +30,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norratra.AudioModel;
@@ -103,7 +104,7 @@ public class RecordTest {
         // back on the main screen, the file tab lists the recording
         MainActivity back = (MainActivity) AppDriver.next(recorder);
         AppDriver.click(back.findViewById(ViewIds.tabFile));
-        assertTrue(AppDriver.waitFor(() -> shows(back.getWindow().getDecorView(), row.getTitle()), 10));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(back.getWindow().getDecorView(), row.getTitle()) != null, 10));
     }
 
     @Test
@@ -117,7 +118,8 @@ public class RecordTest {
         double noise = rms(samples(input), 0.1, 0.4);
         assertTrue(rms(out, 0.1, 0.4) > 0.7 * noise);
 
-        // the screen opens with the switch on, and so it is
+        // a while later (recordings are named by the second) the screen opens with the switch on, and so it is
+        AppDriver.waitFor(() -> false, 1);
         recorder = openRecorder();
         assertTrue(recorder.findViewById(R.id.noise).isSelected());
         record(recorder, input);
@@ -242,43 +244,20 @@ public class RecordTest {
         return files == null || files.length != 1 ? null : files[0].getPath();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private int rowCount() {
         AppDriver.idle();
-        try (Cursor cursor = AudioDatabase.getInstance(app).query("SELECT id FROM audio", null)) {
-            return cursor.getCount();
-        }
+        return rowIds().size();
     }
 
     /** Waits for the one record the recorder stores (the app writes it off the main thread). */
-    /** Waits for the record the recorder stores after {@code before} others (it is written off the main thread). */
-    private AudioModel newRow(int before) {
-        AudioModel[] rows = new AudioModel[1];
-        assertTrue(AppDriver.waitFor(() -> {
-            AudioDatabase db = AudioDatabase.getInstance(app);
-            try (Cursor cursor = db.query("SELECT id FROM audio ORDER BY rowid", null)) {
-                if (cursor.getCount() != before + 1 || !cursor.moveToLast()) {
-                    return false;
-                }
-                rows[0] = db.audioDao().findById(cursor.getLong(0));
-                return true;
+    private Set<Long> rowIds() {
+        Set<Long> ids = new HashSet<>();
+        try (Cursor cursor = AudioDatabase.getInstance(app).query("SELECT id FROM audio", null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
             }
-        }, 10));
-        return rows[0];
+        }
+        return ids;
     }
 
     /** Taps record (start or resume) with the sound the microphone will hear, and waits until it is recorded. */
@@ -290,14 +269,21 @@ public class RecordTest {
         recordedAll(before + sound.length);
     }
 
-    /** Taps save and returns the record stored for it. */
+    /** Taps save and returns the record stored for it (written off the main thread). */
     private AudioModel save(RecordLocalAty recorder) {
-        int before = rowCount();
+        Set<Long> before = rowIds();
         tap(recorder.findViewById(R.id.save));
         AppDriver.runServices();
         assertTrue(AppDriver.waitFor(recorder::isFinishing, 30));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        return newRow(before);
+        Set<Long> added = new HashSet<>();
+        assertTrue(AppDriver.waitFor(() -> {
+            added.clear();
+            added.addAll(rowIds());
+            added.removeAll(before);
+            return added.size() == 1;
+        }, 10));
+        return AudioDatabase.getInstance(app).audioDao().findById(added.iterator().next());
     }
 
     private static byte[] tone(double seconds) throws Exception {

@@ -18,10 +18,17 @@ import java.util.concurrent.TimeUnit;
 
 import com.elraro.database.AudioDatabase;
 import com.galdeto.audiorecord.record.AudioRecorderManager;
+import com.qihoo.audio.transformer.player.AudioPlayCenter;
 
+import com.qihoo360.crazyidiom.common.interfaces.IVipService;
+import com.usercenter.UserAccountManager;
+
+import norratra.ARouter;
 import norratra.ClickUtils;
 import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
+import norratra.VipBillingServer;
+import norratra.VipManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,8 +69,8 @@ public final class AppDriver {
 
     /**
      * Drops what a new process would not have: the app's singletons that outlive a test, as all tests run in one
-     * process (the record database of an earlier test, the recorder and its listeners, the time of the last tap, the
-     * file provider's roots in an earlier test's folders).
+     * process (the record database of an earlier test, the recorder and its listeners, the player, the time of the last
+     * tap, the file provider's roots in an earlier test's folders, the membership state).
      */
     public static void newProcess() {
         ((Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear();
@@ -72,7 +79,16 @@ public final class AppDriver {
             db.close();
         }
         setStatic(AudioRecorderManager.class, "instance", null);
+        AudioPlayCenter.setPlayer(null);
         setStatic(ClickUtils.class, "lastClickTime", 0L);
+        // membership as a new process knows it: not a member, no receivers (they were registered with an earlier
+        // test's application)
+        VipManager.INSTANCE.getVipLiveData().setValue(false);
+        VipManager.INSTANCE.setVipFlag(false);
+        VipManager.INSTANCE.setVipLevel(0);
+        setStatic(VipManager.class, "connectivityReceiver", null);
+        setStatic(VipManager.class, "dateChangedReceiver", null);
+        setStatic(VipManager.class, "pendingAction", null);
     }
 
     private static Object getStatic(Class<?> cls, String name) {
@@ -95,6 +111,35 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Test code only: makes the user a lifetime member the way the app learns of a purchase (the pay flow's visitor
+     * identity, an order of the lifetime plan, a payment the billing stand-in lets through, the membership state
+     * fetched again). Undo with {@link #notMember()}.
+     */
+    public static void member() {
+        VipBillingServer.setPaidForTest(true);
+        UserAccountManager.INSTANCE.loginByVisitor();
+        try {
+            VipBillingServer.INSTANCE.createPreOrder(3, 2, 2, null, "https://pay.invalid/return").execute();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        VipBillingServer.completePayment();
+        IVipService vip = (IVipService) ARouter.getInstance().build("/vip/VipServiceImpl").navigation();
+        vip.refreshVip();
+        if (!waitFor(vip::isVip, 5)) {
+            throw new AssertionError("membership did not arrive");
+        }
+    }
+
+    /** Ends the membership {@link #member()} made (billing back to unpaid, the state fetched again). */
+    public static void notMember() {
+        VipBillingServer.setPaidForTest(false);
+        IVipService vip = (IVipService) ARouter.getInstance().build("/vip/VipServiceImpl").navigation();
+        vip.refreshVip();
+        waitFor(() -> !vip.isVip(), 5);
     }
 
     /** Creates, starts and resumes the activity an intent names. */
@@ -175,6 +220,36 @@ public final class AppDriver {
     }
 
     private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
+    /** The shown TextView at or under {@code root} whose text is {@code text}, or null. */
+    public static android.widget.TextView findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                && root.isShown()) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a shown text: the nearest view at or above it that takes taps gets the click. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
 
     /** Runs what is queued on the main looper. */
     public static void idle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elraro.database.AudioDatabase;
 import com.qihoo.audio.transformer.AppDriver;
 import com.qihoo.audio.transformer.MainActivity;
+import com.qihoo.audio.transformer.player.AudioPlayCenter;
+import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -48,8 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The recorder (tool tab → 录音机): the microphone is Robolectric's AudioRecord, fed with PCM made by ffmpeg and
@@ -73,7 +79,7 @@ public class RecordTest {
     }
 
     @Test
-    public void recordSpeechAndSaveGivesDenoisedMp3AndRowShownInFileTab() throws Exception {
+    public void recordSpeechAndSaveGivesDenoisedMp3AndRowThatPlaysFromTheFileTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = AppDriver.launchMain();
         AppDriver.click(main.findViewById(ViewIds.tabTool));
@@ -105,6 +111,15 @@ public class RecordTest {
         MainActivity back = (MainActivity) AppDriver.next(recorder);
         AppDriver.click(back.findViewById(ViewIds.tabFile));
         assertTrue(AppDriver.waitFor(() -> AppDriver.findText(back.getWindow().getDecorView(), row.getTitle()) != null, 10));
+        // and it plays (the player is told the file's length, as a device's decoder would find it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(row.getUri())),
+                new ShadowMediaPlayer.MediaInfo((int) (AppDriver.duration(mp3) * 1000), 0));
+        AppDriver.clickText(back.getWindow().getDecorView(), row.getTitle());
+        Activity result = AppDriver.next(back);
+        assertTrue(result instanceof AudioChangeResultActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(result.getWindow().getDecorView(), row.getTitle()) != null, 5));
+        AppDriver.click(result.findViewById(ViewIds.changeResultFirstImage));
+        assertTrue(AudioPlayCenter.isPlaying());
     }
 
     @Test

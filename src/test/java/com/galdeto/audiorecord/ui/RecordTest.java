@@ -15,13 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.elraro.database.AudioDatabase;
 import com.qihoo.audio.transformer.AppDriver;
@@ -36,7 +33,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import norratra.AudioModel;
 import norratra.R;
@@ -52,10 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The recorder (tool tab → 录音机): the microphone is Robolectric's AudioRecord, fed with PCM made by ffmpeg and
@@ -64,12 +58,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     private static final int BYTES_PER_SECOND = 32000;
-    private final Feed mic = new Feed();
+    private final AppDriver.Mic mic = new AppDriver.Mic();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        AppDriver.newProcess();
         ShadowAudioRecord.setSource(mic);
     }
 
@@ -81,11 +74,7 @@ public class RecordTest {
     @Test
     public void recordSpeechAndSaveGivesDenoisedMp3AndRowThatPlaysFromTheFileTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = AppDriver.launchMain();
-        AppDriver.click(main.findViewById(ViewIds.tabTool));
-        RecyclerView tools = main.findViewById(ViewIds.tool_list_first);
-        AppDriver.click(tools.getChildAt(0));
-        RecordLocalAty recorder = (RecordLocalAty) AppDriver.next(main);
+        RecordLocalAty recorder = (RecordLocalAty) AppDriver.tool("录音机");
 
         // 0.5 s of noise, then speech over the noise
         byte[] input = noisySpeech();
@@ -110,14 +99,13 @@ public class RecordTest {
         // back on the main screen, the file tab lists the recording
         MainActivity back = (MainActivity) AppDriver.next(recorder);
         AppDriver.click(back.findViewById(ViewIds.tabFile));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(back.getWindow().getDecorView(), row.getTitle()) != null, 10));
-        // and it plays (the player is told the file's length, as a device's decoder would find it)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(row.getUri())),
-                new ShadowMediaPlayer.MediaInfo((int) (AppDriver.duration(mp3) * 1000), 0));
-        AppDriver.clickText(back.getWindow().getDecorView(), row.getTitle());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(back, row.getTitle()) != null, 10));
+        // and it plays
+        AppDriver.known(mp3);
+        AppDriver.click(AppDriver.withText(back, row.getTitle()));
         Activity result = AppDriver.next(back);
         assertTrue(result instanceof AudioChangeResultActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(result.getWindow().getDecorView(), row.getTitle()) != null, 5));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(result, row.getTitle()) != null, 5));
         AppDriver.click(result.findViewById(ViewIds.changeResultFirstImage));
         assertTrue(AudioPlayCenter.isPlaying());
     }
@@ -154,7 +142,7 @@ public class RecordTest {
         // while paused neither the microphone is heard nor the timer runs
         String time = timer(recorder);
         byte[] second = tone(0.5);
-        mic.offer(second);
+        mic.hear(second);
         AppDriver.waitFor(() -> false, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(mic.isEmpty());
@@ -278,7 +266,7 @@ public class RecordTest {
     /** Taps record (start or resume) with the sound the microphone will hear, and waits until it is recorded. */
     private void record(RecordLocalAty recorder, byte[] sound) {
         long before = pcmPath() == null ? 0 : new File(pcmPath()).length();
-        mic.offer(sound);
+        mic.hear(sound);
         tap(recorder.findViewById(R.id.record));
         AppDriver.runServices();
         recordedAll(before + sound.length);
@@ -352,48 +340,5 @@ public class RecordTest {
             sum += (double) samples[i] * samples[i];
         }
         return Math.sqrt(sum / Math.max(1, b - a));
-    }
-
-    /** The microphone: hands out the PCM offered to it, then nothing. */
-    static final class Feed implements ShadowAudioRecord.AudioRecordSource {
-        private final ConcurrentLinkedQueue<byte[]> chunks = new ConcurrentLinkedQueue<>();
-        private byte[] current;
-        private int at;
-
-        void offer(byte[] pcm) {
-            chunks.add(pcm);
-        }
-
-        synchronized boolean isEmpty() {
-            return chunks.isEmpty() && (current == null || at >= current.length);
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            int n = take(data, offset, size);
-            if (n == 0) {
-                // a microphone gives its sound in real time: wait a little before the next read
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            return n;
-        }
-
-        private synchronized int take(byte[] data, int offset, int size) {
-            if (current == null || at >= current.length) {
-                current = chunks.poll();
-                at = 0;
-                if (current == null) {
-                    return 0;
-                }
-            }
-            int n = Math.min(size, current.length - at);
-            System.arraycopy(current, at, data, offset, n);
-            at += n;
-            return n;
-        }
     }
 }

@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,27 +21,26 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
-import com.elraro.database.AudioDatabase;
-import com.galdeto.audiorecord.record.AudioRecorderManager;
-import com.qihoo.audio.transformer.player.AudioPlayCenter;
-
-import com.qihoo360.crazyidiom.common.interfaces.IVipService;
 import com.usercenter.UserAccountManager;
 
-import norratra.ARouter;
-import norratra.ClickUtils;
 import norratra.PrefStore;
 import norratra.PrivacyDialogIds;
 import norratra.VipBillingServer;
 import norratra.VipManager;
+import norratra.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the app the way a user does: start from the manifest's launcher, agree to the privacy
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * machine's ffmpeg and espeak-ng.
  */
 public final class AppDriver {
+
     private AppDriver() {
     }
 
@@ -65,81 +72,6 @@ public final class AppDriver {
     public static void agreedBefore() {
         PrefStore.put("s_p_k_is_agreed_privacy", Boolean.TRUE);
         PrefStore.put("s_p_k_is_first_check_privacy_dialog_show", Boolean.FALSE);
-    }
-
-    /**
-     * Drops what a new process would not have: the app's singletons that outlive a test, as all tests run in one
-     * process (the record database of an earlier test, the recorder and its listeners, the player, the time of the last
-     * tap, the file provider's roots in an earlier test's folders, the membership state).
-     */
-    public static void newProcess() {
-        ((Map<?, ?>) getStatic(androidx.core.content.FileProvider.class, "sCache")).clear();
-        AudioDatabase db = (AudioDatabase) setStatic(AudioDatabase.class, "instance", null);
-        if (db != null) {
-            db.close();
-        }
-        setStatic(AudioRecorderManager.class, "instance", null);
-        AudioPlayCenter.setPlayer(null);
-        setStatic(ClickUtils.class, "lastClickTime", 0L);
-        // membership as a new process knows it: not a member, no receivers (they were registered with an earlier
-        // test's application)
-        VipManager.INSTANCE.getVipLiveData().setValue(false);
-        VipManager.INSTANCE.setVipFlag(false);
-        VipManager.INSTANCE.setVipLevel(0);
-        setStatic(VipManager.class, "connectivityReceiver", null);
-        setStatic(VipManager.class, "dateChangedReceiver", null);
-        setStatic(VipManager.class, "pendingAction", null);
-    }
-
-    private static Object getStatic(Class<?> cls, String name) {
-        try {
-            java.lang.reflect.Field field = cls.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object setStatic(Class<?> cls, String name, Object value) {
-        try {
-            Object old = getStatic(cls, name);
-            java.lang.reflect.Field field = cls.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-            return old;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Test code only: makes the user a lifetime member the way the app learns of a purchase (the pay flow's visitor
-     * identity, an order of the lifetime plan, a payment the billing stand-in lets through, the membership state
-     * fetched again). Undo with {@link #notMember()}.
-     */
-    public static void member() {
-        VipBillingServer.setPaidForTest(true);
-        UserAccountManager.INSTANCE.loginByVisitor();
-        try {
-            VipBillingServer.INSTANCE.createPreOrder(3, 2, 2, null, "https://pay.invalid/return").execute();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        VipBillingServer.completePayment();
-        IVipService vip = (IVipService) ARouter.getInstance().build("/vip/VipServiceImpl").navigation();
-        vip.refreshVip();
-        if (!waitFor(vip::isVip, 5)) {
-            throw new AssertionError("membership did not arrive");
-        }
-    }
-
-    /** Ends the membership {@link #member()} made (billing back to unpaid, the state fetched again). */
-    public static void notMember() {
-        VipBillingServer.setPaidForTest(false);
-        IVipService vip = (IVipService) ARouter.getInstance().build("/vip/VipServiceImpl").navigation();
-        vip.refreshVip();
-        waitFor(() -> !vip.isVip(), 5);
     }
 
     /** Creates, starts and resumes the activity an intent names. */
@@ -172,6 +104,32 @@ public final class AppDriver {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent;
+    }
+
+    /** From the main screen, taps the tool tab and the tile titled {@code title}; returns the screen it opens. */
+    public static Activity tool(String title) {
+        MainActivity main = launchMain();
+        click(main.findViewById(ViewIds.tabTool));
+        click(withText(main, title));
+        return next(main);
+    }
+
+    /** The shown view of the activity (or of a dialog's window) whose text is {@code text}; null if none. */
+    public static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown list row (a RecyclerView's child) holding the text; null if none. */
+    public static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    public static View rowOf(View root, String text) {
+        View view = withText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     public static void click(View view) {
@@ -221,36 +179,6 @@ public final class AppDriver {
 
     private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
 
-    /** The shown TextView at or under {@code root} whose text is {@code text}, or null. */
-    public static android.widget.TextView findText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
-                && root.isShown()) {
-            return (android.widget.TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps a shown text: the nearest view at or above it that takes taps gets the click. */
-    public static void clickText(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no text \"" + text + "\" shown");
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
     /** Runs what is queued on the main looper. */
     public static void idle() {
         for (int i = 0; i < 3; i++) {
@@ -279,6 +207,7 @@ public final class AppDriver {
 
     /** A sine tone of the given length, made by ffmpeg (format from the file's extension). */
     public static File tone(File file, double seconds) {
+        file.getParentFile().mkdirs();
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "sine=frequency=440:sample_rate=16000:duration=" + seconds, file.getPath());
         return file;
@@ -297,11 +226,39 @@ public final class AppDriver {
         return file;
     }
 
+    /**
+     * Tells the host's media framework (Robolectric's MediaMetadataRetriever and MediaPlayer, which read no
+     * files) the file's length, as a phone reads it from the file.
+     */
+    public static File known(File file) {
+        String path = file.getAbsolutePath();
+        int ms = (int) Math.round(duration(file) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
+                new ShadowMediaPlayer.MediaInfo(ms, 0));
+        // the same file as the app hands it out (records keep this content uri)
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, norratra.FileUris.getUriForFile(app, file)),
+                    new ShadowMediaPlayer.MediaInfo(ms, 0));
+        } catch (IllegalArgumentException outsideTheAppsFolders) {
+            // no content uri for it
+        }
+        return file;
+    }
+
     /** Duration in seconds, read by ffprobe. */
     public static double duration(File file) {
         String out = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "default=nw=1:nk=1", file.getPath());
         return Double.parseDouble(out.trim());
+    }
+
+    /** Registers the file's real length (read by ffprobe) with the media shadows, as a device's media framework reads it. */
+    public static File probed(File file) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(duration(file) * 1000)));
+        return file;
     }
 
     public static String run(String... command) {
@@ -320,6 +277,34 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The view a tap on the text {@code text} under {@code root} reaches: the first shown view with
+     * that text, or its nearest clickable parent (a tile, a row, a button).
+     */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            View target = root;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every started activity's class name, in order, that {@code from} or the application started. */
     public static List<String> startedNames(Activity from) {
         List<String> names = new ArrayList<>();
@@ -328,5 +313,82 @@ public final class AppDriver {
             names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
         }
         return names;
+    }
+
+    /**
+     * Test code only: sets the billing stand-in to paid and makes the payment (paid = true), or sets it back
+     * to unpaid; the app then learns the membership as it does after paying.
+     */
+    public static void member(boolean paid) {
+        VipBillingServer.setPaidForTest(paid);
+        if (paid) {
+            UserAccountManager.INSTANCE.loginByVisitor();
+            VipBillingServer.completePayment();
+        }
+        // the second sync finds the membership the first one set and registers or drops its receivers for it
+        VipManager.INSTANCE.syncVipStatus();
+        idle();
+        VipManager.INSTANCE.syncVipStatus();
+        idle();
+    }
+
+    /**
+     * Test code only: as {@link #member(boolean)} with true, after ordering the lifetime plan (vip_type 3),
+     * whose flag the result screen and audio to text check.
+     */
+    public static void lifetimeMember() {
+        try {
+            VipBillingServer.INSTANCE.createPreOrder(3, 1, 3, null, "").execute();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        member(true);
+    }
+
+    /** The microphone behind Robolectric's AudioRecord: gives what was said into it as it is read, then nothing. */
+    public static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+        private final ConcurrentLinkedQueue<byte[]> chunks = new ConcurrentLinkedQueue<>();
+        private byte[] current;
+        private int at;
+
+        /** The text spoken by espeak-ng, as 16 kHz mono 16-bit PCM followed by 1.5 s of silence. */
+        public void say(String text) {
+            try {
+                File wav = speech(File.createTempFile("mic", ".wav"), text);
+                File pcm = File.createTempFile("mic", ".pcm");
+                run("ffmpeg", "-y", "-loglevel", "error", "-i", wav.getPath(), "-af", "apad=pad_dur=1.5",
+                        "-f", "s16le", "-ar", "16000", "-ac", "1", pcm.getPath());
+                chunks.add(java.nio.file.Files.readAllBytes(pcm.toPath()));
+                wav.delete();
+                pcm.delete();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Raw sound: 16 kHz mono 16-bit little-endian PCM. */
+        public void hear(byte[] pcm) {
+            chunks.add(pcm);
+        }
+
+        /** True once everything said or heard has been read. */
+        public synchronized boolean isEmpty() {
+            return chunks.isEmpty() && (current == null || at >= current.length);
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            if (current == null || at >= current.length) {
+                current = chunks.poll();
+                at = 0;
+                if (current == null) {
+                    return 0;
+                }
+            }
+            int n = Math.min(size, current.length - at);
+            System.arraycopy(current, at, data, offset, n);
+            at += n;
+            return n;
+        }
     }
 }

@@ -12,10 +12,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -43,7 +41,6 @@ import norratra.TransformHelper;
 import norratra.ViewIds;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The result screen of a record: records are made the way an import makes them (TransformHelper), from files made
@@ -67,14 +62,9 @@ public class ResultTest {
     private static final String TEXT = "今天的会议讨论了新产品的发布计划";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        AppDriver.newProcess();
-    }
-
     @After
     public void tearDown() {
-        AppDriver.notMember();
+        AppDriver.member(false);
     }
 
     @Test
@@ -82,9 +72,9 @@ public class ResultTest {
         AudioModel record = record(TEXT, 1, 30);
         MainActivity main = AppDriver.launchMain();
         AppDriver.click(main.findViewById(ViewIds.tabFile));
-        AppDriver.clickText(main.getWindow().getDecorView(), "转换文件");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.findText(main.getWindow().getDecorView(), record.getTitle()) != null, 5));
-        AppDriver.clickText(main.getWindow().getDecorView(), record.getTitle());
+        AppDriver.click(AppDriver.withText(main, "转换文件"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.withText(main, record.getTitle()) != null, 5));
+        AppDriver.click(AppDriver.withText(main, record.getTitle()));
         AudioChangeResultActivity screen = (AudioChangeResultActivity) AppDriver.next(main);
 
         assertTrue(AppDriver.waitFor(() -> record.getTitle().equals(text(screen, ViewIds.changeResultFirstAlphaText)), 5));
@@ -103,7 +93,7 @@ public class ResultTest {
 
     @Test
     public void memberSeesTheTextAndPictureTextHasNoPlayer() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioChangeResultActivity screen = open(record(TEXT, 1, 5));
         assertEquals(TEXT, text(screen, ViewIds.changeResultSecondEditText));
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.changeResultSecondEditText).getVisibility());
@@ -198,7 +188,7 @@ public class ResultTest {
 
     @Test
     public void editAndSaveStoresTheTextAndBackWithUnsavedEditAsks() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioModel record = record(TEXT, 1, 3);
         AudioChangeResultActivity screen = open(record);
         EditText text = screen.findViewById(ViewIds.changeResultSecondEditText);
@@ -221,7 +211,7 @@ public class ResultTest {
 
     @Test
     public void copyPutsTheTextOnTheClipboard() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioChangeResultActivity screen = open(record(TEXT, 1, 3));
         tool(screen, 0);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -231,7 +221,7 @@ public class ResultTest {
 
     @Test
     public void textSizeChangesTheTextAndTheToolTitle() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioChangeResultActivity screen = open(record(TEXT, 1, 3));
         tool(screen, 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -246,7 +236,7 @@ public class ResultTest {
 
     @Test
     public void translateOpensTextTranslationWithTheText() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioChangeResultActivity screen = open(record(TEXT, 1, 3));
         tool(screen, 2);
         Intent intent = AppDriver.nextIntent(screen);
@@ -256,12 +246,12 @@ public class ResultTest {
 
     @Test
     public void shareOffersTheAudioFileOrTheText() {
-        AppDriver.member();
+        AppDriver.lifetimeMember();
         AudioModel record = record(TEXT, 1, 3);
         AudioChangeResultActivity screen = open(record);
         tool(screen, 4);
         Dialog choice = ShadowDialog.getLatestDialog();
-        AppDriver.clickText(choice.getWindow().getDecorView(), "分享音频");
+        AppDriver.click(AppDriver.withText(choice.getWindow().getDecorView(), "分享音频"));
         Intent audio = shared(screen);
         assertEquals("audio/mpeg", audio.getType());
         assertEquals(FileUris.getUriForFile(app, new File(record.getPath())),
@@ -269,7 +259,7 @@ public class ResultTest {
 
         tool(screen, 4);
         choice = ShadowDialog.getLatestDialog();
-        AppDriver.clickText(choice.getWindow().getDecorView(), "分享文字");
+        AppDriver.click(AppDriver.withText(choice.getWindow().getDecorView(), "分享文字"));
         Intent text = shared(screen);
         assertEquals("text/plain", text.getType());
         assertEquals(TEXT, text.getStringExtra(Intent.EXTRA_TEXT));
@@ -320,12 +310,7 @@ public class ResultTest {
     /** A record of a sound file of the given length, stored as an import stores it. */
     private AudioModel record(String text, int type, int seconds) {
         String path = TransformHelper.INSTANCE.createUniqueFilePath(app, "会议.mp3", "导入", "mp3");
-        File file = AppDriver.tone(new File(path), seconds);
-        String ms = String.valueOf(Math.round(AppDriver.duration(file) * 1000));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
-        Uri uri = FileUris.getUriForFile(app, file);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri),
-                new ShadowMediaPlayer.MediaInfo(Integer.parseInt(ms), 0));
+        AppDriver.known(AppDriver.tone(new File(path), seconds));
         return TransformHelper.INSTANCE.createAudioModel(app, path, "导入", text, type, "", "");
     }
 

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +35,7 @@ import norratra.ViewIds;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -137,6 +140,45 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Runs the services the app started or stopped since the last call, as Android would: a service is created on its
+     * first start, gets each start command, and is destroyed when stopped (by stopService or stopSelf).
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> service = SERVICES.get(name);
+            if (service == null || service.get().getApplication() != app) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls =
+                            (Class<? extends android.app.Service>) Class.forName(name);
+                    service = Robolectric.buildService(cls, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            idle();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                SERVICES.remove(name);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<?> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        idle();
+    }
+
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+
     /** Runs what is queued on the main looper. */
     public static void idle() {
         for (int i = 0; i < 3; i++) {
@@ -194,6 +236,14 @@ public final class AppDriver {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
                 new ShadowMediaPlayer.MediaInfo(ms, 0));
+        // the same file as the app hands it out (records keep this content uri)
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, norratra.FileUris.getUriForFile(app, file)),
+                    new ShadowMediaPlayer.MediaInfo(ms, 0));
+        } catch (IllegalArgumentException outsideTheAppsFolders) {
+            // no content uri for it
+        }
         return file;
     }
 
@@ -314,6 +364,16 @@ public final class AppDriver {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
+        }
+
+        /** Raw sound: 16 kHz mono 16-bit little-endian PCM. */
+        public void hear(byte[] pcm) {
+            chunks.add(pcm);
+        }
+
+        /** True once everything said or heard has been read. */
+        public synchronized boolean isEmpty() {
+            return chunks.isEmpty() && (current == null || at >= current.length);
         }
 
         @Override

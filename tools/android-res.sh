@@ -55,7 +55,7 @@ aapt2 link -o "$BUILD/resources.ap_" -I "$FW" --manifest "$BASE/src/main/Android
   --auto-add-overlay "${LINK[@]}" -R "$FLAT/app.zip" \
   --java "$GEN" --output-text-symbols "$BUILD/aar/R.txt" \
   $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
-  --min-sdk-version 21 --target-sdk-version 34
+  --min-sdk-version 21 --target-sdk-version 33
 python3 "$HERE/gen-lib-r.py" "$BUILD/aar/R.txt" "$GEN" "${LIBR[@]}"
 
 # 4: Robolectric binary resources

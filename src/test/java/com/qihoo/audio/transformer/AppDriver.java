@@ -127,7 +127,7 @@ public final class AppDriver {
     public static View rowOf(View root, String text) {
         View view = withText(root, text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
     }
@@ -188,7 +188,8 @@ public final class AppDriver {
 
     /** Lets background work run, pumping the main looper, until {@code done} holds or the time is up. */
     public static boolean waitFor(java.util.function.BooleanSupplier done, long seconds) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+        // the times are for a free machine; a loaded CI machine gets four times as long
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds * 4);
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

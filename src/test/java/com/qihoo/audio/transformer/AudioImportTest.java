@@ -102,15 +102,16 @@ public class AudioImportTest {
         SearchView search = importer.findViewById(ViewIds.searchView);
         search.setQuery("bird", true);
         assertTrue(AppDriver.waitFor(() -> AppDriver.withText(importer, "全部(1)") != null, 5));
-        assertNotNull(AppDriver.rowOf(importer, "Bird Song.mp3"));
-        assertNull(AppDriver.rowOf(importer, "rain.wav"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rowOf(importer, "Bird Song.mp3") != null, 5));
+        // the list is diffed off the main thread: wait for the filtered rows
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rowOf(importer, "rain.wav") == null, 5));
 
         search.setQuery("piano", true);
         assertTrue(AppDriver.waitFor(() -> AppDriver.withText(importer, "没有找到音频文件") != null, 5));
 
         AppDriver.click(search.findViewById(ViewIds.searchCloseBtn));
         assertTrue(AppDriver.waitFor(() -> AppDriver.withText(importer, "全部(2)") != null, 5));
-        assertNotNull(AppDriver.rowOf(importer, "rain.wav"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rowOf(importer, "rain.wav") != null, 5));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the maker's user-center SDK (account service), which can't be had: nobody is ever
 // signed in. A visitor identity (no sign-in) can be made on this device, as the SDK does for the
-// membership server; the current user is kept by norratra.UserManager.
+// membership server; the current user is kept, and saved for later starts, by norratra.UserManager.
 package com.usercenter
 
 import android.os.Handler
@@ -31,7 +31,7 @@ object UserAccountManager {
         if (getUser() != null) return
         val visitor = User()
         visitor.parse("""{"token":"visitor-${UUID.randomUUID()}","id":0,"type":0}""")
-        UserManager.setUser(visitor, false)
+        UserManager.setUser(visitor, true)
         notifyChanged()
     }
 

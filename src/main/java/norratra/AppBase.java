@@ -38,6 +38,7 @@ public class AppBase extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextProvider.context = this;
+        UserStore.INSTANCE.restoreUser();
         registerRoutes(ServiceManager.getInstance());
         LaunchManager.getInstance().setLauncher(new LaunchManager.Launcher() {
             @Override

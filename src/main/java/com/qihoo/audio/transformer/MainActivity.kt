@@ -88,7 +88,7 @@ class MainActivity : BaseImmersiveActivity() {
                 if (mimeType.isEmpty()) {
                     return@withContext null
                 }
-                TransformHelper.createAudioModel(context, path, "导入", type = mimeType)
+                TransformHelper.createAudioModel(context, path, "导入")
             }
             Toaster.show(context, if (audioModel != null) "导入文件成功" else "导入文件失败")
             if (audioModel != null) {

@@ -96,6 +96,24 @@ public class VipPageTest {
     }
 
     @Test
+    public void aLaterStartOffersTheVipPageToTheVisitorThePageMade() {
+        MainActivity main = AppDriver.launchMain();
+        AppDriver.click(main.<BottomNavigationView>findViewById(ViewIds.bottomNavigation).findViewById(ViewIds.tabTool));
+        AppDriver.click(byText(main, FORMAT_TOOL));
+        AppDriver.nextIntent(main);
+        AppDriver.click(byText(main, FORMAT_TOOL));
+        AppDriver.start(AppDriver.nextIntent(main));
+        assertNull(AppDriver.nextIntent(main));
+
+        AppDriver.newProcess();
+        MainActivity again = (MainActivity) AppDriver.next(AppDriver.launch());
+        Intent[] offer = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (offer[0] = AppDriver.nextIntent(again)) != null, 10));
+        assertEquals(VipAty.class.getName(), offer[0].getComponent().getClassName());
+        assertEquals("app_entry", offer[0].getStringExtra("VIP_FUNCTION"));
+    }
+
+    @Test
     public void eachTabsVipEntryOpensTheVipPage() {
         MainActivity main = AppDriver.launchMain();
         BottomNavigationView nav = main.findViewById(ViewIds.bottomNavigation);

@@ -68,6 +68,30 @@ public final class AppDriver {
         return (MainActivity) next(host);
     }
 
+    /**
+     * As a new process finds the app: saved preferences and files stay, what the process held only in memory
+     * (the user, the membership state, the router's services) is dropped, and the application starts again.
+     */
+    public static void newProcess() {
+        try {
+            norratra.UserManager.INSTANCE.setUser(null, false);
+            java.lang.reflect.Field data = androidx.lifecycle.LiveData.class.getDeclaredField("mData");
+            java.lang.reflect.Field unset = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+            data.setAccessible(true);
+            unset.setAccessible(true);
+            data.set(VipManager.INSTANCE.getVipLiveData(), unset.get(null));
+            java.lang.reflect.Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+            version.setAccessible(true);
+            version.setInt(VipManager.INSTANCE.getVipLiveData(), -1);
+            java.lang.reflect.Field services = norratra.ServiceManager.class.getDeclaredField("services");
+            services.setAccessible(true);
+            ((Map<?, ?>) services.get(norratra.ServiceManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     /** Marks the privacy dialog as already agreed, as a second start finds it. */
     public static void agreedBefore() {
         PrefStore.put("s_p_k_is_agreed_privacy", Boolean.TRUE);

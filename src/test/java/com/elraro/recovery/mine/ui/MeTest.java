@@ -26,7 +26,6 @@ import com.qihoo.audio.transformer.R;
 import com.qihoo360.crazyidiom.common.interfaces.IMineService;
 import com.usercenter.UserAccountManager;
 
-import norratra.AppInfo;
 import norratra.Ids;
 import norratra.MineViewIds;
 import norratra.Router;
@@ -65,7 +64,7 @@ public class MeTest {
         }
 
         View about = row(main, R.string.about);
-        assertEquals("当前版本V" + AppInfo.getVersionName(),
+        assertEquals("当前版本V1.0",
                 ((TextView) about.findViewById(Ids.subtitle)).getText().toString());
         AppDriver.click(about);
         assertEquals(main.getString(R.string.about_message), ShadowToast.getTextOfLatestToast());

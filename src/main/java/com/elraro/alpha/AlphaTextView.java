@@ -26,7 +26,9 @@ public class AlphaTextView extends AppCompatTextView {
     public void setEnabled(boolean enabled) {
         // super runs first so the view's state is updated before the helper reacts to it.
         super.setEnabled(enabled);
-        this.alphaHelper.onEnabledChanged(this, enabled);
+        if (this.alphaHelper != null) {
+            this.alphaHelper.onEnabledChanged(this, enabled);
+        }
     }
 
     @Override

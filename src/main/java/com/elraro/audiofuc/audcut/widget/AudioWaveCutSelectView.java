@@ -135,8 +135,8 @@ public class AudioWaveCutSelectView extends View {
     }
 
     public final boolean moveHandle(float delta) {
-        // Sub-pixel deltas are truncated toward zero. Because lastX advances on every move, a slow
-        // drag can fall behind the finger.
+        // Sub-pixel deltas are truncated toward zero. lastX advances only by the whole pixels
+        // applied, so the remainder carries into the next move.
         int step = (int) delta;
         if (dragTarget == -1) {
             int left = leftEdge + step;
@@ -294,7 +294,7 @@ public class AudioWaveCutSelectView extends View {
 
             // The delta is measured from the previous move event, not from the down point.
             float moveDelta = event.getX() - lastX;
-            lastX = event.getX();
+            lastX += (int) moveDelta;
             if (moveHandle(moveDelta)) {
                 invalidate();
                 return true;

@@ -385,7 +385,7 @@ public final class AudioWaveSplitSelectView extends View {
             }
 
             float moveDelta = event.getX() - lastX;
-            lastX = event.getX();
+            lastX += (int) moveDelta;
             if (moveThumb(moveDelta)) {
                 invalidate();
                 return true;

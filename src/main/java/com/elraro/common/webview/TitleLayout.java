@@ -52,11 +52,11 @@ public class TitleLayout extends RelativeLayout {
     }
 
     /**
-     * Shows only the container; the icon keeps the visibility set in initViews. Both views share
-     * the same listener.
+     * Shows the container and the icon. Both views share the same listener.
      */
     public void setBackClick(View.OnClickListener onClickListener) {
         this.backContainer.setVisibility(0);
+        this.backIcon.setVisibility(0);
         this.backIcon.setOnClickListener(onClickListener);
         this.backContainer.setOnClickListener(onClickListener);
     }

@@ -52,6 +52,7 @@ public class MeTest {
 
         AppDriver.click(row(main, R.string.feedback));
         Activity feedback = webPage(main, "file:///android_asset/feedback.html", "问题反馈");
+        assertEquals(View.VISIBLE, feedback.findViewById(WebViewIds.backIcon).getVisibility());
         AppDriver.click(feedback.findViewById(WebViewIds.backContainer));
         assertTrue(feedback.isFinishing());
 

@@ -73,7 +73,7 @@ class ImageCropActivity : BaseActivity(), View.OnClickListener {
      * The service is looked up on first use only.
      */
     private val ocrServiceLazy: Lazy<IOcrService?> = lazy {
-        ServiceRouter.getInstance().build("/image_recognize/OcrService").navigation() as IOcrService
+        ServiceRouter.getInstance().build("/image_recognize/OcrService").navigation() as? IOcrService
     }
 
     private val pickImageLauncher = registerForActivityResult(
@@ -272,7 +272,11 @@ class ImageCropActivity : BaseActivity(), View.OnClickListener {
 
             // If cropping yields null, the uncropped bitmap is compressed instead.
             ImageCompressor.compress(cropBitmap ?: originBmp, saveFileUrl) {
-                CompressOptionsHelper.setMaxSize(this, cropBitmap.width, cropBitmap.height)
+                CompressOptionsHelper.setMaxSize(
+                    this,
+                    (cropBitmap ?: originBmp).width,
+                    (cropBitmap ?: originBmp).height
+                )
             }
         }
 
@@ -469,8 +473,9 @@ class ImageCropActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        // The dialog is dismissed before the window goes away so it is not leaked.
+        // The dialogs are dismissed before the window goes away so they are not leaked.
         permissionDialog?.dismiss()
+        loadingDialog?.dismiss()
         super.onDestroy()
     }
 

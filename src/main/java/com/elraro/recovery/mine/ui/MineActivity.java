@@ -14,9 +14,11 @@ public final class MineActivity extends BaseImmersiveActivity {
         // The layout has to be set first so that fragmentContainer exists when the fragment is
         // added.
         setContentView(MineLayouts.activityMine);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(MineViewIds.fragmentContainer, new MeFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(MineViewIds.fragmentContainer, new MeFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -331,8 +331,9 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
      * opens the login screen and flags onResume to finish the page afterwards.
      */
     private fun showBindDialog() {
+        val activity = activity ?: return
         ToastUtil.showText(ContextProvider.getContext(), ContextProvider.getString(R.string.vip_bind_account_tip), 1)
-        mNumberAuthService.startAuth(requireActivity())
+        mNumberAuthService.startAuth(activity)
         isGoToLogin = true
     }
 
@@ -470,6 +471,8 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
             val c = object : LoginCallBack {
                 override fun onUserDataChanged(user: User?) {
                     if (UserAccountManager.isLogin()) {
+                        UserAccountManager.removeCallBack(this)
+                        loginCallBackList.remove(this)
                         pay(payType, vipType, payPrice, fromFunction)
                     }
                 }

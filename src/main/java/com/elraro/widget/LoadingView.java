@@ -78,7 +78,7 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         // The animator is built with ofInt, so its values are Integers; the type check only skips
         // anything else.
         if (animatedValue != null && (animatedValue instanceof Integer)) {
-            this.currentFrame = ((Number) animatedValue).intValue();
+            this.currentFrame = ((Number) animatedValue).intValue() % 12;
             invalidate();
         }
     }
@@ -175,9 +175,10 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         this.animationDuration = typedArrayObtainStyledAttributes.getInt(1, this.animationDuration);
         typedArrayObtainStyledAttributes.recycle();
         this.paint.setColor(this.loadingColor);
-        // Repeat count -1 loops forever and mode 1 restarts at 0 after 11; the linear interpolator
-        // gives each frame about the same share of the duration.
-        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 11);
+        // Repeat count -1 loops forever and mode 1 restarts at 0 after 11, with the end value 12
+        // drawn as frame 0; the linear interpolator gives each frame about the same share of the
+        // duration.
+        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 12);
         // The duration is copied here, so later changes to animationDuration do not affect the
         // running animator.
         valueAnimatorOfInt.setDuration(this.animationDuration);

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -35,7 +36,7 @@ public class AudioRecorderManager {
 
     private int bufferSize = 0;
     private AudioRecord audioRecord;
-    private Status status = Status.STATUS_NO_READY;
+    private volatile Status status = Status.STATUS_NO_READY;
     private String filePath;
     private String outputPath;
     private boolean noiseReductionEnabled = true;
@@ -95,7 +96,8 @@ public class AudioRecorderManager {
                     if (listeners.size() != 0) {
                         // Listeners get the data on the UI thread, with the byte count returned by
                         // read.
-                        ThreadUtils.runOnUiThread(() -> dispatchAudioData(buffer, read));
+                        byte[] data = Arrays.copyOf(buffer, read);
+                        ThreadUtils.runOnUiThread(() -> dispatchAudioData(data, read));
                     }
 
                 }
@@ -442,6 +444,7 @@ public class AudioRecorderManager {
                 map.put("action", "audio_start_error");
                 map.put("type", t.toString());
                 StatsReporter.report(map);
+                return;
             }
             status = Status.STATUS_START;
             // Each start, including a resume, launches a new read loop on the executor.

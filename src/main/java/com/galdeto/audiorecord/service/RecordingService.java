@@ -79,7 +79,7 @@ public class RecordingService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     // Action codes: 1 starts, 2 pauses, 3 cancels, 4 stops and saves. Anything else, including a
     // missing extra (0), does nothing.
-    int action = intent.getIntExtra("action", 0);
+    int action = intent != null ? intent.getIntExtra("action", 0) : 0;
     if (action == 1) {
       // This uses the same id as startForeground, so it replaces the ongoing notification instead
       // of adding a second one. Only-alert-once keeps updates quiet.

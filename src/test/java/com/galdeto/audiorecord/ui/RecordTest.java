@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elraro.database.AudioDatabase;
+import com.galdeto.audiorecord.service.RecordingService;
 import com.qihoo.audio.transformer.AppDriver;
 import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo.audio.transformer.player.AudioPlayCenter;
@@ -44,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -155,6 +158,10 @@ public class RecordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(timer(recorder).compareTo(time) > 0);
         assertEquals(1.5, AppDriver.duration(new File(save(recorder).getPath())), 0.15);
+
+        // a sticky restart after the process was killed brings no intent, and the service does nothing with it
+        RecordingService restarted = Robolectric.buildService(RecordingService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2));
     }
 
     @Test

@@ -106,9 +106,11 @@ public class SmsAuthHelper {
             String requestId,
             SmsCallback phoneNumberListener,
             Tokens[] mToken) {
-        if (!StringUtils.isPhoneNumber(phone) && timer.notTimeoutAndStop()) {
-            Ret ret = new Ret("600002", "\u624b\u673a\u53f7\u975e\u6cd5", requestId);
-            processSendVerifyResult(timeOut, countryCode, phone, startTime, null, ret, phoneNumberListener, requestId);
+        if (!StringUtils.isPhoneNumber(phone)) {
+            if (timer.notTimeoutAndStop()) {
+                Ret ret = new Ret("600002", "\u624b\u673a\u53f7\u975e\u6cd5", requestId);
+                processSendVerifyResult(timeOut, countryCode, phone, startTime, null, ret, phoneNumberListener, requestId);
+            }
             return;
         }
 

@@ -311,13 +311,14 @@ public class TtaBgmSelectActivity extends BaseActivity implements BgmSelectTabFr
       ThreadUtils.execute(new Runnable() {
         @Override
         public void run() {
-          // The runnable reads the field when it runs, so a later click may have replaced it.
+          // The runnable uses the item that was clicked, even if a later click has replaced the field.
           // Tapping an item that is already playing stops it; any other tap starts it.
-          if (!requestedItem.isPlaying()) {
+          if (!clickedItem.isPlaying()) {
             if (playbackCallback == null) {
               // One callback instance serves every preview.
               playbackCallback = new PlaybackCallback();
             }
+            requestedItem = clickedItem;
             AudioPlayCenter.INSTANCE.play(getApplication(), Uri.parse(item.getUrl()), getLifecycle(),
                 playbackCallback);
           } else {

@@ -200,12 +200,13 @@ public class TtaSoundEffectActivity extends BaseActivity implements SoundEffectT
       ThreadUtils.execute(new Runnable() {
         @Override
         public void run() {
-          // Reads the field at run time, so a newer click may have replaced it. An item already
-          // playing is stopped; otherwise it starts.
-          if (!requestedItem.isPlaying()) {
+          // Uses the item captured at click time. An item already playing is stopped; otherwise
+          // it starts.
+          if (!clickedItem.isPlaying()) {
             if (playbackCallback == null) {
               playbackCallback = new PlaybackCallback();
             }
+            requestedItem = clickedItem;
             AudioPlayCenter.INSTANCE.play(getApplication(), Uri.parse(item.getUrl()), getLifecycle(),
                 playbackCallback);
           } else {

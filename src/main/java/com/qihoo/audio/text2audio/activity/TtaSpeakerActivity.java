@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -150,12 +151,15 @@ public class TtaSpeakerActivity extends BaseActivity implements TtaSpeakerFragme
                 }
                 Uri uri = null;
                 // Any failure while building the file path leaves uri null, and then nothing is
-                // played and nothing is shown.
+                // played; the failure is logged and a toast is shown.
                 try {
                     File file = TtaFileManager.INSTANCE.getSpeakerDir();
                     File realPathFile = new File(file, dataBean.getSpeakerFileName());
                     uri = Uri.fromFile(realPathFile);
-                }catch (Exception exception){ }
+                }catch (Exception exception){
+                    Log.w("TtaSpeakerActivity", "speaker file path unavailable", exception);
+                    ToastUtil.show(this, "音频文件路径不存在", Toast.LENGTH_SHORT);
+                }
                 if (uri!=null){
                     AudioPlayCenter.INSTANCE.play(getApplication(),uri,getLifecycle(),playbackListener);
                 }

@@ -36,6 +36,12 @@ public class TtaTextToAudioActivity$ImportTextTask implements Runnable {
                 text = new String(bytes, Charset.forName("GBK"));
             }
         } catch (Exception e) {
+            ThreadUtils.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show(activity.getApplicationContext(), "文件读取失败~");
+                }
+            });
             return;
         }
         final String content = text;

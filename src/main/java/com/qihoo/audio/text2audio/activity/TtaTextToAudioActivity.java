@@ -908,8 +908,8 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
                 RecordTextToAudioParams params = TtaTextToAudioActivity.this.params;
                 params.setSpeed(speed);
                 params.setVolume(volume);
-                params.getPitch(pitch);
-                params.getBgVolume(bgVolume);
+                params.setPitch(pitch);
+                params.setBgVolume(bgVolume);
                 params.setFormat(ttaAudioFormat);
             }
         });

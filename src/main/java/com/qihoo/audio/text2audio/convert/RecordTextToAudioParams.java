@@ -59,14 +59,11 @@ public final class RecordTextToAudioParams implements Serializable {
 
     // getter & setter
 
-    public final void getBgVolume(int bgVolume) {
+    public final void setBgVolume(int bgVolume) {
         this.bgVolume = bgVolume;
     }
 
-    /**
-     * Takes a value and assigns pitch; the no-argument getPitch() reads it.
-     */
-    public final void getPitch(int pitch) {
+    public final void setPitch(int pitch) {
         this.pitch = pitch;
     }
 

@@ -51,6 +51,10 @@ public class BgmSelectTabFragment extends Fragment {
         void onPlayAction(BgmPlayItem itemView, TtaBgmSelectBean.DataBean item);
     }
 
+    public BgmSelectTabFragment() {
+        mTitle = "";
+    }
+
     public BgmSelectTabFragment(SelectCallback callback, String title, List<TtaBgmSelectBean.DataBean> list) {
         mTitle = title;
         mList = list;

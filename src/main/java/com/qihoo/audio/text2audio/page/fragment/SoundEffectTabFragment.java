@@ -40,6 +40,10 @@ public class SoundEffectTabFragment extends Fragment {
         void onEffectChosen(TtaSoundEffectBean.DataBean item);
     }
 
+    public SoundEffectTabFragment() {
+        this(null, null, null);
+    }
+
     public SoundEffectTabFragment(EffectCallback callback, String category, List<TtaSoundEffectBean.DataBean> list) {
         mCallback = callback;
         mCategory = category;

@@ -299,6 +299,10 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Stops the shared player and cancels any running conversion, dropping the converter
         // reference.
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         AudioPlayCenter.Companion.stop();
         if(audioConverter != null) {
             audioConverter.cancel();
@@ -624,6 +628,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(@NonNull Throwable e) {
                     Logger.log("AudioToTextActivity", "covertVideoToAudio fail");
+                    FileUtils.delete(tempPath);
                     converterListener.onError("视频转换失败");
                 }
 

@@ -68,11 +68,11 @@ class ASRCfgViewModel : ViewModel() {
     val langPicker = SectionPicker.OnSelectedListener<PickerItem> { _, _, new ->
         curLang = new
         // A new language changes the app key list, so the app key restarts at index 0.
-        indexData.value = Triple(curScene.index, curLang.index, 0)
+        indexData.value = Triple(indexData.value?.first ?: curScene.index, curLang.index, 0)
     }
 
     val appKeyPicker = SectionPicker.OnSelectedListener<PickerItem> { _, _, new ->
-        indexData.value = Triple(curScene.index, curLang.index, new.index)
+        indexData.value = Triple(indexData.value?.first ?: curScene.index, indexData.value?.second ?: curLang.index, new.index)
     }
 
     /**

@@ -48,6 +48,13 @@ class AudioCutViewModel(application: Application) : AndroidViewModel(application
 
     private var progressTask: TimerTask? = null
     private val timer = Timer()
+
+    override fun onCleared() {
+        super.onCleared()
+        cancelProgressTask()
+        timer.cancel()
+    }
+
     fun cancelProgressTask() {
         progressTask?.cancel()
         progressTask = null

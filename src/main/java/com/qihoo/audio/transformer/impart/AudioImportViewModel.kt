@@ -132,7 +132,8 @@ class AudioImportViewModel(application: Application) : AndroidViewModel(applicat
         if (contentObserver == null) {
             contentObserver = ContentObserverHelper.register(
                 getApplication<Application>().getContentResolver(),
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                if (actionEvent != ToolActionEvent.VIDEO_TO_AUDIO) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             ) { loadAudios() }
         }
     }
@@ -154,5 +155,11 @@ class AudioImportViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun hideEmptyState() {
         _emptyState.postValue(false)
+    }
+
+    override fun onCleared() {
+        contentObserver?.let { getApplication<Application>().contentResolver.unregisterContentObserver(it) }
+        contentObserver = null
+        super.onCleared()
     }
 }

@@ -81,9 +81,14 @@ class StockConvertDoneItemFragment : Fragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Cleared in onDestroy, so after onDestroyView it still points at the old views.
+        // Also cleared in onDestroyView, so it does not point at the old views.
         binding = null
     }
 

@@ -281,7 +281,7 @@ class AudioChangeResultActivity : BaseActivity() {
                 // The convert dialog is offered only when there is no content yet. With content, a
                 // VIP tap does nothing.
                 if (TextUtils.isEmpty(tempAudioModel?.content)) {
-                    showConvertDialog(this, tempAudioModel!!)
+                    tempAudioModel?.let { showConvertDialog(this, it) }
                 }
             }
         }

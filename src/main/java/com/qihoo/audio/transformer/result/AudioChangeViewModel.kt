@@ -32,6 +32,7 @@ class AudioChangeViewModel : ViewModel() {
     val audioModel: LiveData<AudioModel>
         get() = _audioModel
     private var progressTask: TimerTask? = null
+    private var progressTimer: Timer? = null
     private var textData = MutableLiveData<String?>()
     val actionEvent = SingleLiveEvent<AudioToolActionEvent>()
     private val itemsData = MutableLiveData<List<AudioChangeItem>>()
@@ -81,6 +82,13 @@ class AudioChangeViewModel : ViewModel() {
     fun cancelTimer() {
         progressTask?.cancel()
         progressTask = null
+        progressTimer?.cancel()
+        progressTimer = null
+    }
+
+    override fun onCleared() {
+        cancelTimer()
+        super.onCleared()
     }
 
     /**
@@ -160,6 +168,7 @@ class AudioChangeViewModel : ViewModel() {
         }
         // This starts at once and ticks every 50 ms. Each tick posts the read position plus 50, so
         // 1000 becomes 1050, until cancelTimer cancels the task.
-        Timer().schedule(progressTask, 0, 50)
+        progressTimer?.cancel()
+        progressTimer = Timer().apply { schedule(progressTask, 0, 50) }
     }
 }

@@ -119,9 +119,9 @@ public final class XsrdAudioSpeedSeekBar extends View {
                         if (inStep4) {
                             newIndex = 4;
                         } else {
-                            // The last step runs to the right edge of the view. Any x outside
-                            // 0..viewWidth falls back to step 0.
-                            boolean inStep5 = x <= (float) this.viewWidth && boundary4 <= x;
+                            // The last step runs to the right edge of the view and beyond it.
+                            // Any x below 0 falls back to step 0.
+                            boolean inStep5 = boundary4 <= x;
                             newIndex = inStep5 ? 5 : 0;
                         }
                     }

@@ -98,8 +98,8 @@ public final class XsrdDetailTextSizeView extends View {
                 if (inStep2) {
                     newIndex = 2;
                 } else {
-                    // Any x beyond the view's width or below 0 falls back to step 0.
-                    boolean inStep3 = x <= (float) this.viewWidth && boundary2 <= x;
+                    // Any x beyond the view's width counts as step 3; any x below 0 falls back to step 0.
+                    boolean inStep3 = boundary2 <= x;
                     newIndex = inStep3 ? 3 : 0;
                 }
             }

@@ -78,7 +78,18 @@ class AudioSelectAdapter(
                 EventReporter.reportAudioPreview(action, item.from, prePage)
                 // The lifecycle is null when the view has no lifecycle owner, and it is passed on
                 // as is.
-                AudioPlayCenter.play(context, item.uri, itemViewBinding.checkBox.findViewTreeLifecycleOwner()?.lifecycle, CheckBoxPlaybackListener(itemViewBinding.checkBox))
+                AudioPlayCenter.play(context, item.uri, itemViewBinding.checkBox.findViewTreeLifecycleOwner()?.lifecycle, object : AudioPlayListener {
+                    override fun onStart() {
+                    }
+
+                    override fun onPlaybackStop() {
+                        onPreviewStopped(item)
+                    }
+
+                    override fun onPlaybackReset() {
+                        onPreviewStopped(item)
+                    }
+                })
             } else {
                 // Only unchecking the currently selected item stops playback. Unchecking any other
                 // row leaves playback running.
@@ -159,6 +170,16 @@ class AudioSelectAdapter(
                     it
                 )
             }
+        }
+    }
+
+    private fun onPreviewStopped(item: MediaDetail) {
+        if (selectedItem == item) {
+            selectedItem = null
+        }
+        val index = currentList.indexOf(item)
+        if (index != -1) {
+            notifyItemChanged(index)
         }
     }
 

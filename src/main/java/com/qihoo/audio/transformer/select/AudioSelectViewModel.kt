@@ -142,12 +142,12 @@ class AudioSelectViewModel(application: Application, intent: Intent) :
     fun addMedia(media: MediaDetail) {
         val list = _mediaList.value
         if (list != null) {
-            // The current list is changed in place before posting, so anyone holding the old value
+            // The current list is changed in place before setting, so anyone holding the old value
             // sees the change at once.
             list.add(media)
-            _mediaList.postValue(list)
+            _mediaList.value = list
         } else {
-            _mediaList.postValue(mutableListOf(media))
+            _mediaList.value = mutableListOf(media)
         }
     }
 

@@ -92,6 +92,7 @@ class SimulViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     fun release() {
+        HandlerUtil.removeCallbacks(timerTask)
         manager.setCallback(null)
         manager.releaseDialog()
     }

@@ -81,7 +81,7 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
             startTime = nowMs
             val elapsedMs = elapsedTime
             val elapsedHours = elapsedMs / 1000 / 60 / 60
-            val elapsedMinutes = elapsedMs / 1000 / 60
+            val elapsedMinutes = elapsedMs / 1000 / 60 % 60
             val elapsedSeconds = elapsedMs / 1000 % 60
             val sb = StringBuilder()
             if (elapsedHours > 0) {

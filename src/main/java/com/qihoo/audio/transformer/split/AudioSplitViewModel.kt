@@ -68,6 +68,11 @@ class AudioSplitViewModel(application: Application) : AndroidViewModel(applicati
         stopPollTask()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        timer.cancel()
+    }
+
     fun stopPollTask() {
         pollTask?.cancel()
         // Clearing the reference lets the next startPlay build a fresh task, since a cancelled
@@ -86,6 +91,7 @@ class AudioSplitViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun startPlay() {
+        stopPollTask()
         if (pollTask == null) {
             // Polls the playback position and only moves the marker forward
             pollTask = object : TimerTask() {

@@ -254,12 +254,22 @@ class AudioTranslateAdapter(
         return if (!item.isRight) TYPE_LEFT else TYPE_RIGHT
     }
 
+    private fun resetMenu(menu: View) {
+        menu.visibility = View.GONE
+        if (selectedView == menu) {
+            selectedView = null
+        }
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
+        val isNewItem = holder.itemView.tag != item
         holder.itemView.tag = item
         if (holder is LeftViewHolder) {
+            if (isNewItem) resetMenu(holder.binding.infoLayout)
             setLeftData(context, holder, item, position)
         } else if (holder is RightViewHolder) {
+            if (isNewItem) resetMenu(holder.binding.infoLayout)
             setRightData(context, holder, item, position)
         }
     }

@@ -107,6 +107,7 @@ class AudioTranslateViewModel : ViewModel(), INativeNuiCallback {
     fun detachAndStop() {
         // The callback is cleared first so NUI events stop reaching this ViewModel during release.
         manager.setCallback(null)
+        TickScheduler.removeCallbacks(tickRunnable)
         manager.releaseDialog()
     }
 

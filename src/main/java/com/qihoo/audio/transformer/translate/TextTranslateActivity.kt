@@ -34,6 +34,7 @@ import java.io.File
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,6 +50,8 @@ class TextTranslateActivity : BaseActivity() {
     private val emojiFilter = EmojiInputFilter()
     private var contentStr = ""
 
+    private val translateScope = CoroutineScope(Dispatchers.Main)
+
     /**
      * Resolved on first access. The cast throws if the route does not yield an IVipService.
      */
@@ -63,6 +66,12 @@ class TextTranslateActivity : BaseActivity() {
         refreshUi()
         initView()
         StatsReporter.report("page", "show",null)
+    }
+
+    override fun onDestroy() {
+        translateScope.cancel()
+        loadingDialog?.dismiss()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -202,9 +211,8 @@ class TextTranslateActivity : BaseActivity() {
             showLoading()
 
             // Launched on Main so the code after doTranslate can touch views directly. The scope
-            // is not tied to the activity, so a finished activity can still receive the result.
-            val jobMain = CoroutineScope(Dispatchers.Main)
-            jobMain.launch {
+            // is cancelled in onDestroy, so a finished activity does not receive the result.
+            translateScope.launch {
                 val (translatedText, errorMsg) = doTranslate(content, srcLanguage, dstLanguage)
                 dismissProgress()
                 if (translatedText.isNotEmpty()) {

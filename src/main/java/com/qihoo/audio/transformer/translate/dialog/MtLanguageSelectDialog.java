@@ -279,7 +279,9 @@ public class MtLanguageSelectDialog extends BaseDialog {
         }
         LanguageSelectAdapter adapter = new LanguageSelectAdapter(languages);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, ContextCompat.getDrawable(context, Drawables.divider)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, ContextCompat.getDrawable(context, Drawables.divider)));
+        }
 
         Map<String, String> map = null;
         if (!TextUtils.isEmpty(prePage)) {

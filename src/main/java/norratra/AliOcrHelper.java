@@ -35,13 +35,14 @@ public class AliOcrHelper {
                 if (AppLog.isEnabled()) {
                     AppLog.log("OcrProcessManager", "aliocr file : " + FileSizeFormatter.format(new File(path).length()) + " , " + path);
                 }
-                InputStream inputStream = new FileInputStream(path);
-                RecognizeGeneralRequest request = new RecognizeGeneralRequest();
-                request.setBody(inputStream);
-                RecognizeGeneralResponse response = client.recognizeGeneralWithOptions(request, new OcrRuntimeOptions());
+                try (InputStream inputStream = new FileInputStream(path)) {
+                    RecognizeGeneralRequest request = new RecognizeGeneralRequest();
+                    request.setBody(inputStream);
+                    RecognizeGeneralResponse response = client.recognizeGeneralWithOptions(request, new OcrRuntimeOptions());
 
-                // Only the body's data string is kept. Other response fields are dropped.
-                data = response.getBody().getData();
+                    // Only the body's data string is kept. Other response fields are dropped.
+                    data = response.getBody().getData();
+                }
             }
             if (AppLog.isEnabled()) {
                 AppLog.log("OcrProcessManager", "aliocr result: " + data);

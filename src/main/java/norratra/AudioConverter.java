@@ -162,7 +162,12 @@ public final class AudioConverter {
                 fileInputStream = new FileInputStream(file);
                 byte[] header = AMR_HEADER;
                 byte[] headerBuffer = new byte[header.length];
-                fileInputStream.read(headerBuffer);
+                int headerRead = 0;
+                int count;
+                while (headerRead < headerBuffer.length
+                        && (count = fileInputStream.read(headerBuffer, headerRead, headerBuffer.length - headerRead)) > 0) {
+                    headerRead += count;
+                }
                 // Bytes before the first mismatch are treated as a partial header and dropped. For
                 // example, a file starting with the first four header bytes gives index 4: those
                 // four bytes are replaced by the full header, and bytes 4 and 5 are kept.
@@ -180,7 +185,7 @@ public final class AudioConverter {
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
                 try {
                     bufferedOutputStream.write(AMR_HEADER);
-                    bufferedOutputStream.write(headerBuffer, mismatchIndex, headerBuffer.length - mismatchIndex);
+                    bufferedOutputStream.write(headerBuffer, mismatchIndex, headerRead - mismatchIndex);
                     while (true) {
                         final int read = fileInputStream.read(buffer);
                         if (read == -1) {

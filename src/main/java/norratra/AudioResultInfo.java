@@ -150,8 +150,8 @@ public final class AudioResultInfo {
 
     @Override
     public int hashCode() {
-        // sourcePath must be non-null here, while title may be null.
-        int result = this.sourcePath.hashCode() * 31;
+        // sourcePath and title may both be null.
+        int result = (this.sourcePath != null ? this.sourcePath.hashCode() : 0) * 31;
         String str = this.title;
         return result + (str != null ? str.hashCode() : 0);
     }

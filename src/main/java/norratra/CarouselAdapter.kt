@@ -50,6 +50,7 @@ class CarouselAdapter(
         }
 
         viewHolder.icon?.setImageResource(items[position].icon)
+        viewHolder.icon?.isSelected = false
         viewHolder.title?.setText(items[position].title)
 
         // Rows are told apart by their title resource, not by position.

@@ -72,7 +72,7 @@ fun CoroutineScope.newCoroutineContext(addedContext: CoroutineContext): Coroutin
 
 tailrec fun CoroutineStackFrame.undispatchedCompletion(): UndispatchedCoroutine<*>? {
     // Walks up the caller frames to the nearest UndispatchedCoroutine
-    if (this is ScopeCoroutine<*>) return null
+    if (this is DispatchedCoroutine<*>) return null
     val completion = callerFrame ?: return null
     if (completion is UndispatchedCoroutine<*>) return completion
     return completion.undispatchedCompletion()

@@ -551,20 +551,22 @@ public class FileTranscriberManager implements INativeFileTransCallback {
      */
     @Override
     public void onFileTransEventCallback(Constants.NuiEvent asrEvent, int ret, int retCode, AsrResult asrResult, String taskId) {
-        // The next chunk's id is added here, outside the pendingTaskIds lock.
+        // The next chunk's id is added here, under the pendingTaskIds lock.
         if (asrEvent == Constants.NuiEvent.EVENT_FILE_TRANS_UPLOADED) {
             // 上传完成，尝试上传待上传文件
-            if (splitPaths.size() > 0) {
-                byte[] taskIdBytes = new byte[32];
-                String path2 = splitPaths.remove(0);
-                nativeNui.startFileTranscriber(buildFileConfig(path2, audioFormat), taskIdBytes);
-                String taskId2 = new String(taskIdBytes);
-                pendingTaskIds.add(taskId2);
-                taskFiles.put(taskId2, new Pair<>(new File(path2), false));
+            synchronized (pendingTaskIds) {
+                if (splitPaths.size() > 0) {
+                    byte[] taskIdBytes = new byte[32];
+                    String path2 = splitPaths.remove(0);
+                    nativeNui.startFileTranscriber(buildFileConfig(path2, audioFormat), taskIdBytes);
+                    String taskId2 = new String(taskIdBytes);
+                    pendingTaskIds.add(taskId2);
+                    taskFiles.put(taskId2, new Pair<>(new File(path2), false));
 
-                ResultTracker.TaskInfo info = resultTracker.tasks.get(path2);
-                if (info != null) {
-                    info.taskId = taskId2;
+                    ResultTracker.TaskInfo info = resultTracker.tasks.get(path2);
+                    if (info != null) {
+                        info.taskId = taskId2;
+                    }
                 }
             }
             // onUploaded follows the first upload only.
@@ -597,11 +599,11 @@ public class FileTranscriberManager implements INativeFileTransCallback {
         } else if (asrEvent == Constants.NuiEvent.EVENT_FILE_TRANS_RESULT) {
             // The buffer is created lazily and nulled after delivery, so the next job starts
             // empty.
-            if (resultBuffer == null) {
-                resultBuffer = new StringBuffer();
-            }
             //  存在同时多个回调，必须加锁
             synchronized (pendingTaskIds) {
+                if (resultBuffer == null) {
+                    resultBuffer = new StringBuffer();
+                }
                 pendingTaskIds.remove(taskId);
                 String text = parseResultText(asrResult.asrResult);
                 resultBuffer.append(text);

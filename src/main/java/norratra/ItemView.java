@@ -47,9 +47,10 @@ public class ItemView extends RelativeLayout {
           public void onClick(View v) {
             // The flag flips before refresh, so the arrow and line limit already show the new
             // state when onToggle reports it.
-            if (data != null) {
-              data.setOpen(!data.isOpen());
+            if (data == null) {
+              return;
             }
+            data.setOpen(!data.isOpen());
             refresh();
             if (listener != null) {
               listener.onToggle(data.isOpen());

@@ -66,7 +66,7 @@ public class OaidHelper {
         countDownLatch.countDown();
     }
 
-    private static void onOaidResult(String value, Handler handler) {
+    private static synchronized void onOaidResult(String value, Handler handler) {
         if (AppLog.isEnabled()) {
             AppLog.debug("IdentifierHelper", "loadOAID: OAID=" + value);
         }
@@ -83,7 +83,7 @@ public class OaidHelper {
         }
     }
 
-    private static void onTimeout() {
+    private static synchronized void onTimeout() {
         // A result that arrived first has already cleared loading, so a late timeout does nothing.
         if (!loading) {
             return;

@@ -21,7 +21,7 @@ public class OkHttpClientManager {
         void onSuccess(Call call, String body);
         void onFailure(Call call, IOException e);
     }
-    private static OkHttpClientManager instance;
+    private static volatile OkHttpClientManager instance;
 
     public static OkHttpClientManager getInstance() {
         // The outer check skips the lock once the instance exists. The inner check stops two

@@ -18,7 +18,7 @@ public final class OrderStateModel {
     public int hashCode() {
         int i = this.code * 31;
         OrderState data2 = this.data;
-        return ((i + (data2 == null ? 0 : data2.hashCode())) * 31) + this.msg.hashCode();
+        return ((i + (data2 == null ? 0 : data2.hashCode())) * 31) + (this.msg == null ? 0 : this.msg.hashCode());
     }
 
     public boolean equals(Object obj) {

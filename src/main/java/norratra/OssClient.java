@@ -140,6 +140,7 @@ public class OssClient {
     // Taken once before the loop and passed to every allowRetry check.
     long _lastRequestTime = System.currentTimeMillis();
     TeaRequest _lastRequest = null;
+    Exception _lastException = null;
     for (int _retryTimes = 0; Tea.allowRetry((Map<String, Object>) runtime_.get("retry"), _retryTimes, _lastRequestTime); _retryTimes++) {
       // The first attempt runs at once; only retries wait for the backoff time.
       if (_retryTimes > 0) {
@@ -204,6 +205,7 @@ public class OssClient {
       } catch (Exception e) {
         // Moves on to the next loop iteration, which sleeps for the backoff first.
         if (Tea.isRetryable(e)) {
+          _lastException = e;
           continue ;
         }
 
@@ -212,7 +214,7 @@ public class OssClient {
 
     }
     // Reached only when allowRetry ends the loop; _lastRequest is null if no attempt ran.
-    throw new TeaUnretryableException(_lastRequest);
+    throw new TeaUnretryableException(_lastRequest, _lastException);
   }
 
 }

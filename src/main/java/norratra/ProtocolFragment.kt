@@ -102,7 +102,7 @@ class ProtocolFragment : Fragment(), View.OnClickListener {
         val protocolAgreeListener: BottomView.ProtocolAgreeListener =
                 object : BottomView.ProtocolAgreeListener {
                     override fun isAgreed(): Boolean {
-                        return this@ProtocolFragment.checkProtocolAgreed()
+                        return !this@ProtocolFragment.checkProtocolAgreed()
                     }
                 }
 

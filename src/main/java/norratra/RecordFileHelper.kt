@@ -43,7 +43,7 @@ class RecordFileHelper(private val action: String, private val format: String) {
         Logger.debug("RecordFileHelper","endSave")
         isBeginSave.set(false)
         outputStream?.close()
-        File(filePath).deleteOnExit()
+        File(filePath).delete()
     }
 
     fun endSaveAndConvert(): File {
@@ -59,8 +59,8 @@ class RecordFileHelper(private val action: String, private val format: String) {
             val ret = temp.convertFormat(pcmFile.absolutePath, "pcm", mp3File.absolutePath, "mp3")
             Logger.debug("RecordFileHelper","saveFile convert mp3 ret $ret")
         }
-        // The PCM file is removed only when the JVM exits, not now.
-        pcmFile.deleteOnExit()
+        // The PCM file is removed once the conversion has returned.
+        pcmFile.delete()
         return mp3File
     }
 

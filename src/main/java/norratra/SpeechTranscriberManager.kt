@@ -65,6 +65,7 @@ class SpeechTranscriberManager : INativeNuiCallback {
     private var recordHelper: RecordFileHelper? = null
     private var saveBegun = false
     private var recorded = false
+    private val recordLock = Any()
 
     fun setCallback(callback: INativeNuiCallback?) {
         this.callback = callback
@@ -167,12 +168,14 @@ class SpeechTranscriberManager : INativeNuiCallback {
                 initialized = false
             }
             closeRecorder()
-            if (saveBegun) {
-                recordHelper?.endSave()
+            synchronized(recordLock) {
+                if (saveBegun) {
+                    recordHelper?.endSave()
+                }
+                recordHelper = null
+                saveBegun = false
+                recorded = false
             }
-            recordHelper = null
-            saveBegun = false
-            recorded = false
             state.value = UiState.IdleState()
         }
     }
@@ -183,16 +186,26 @@ class SpeechTranscriberManager : INativeNuiCallback {
      */
     fun getRecordedFile(callback: (File?) -> Unit) {
         worker.execute {
-            val helper = recordHelper
-            val file = if (helper != null && saveBegun && recorded) {
-                helper.endSaveAndConvert().takeIf { it.exists() && it.length() > 0 }
+            // The helper is swapped under the lock, so the audio thread writes to the new file
+            // while the old one is converted.
+            val (helper, complete) = synchronized(recordLock) {
+                val begun = recordHelper.takeIf { saveBegun }
+                val done = begun != null && recorded
+                recordHelper = null
+                saveBegun = false
+                recorded = false
+                if (audioRecord != null) {
+                    recordHelper = RecordFileHelper(scene, "mp3").apply { beginSave() }
+                    saveBegun = true
+                }
+                Pair(begun, done)
+            }
+            val file = if (complete) {
+                helper!!.endSaveAndConvert().takeIf { it.exists() && it.length() > 0 }
             } else {
-                if (saveBegun) helper?.endSave()
+                helper?.endSave()
                 null
             }
-            recordHelper = null
-            saveBegun = false
-            recorded = false
             callback(file)
         }
     }
@@ -213,12 +226,14 @@ class SpeechTranscriberManager : INativeNuiCallback {
         record.startRecording()
         audioRecord = record
         applyNs()
-        if (recordHelper == null) {
-            recordHelper = RecordFileHelper(scene, "mp3")
-        }
-        if (!saveBegun) {
-            recordHelper?.beginSave()
-            saveBegun = true
+        synchronized(recordLock) {
+            if (recordHelper == null) {
+                recordHelper = RecordFileHelper(scene, "mp3")
+            }
+            if (!saveBegun) {
+                recordHelper?.beginSave()
+                saveBegun = true
+            }
         }
     }
 
@@ -259,8 +274,10 @@ class SpeechTranscriberManager : INativeNuiCallback {
         val read = record.read(buffer, 0, len)
         if (read > 0) {
             val data = buffer.copyOf(read)
-            recordHelper?.write(data)
-            recorded = true
+            synchronized(recordLock) {
+                recordHelper?.write(data)
+                recorded = true
+            }
             callback?.onNuiNeedAudioData(data, read)
         }
         return read

@@ -16,6 +16,9 @@ public class SystemTtsEngine implements TtsEngine {
 
     @Override
     public void init(Context context, TextToSpeech.OnInitListener listener) {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> {
             ready = status == TextToSpeech.SUCCESS;
             if (ready) {

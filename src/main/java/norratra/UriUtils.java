@@ -49,7 +49,7 @@ public final class UriUtils {
         } catch (Exception e) {
             Logger.e("UriUtils", e.toString());
         }
-        File copy = new File(new File(context.getCacheDir(), "picked"), name != null ? name : String.valueOf(uri.hashCode()));
+        File copy = new File(new File(context.getCacheDir(), "picked"), name != null ? new File(name).getName() : String.valueOf(uri.hashCode()));
         copy.getParentFile().mkdirs();
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {

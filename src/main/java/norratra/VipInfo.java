@@ -38,8 +38,8 @@ public final class VipInfo {
     public int hashCode() {
         // Combines the same three fields as equals, in the same order, with multiplier 31.
         int result = this.code;
-        result = result * 31 + this.data.hashCode();
-        result = result * 31 + this.msg.hashCode();
+        result = result * 31 + Objects.hashCode(this.data);
+        result = result * 31 + Objects.hashCode(this.msg);
         return result;
     }
 

@@ -137,9 +137,9 @@ object VipPayManager {
                         amount
                     )
                 }
-                // bookId picks the channel: 2 is Alipay, 1 is WeChat Pay; other values launch
+                // payType picks the channel: 2 is Alipay, 1 is WeChat Pay; other values launch
                 // nothing but are still cached below.
-                if (bookId == 2) {
+                if (payType == 2) {
                     // A ready payUrl is preferred; otherwise aliPayUrl is submitted as a form.
                     if (preOrderData?.info?.aliUrl != null) {
                         ToastUtils.showHintToast(AppContext.get(), AppContext.getString(StringIds.payLaunching))
@@ -149,7 +149,7 @@ object VipPayManager {
                         payUrl = preOrderData?.info?.aliPaydata ?: ""
                         AlipayHelper.payByForm(activity, payUrl)
                     }
-                } else if (bookId == 1) {
+                } else if (payType == 1) {
                     WxPayHelper.pay(
                         activity,
                         preOrderData?.info?.partnerid,

@@ -77,7 +77,8 @@ public class XmlMapParser {
             // new list together with the new one, and later repeats are appended. For
             // <a><b>1</b><b>2</b><b>3</b></a>, the map for a ends as {b=[1, 2, 3]}.
             if (hashMap.containsKey(child.getName())) {
-                Class<?> existingClass = hashMap.get(child.getName()).getClass();
+                Object existing = hashMap.get(child.getName());
+                Class<?> existingClass = existing == null ? Object.class : existing.getClass();
                 if (List.class.isAssignableFrom(existingClass)) {
                     ((List)hashMap.get(child.getName())).add(XmlMapParser.parseElement(child, null));
                     continue;

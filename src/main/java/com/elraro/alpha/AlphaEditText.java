@@ -94,7 +94,9 @@ public class AlphaEditText extends AppCompatEditText {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        this.alphaHelper.onEnabledChanged(this, enabled);
+        if (this.alphaHelper != null) {
+            this.alphaHelper.onEnabledChanged(this, enabled);
+        }
     }
 
     @Override

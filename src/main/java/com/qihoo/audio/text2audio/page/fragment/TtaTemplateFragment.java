@@ -35,6 +35,10 @@ public class TtaTemplateFragment extends Fragment {
         void onTemplateSelected(TtaTemplateBean.DataBean item);
     }
 
+    public TtaTemplateFragment() {
+        this(null, null, null);
+    }
+
     public TtaTemplateFragment(OnTemplateListener listener, String category, List<TtaTemplateBean.DataBean> list) {
         mListener = listener;
         mCategory = category;

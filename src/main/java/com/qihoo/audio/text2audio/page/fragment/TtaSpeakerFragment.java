@@ -38,6 +38,10 @@ public class TtaSpeakerFragment extends Fragment {
         void onSpeakerSelected(TtaSpeakerBean.DataBean item);
     }
 
+    public TtaSpeakerFragment() {
+        this(null, null, null);
+    }
+
     public TtaSpeakerFragment(OnSpeakerListener listener, String title, List<TtaSpeakerBean.DataBean> list) {
         mListener = listener;
         mTitle = title;

@@ -161,7 +161,7 @@ object VipPayManager {
                 }
                 // Written on every response, including one with no body.
                 val obj = JSONObject()
-                obj.put("pre_order_data", rd0().r(preOrderData))
+                obj.put("pre_order_data", GsonUtils.getInstance().toJson(preOrderData))
                 obj.put("mPrePrice", this@VipPayManager.amount)
                 obj.put("mPreType", this@VipPayManager.payType)
                 SpCache.putString(

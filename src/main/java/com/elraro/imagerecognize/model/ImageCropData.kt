@@ -1,7 +1,7 @@
 package com.elraro.imagerecognize.model
 
 import android.graphics.Point
-import norratra.rd0
+import norratra.GsonUtils
 import java.io.Serializable
 
 data class ImageCropData(
@@ -38,10 +38,10 @@ data class ImageCropData(
     }
 
     override fun toString(): String {
-        return rd0().r(this)
+        return GsonUtils.getInstance().toJson(this)
     }
 
     fun transPointsToString(points: Array<Point>?): String {
-        return rd0().r(points)
+        return GsonUtils.getInstance().toJson(points)
     }
 }

@@ -32,7 +32,7 @@ import norratra.FakeProgressDialog
 import norratra.Logger
 import norratra.PermissionDialog
 import norratra.ServiceManager
-import norratra.rx
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -98,10 +98,10 @@ class AudioSelectActivity : BaseMediaActivity() {
                 // Videos longer than one minute need VIP access for non-VIP users
                 if (!vipService.isVipActive() && it.duration > 60 * 1000) {
                     // The callback runs only once access is granted. The conversion is then
-                    // launched on the rx.c() dispatcher rather than called inline as in the else
+                    // launched on the Main dispatcher rather than called inline as in the else
                     // branch.
                     vipService.requestVipAccess(this@AudioSelectActivity, "video2audio") {
-                        lifecycleScope.launch(rx.c()) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             viewModel.videoToAudio(it)
                         }
                     }
@@ -114,9 +114,9 @@ class AudioSelectActivity : BaseMediaActivity() {
     }
 
     private fun deleteOutDateFile(list: List<AudioModel>) {
-        // Each record is deleted one at a time on the rx.b() dispatcher. A failing delete ends the
+        // Each record is deleted one at a time on the IO dispatcher. A failing delete ends the
         // coroutine and skips the remaining records.
-        lifecycleScope.launch(rx.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             list.forEach {
                 val database = AudioDatabase.getInstance(application)
                 database.audioDao().delete(it)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Equality and hashCode use only sourcePath and title. All other fields are ignored.
@@ -124,7 +125,7 @@ public final class AudioResultInfo {
     /**
      * Bits of {@code i} mark arguments that fall back to their defaults.
      */
-    public AudioResultInfo(String sourcePath, long duration, String outputPath, String title, long fileSize, String format, long startTime, long endTime, int channels, String tag, String note, int bitrate, int i, ConstructorMarker marker) {
+    public AudioResultInfo(String sourcePath, long duration, String outputPath, String title, long fileSize, String format, long startTime, long endTime, int channels, String tag, String note, int bitrate, int i, DefaultConstructorMarker marker) {
         // Bit 1 is never checked, so sourcePath is always passed through. For example, i = 6
         // resets duration to 0 and outputPath to null.
         this(sourcePath,

@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自用MediaPlayer的实体对象
@@ -56,7 +58,7 @@ public final class MediaPlayerEntity {
             boolean result;
             try {
                 PlaybackParams playbackParams = player.getPlaybackParams();
-                Intrinsics.e((Object)playbackParams, "mediaPlayer.playbackParams");
+                Intrinsics.checkNotNullExpressionValue((Object)playbackParams, "mediaPlayer.playbackParams");
                 playbackParams.setSpeed(speed);
                 player.setPlaybackParams(playbackParams);
                 Logger.log("MediaPlayerEntity", "setPlaySpeed: true");
@@ -99,8 +101,8 @@ public final class MediaPlayerEntity {
 
     public MediaPlayerEntity(MediaPlayer mediaPlayer, PlayerListener listener) {
         super();
-        Intrinsics.f((Object)mediaPlayer, "mediaPlayer");
-        Intrinsics.f((Object)listener, "listener");
+        Intrinsics.checkNotNullParameter((Object)mediaPlayer, "mediaPlayer");
+        Intrinsics.checkNotNullParameter((Object)listener, "listener");
         this.player = mediaPlayer;
         this.listener = listener;
     }
@@ -113,9 +115,9 @@ public final class MediaPlayerEntity {
          * error, completion and info events before the entity is built.
          */
         public final MediaPlayerEntity create(Context context, Uri uri, PlayerListener listener) {
-            Intrinsics.f((Object)context, "context");
-            Intrinsics.f((Object)uri, "uri");
-            Intrinsics.f((Object)listener, "listener");
+            Intrinsics.checkNotNullParameter((Object)context, "context");
+            Intrinsics.checkNotNullParameter((Object)uri, "uri");
+            Intrinsics.checkNotNullParameter((Object)listener, "listener");
             MediaPlayer player = MediaPlayer.create(context, uri);
             MediaPlayerEntity entity;
             if (player == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import norratra.OcrRecognizer;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.elraro.imagerecognize.ui.ImageCropActivity;
 import com.qihoo360.crazyidiom.common.interfaces.IOcrService;
@@ -24,7 +24,7 @@ public final class OcrServiceImpl implements IOcrService {
 
     @Override
     public void startOcrPage(Context context, String from) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, ImageCropActivity.class);
         // The scene tag travels only as the KEY_FROM_SCENE extra, so any reader of this intent
         // must use that exact key.

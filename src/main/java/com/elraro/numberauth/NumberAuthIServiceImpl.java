@@ -3,7 +3,7 @@ package com.elraro.numberauth;
 import android.content.Context;
 
 import norratra.NumberAuthManager;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo360.crazyidiom.common.interfaces.INumberAuthService;
 
@@ -15,7 +15,7 @@ public final class NumberAuthIServiceImpl implements INumberAuthService {
 
     @Override
     public void startAuth(Context context) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         NumberAuthManager auth = NumberAuthManager.INSTANCE;
         // prepare always runs before launch on the same singleton and context, on every call.
         auth.prepare(context);

@@ -6,7 +6,7 @@ import android.content.Context;
 import norratra.OrderState;
 import norratra.PreOrderData;
 import norratra.VipPayManager;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -24,8 +24,8 @@ public final class PayServiceImpl implements IPayService {
 
     @Override
     public void launchPay(Activity activity, int bizType, int vipType, int paymentScene, Integer subBizType, String returnUrlTag, String returnUrl, double totalFee, boolean isBlackCardVip, Function3<? super String, ? super Boolean, ? super PreOrderData, Unit> callback) {
-        ck0.f(activity, "activity");
-        ck0.f(returnUrl, "returnUrl");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(returnUrl, "returnUrl");
         VipPayManager vipPayManager = VipPayManager.INSTANCE;
         // Every argument goes to startPay unchanged and in the same order, including a null
         // subBizType.

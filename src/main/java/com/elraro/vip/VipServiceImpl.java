@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import norratra.VipManager;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,8 +37,8 @@ public final class VipServiceImpl implements IVipService {
 
     @Override
     public void requestVipAccess(Context context, String function, Function0<Unit> onGranted) {
-        ck0.f(context, "context");
-        ck0.f(function, "function");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(function, "function");
         // onGranted is passed through unchanged; whether and when it runs is decided by
         // VipManager.
         VipManager.INSTANCE.requireVip(context, function, onGranted);
@@ -46,7 +46,7 @@ public final class VipServiceImpl implements IVipService {
 
     @Override
     public void openVipPage(Context context, String source) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         VipManager.INSTANCE.openVipPage(context, source);
     }
 

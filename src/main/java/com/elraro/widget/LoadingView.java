@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import norratra.Attrs;
-import norratra.ev;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LoadingView extends View implements ValueAnimator.AnimatorUpdateListener {
 
@@ -44,7 +44,7 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         public Companion() {
         }
 
-        public Companion(ev evVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -155,7 +155,7 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         requestLayout();
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i, int i2, ev evVar) {
+    public LoadingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
         // Bit 2 of the mask drops the attributes and bit 4 forces style 0; the two-argument
         // constructor passes 4, so it keeps its attributes with no default style.
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import norratra.AppContextProvider;
 import norratra.WebViewIds;
 import norratra.WebViewLayouts;
-import norratra.ck0;
-import norratra.iv;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.qihoo360.crazyidiom.base.activity.BaseActivity;
 
@@ -72,7 +72,7 @@ public final class WebViewActivity extends BaseActivity {
 				}
 				ValueCallback<Uri> valueCallback = this.filePathCallback;
 				if (valueCallback != null) {
-					ck0.c(valueCallback);
+					Intrinsics.checkNotNull(valueCallback);
 					valueCallback.onReceiveValue(uri);
 					this.filePathCallback = null;
 					return;
@@ -83,13 +83,13 @@ public final class WebViewActivity extends BaseActivity {
 		// Any other result cancels a pending file request.
 		ValueCallback<Uri> valueCallback2 = this.filePathCallback;
 		if (valueCallback2 != null) {
-			ck0.c(valueCallback2);
+			Intrinsics.checkNotNull(valueCallback2);
 			valueCallback2.onReceiveValue(null);
 			this.filePathCallback = null;
 			return;
 		} else if (this.filePathsCallback != null) {
 			ValueCallback<Uri[]> valueCallback3 = this.filePathsCallback;
-			ck0.c(valueCallback3);
+			Intrinsics.checkNotNull(valueCallback3);
 			valueCallback3.onReceiveValue(null);
 			this.filePathsCallback = null;
 			return;
@@ -226,7 +226,7 @@ public final class WebViewActivity extends BaseActivity {
 				uriArr = null;
 			}
 			ValueCallback<Uri[]> valueCallback = this.filePathsCallback;
-			ck0.c(valueCallback);
+			Intrinsics.checkNotNull(valueCallback);
 			valueCallback.onReceiveValue(uriArr);
 			this.filePathsCallback = null;
 		}
@@ -266,7 +266,7 @@ public final class WebViewActivity extends BaseActivity {
 		private Companion() {
 		}
 
-		public Companion(iv marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

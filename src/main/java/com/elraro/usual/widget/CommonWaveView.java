@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import norratra.AppContextProvider;
 import norratra.Colors;
-import norratra.iv;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 import norratra.Logger;
-import norratra.om;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -216,7 +216,7 @@ public final class CommonWaveView extends View {
             int i = 0;
 
             for (int count = this.lineMaxNum; i < count; ++i) {
-                Float rms = (Float) om.E(this.cachedRMSDataArray, i);
+                Float rms = (Float) CollectionsKt.getOrNull(this.cachedRMSDataArray, i);
                 if (rms != null) {
                     float lineHeight;
                     // Half the bar height, at least 1 px; with curH 80 and rms 0.5 the bar reaches
@@ -339,7 +339,7 @@ public final class CommonWaveView extends View {
         /**
          * The argument is not used; the companion passes null.
          */
-        public AudioRmsCalculator(iv marker) {
+        public AudioRmsCalculator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import norratra.Drawables;
-import norratra.iv;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RecordCircleProgress extends AppCompatImageView implements ValueAnimator.AnimatorUpdateListener {
     public final ValueAnimator rotationAnimator;
@@ -72,7 +72,7 @@ public final class RecordCircleProgress extends AppCompatImageView implements Va
     }
 
     // Bit 2 of the mask drops attrs, bit 4 resets defStyleAttr to 0.
-    public RecordCircleProgress(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, iv marker) {
+    public RecordCircleProgress(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 

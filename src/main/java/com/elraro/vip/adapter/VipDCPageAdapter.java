@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class VipDCPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ck0.f(container, "container");
-        ck0.f(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         // Removes by position from the list rather than using the passed key, so the list must not
         // change while pages are attached.
         container.removeView(views.get(position));
@@ -40,7 +40,7 @@ public class VipDCPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ck0.f(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         View view = views.get(position);
         container.addView(view);
         return view;
@@ -48,9 +48,9 @@ public class VipDCPageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        ck0.f(view, "view");
-        ck0.f(object, "object");
-        return ck0.a(view, object);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
+        return Intrinsics.areEqual(view, object);
     }
 
     @Override

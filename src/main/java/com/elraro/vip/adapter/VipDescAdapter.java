@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import norratra.Layouts;
 import norratra.ViewIds;
 import norratra.VipPrivilege;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class VipDescAdapter extends RecyclerView.Adapter<VipDescAdapter.VipDescV
 
     @Override
     public void onBindViewHolder(VipDescViewHolder vipDescViewHolder, int i) {
-        ck0.f(vipDescViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(vipDescViewHolder, "holder");
 
         // With no list, desc is null and the title and description views get null text.
         VipPrivilege desc = items != null ? items.get(i) : null;
@@ -56,11 +56,11 @@ public class VipDescAdapter extends RecyclerView.Adapter<VipDescAdapter.VipDescV
 
     @Override
     public VipDescViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ck0.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated with no parent, so the row root's layout_* attributes are not applied and
         // RecyclerView assigns default params.
         View itemView = View.inflate(context, Layouts.itemVipDesc, null);
-        ck0.e(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new VipDescViewHolder(itemView);
     }
 
@@ -80,7 +80,7 @@ public class VipDescAdapter extends RecyclerView.Adapter<VipDescAdapter.VipDescV
 
         public VipDescViewHolder(View itemView) {
             super(itemView);
-            ck0.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             iconView = itemView.findViewById(ViewIds.icon);
             titleView = itemView.findViewById(ViewIds.title);
             descView = itemView.findViewById(ViewIds.label);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class VipTopBannerPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object obj) {
-        ck0.f(container, "container");
-        ck0.f(obj, "obj");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         // The key returned by instantiateItem is the ImageView itself, so it can be removed
         // directly without looking up the list.
         container.removeView((View) obj);
@@ -40,7 +40,7 @@ public class VipTopBannerPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ck0.f(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         // A new ImageView is built per page. Nothing is reused after destroyItem.
         ImageView imageView = new ImageView(container.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -53,8 +53,8 @@ public class VipTopBannerPageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        ck0.f(view, "view");
-        ck0.f(object, "object");
-        return ck0.a(view, object);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
+        return Intrinsics.areEqual(view, object);
     }
 }

@@ -16,7 +16,7 @@ import norratra.Layouts;
 import norratra.UserAsset;
 import norratra.ViewIds;
 import norratra.VipPlan;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -49,8 +49,8 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
      * getSelectedItem already returns the clicked plan.
      */
     private static final void onItemClick(VipTypeAdapter adapter, VipPlan itemBean, View view) {
-        ck0.f(adapter, "this$0");
-        ck0.f(itemBean, "$itemBean");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(itemBean, "$itemBean");
         adapter.selectItem(itemBean);
         adapter.notifyDataSetChanged();
         ItemClickListener listener = adapter.listener;
@@ -116,7 +116,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
 
     @Override
     public void onBindViewHolder(VipTypeViewHolder vipTypeViewHolder, int i) {
-        ck0.f(vipTypeViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(vipTypeViewHolder, "holder");
 
         VipPlan itemBean = items != null ? items.get(i) : null;
 
@@ -226,9 +226,9 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
 
     @Override
     public VipTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ck0.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View itemView = View.inflate(context, Layouts.itemVipType, null);
-        ck0.e(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new VipTypeViewHolder(itemView);
     }
 
@@ -293,7 +293,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
 
         public VipTypeViewHolder(View itemView) {
             super(itemView);
-            ck0.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.itemContainer = itemView.findViewById(ViewIds.itemRoot);
             this.titleView = itemView.findViewById(ViewIds.label);
             this.priceView = itemView.findViewById(ViewIds.price);

@@ -6,7 +6,7 @@ import android.content.Context;
 import norratra.MineNavigator;
 import norratra.PrefStore;
 import norratra.ToastUtils;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo360.crazyidiom.common.interfaces.IMineService;
 import com.usercenter.UserAccountManager;
@@ -20,7 +20,7 @@ public final class MineServiceImpl implements IMineService {
 
     @Override
     public void openMine(Context context) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MineNavigator.INSTANCE.openMine(context);
     }
 
@@ -32,7 +32,7 @@ public final class MineServiceImpl implements IMineService {
             MineNavigator.INSTANCE.logout(activity);
         }else {
             ToastUtils toast = ToastUtils.INSTANCE;
-            ck0.c(activity);
+            Intrinsics.checkNotNull(activity);
             toast.show(activity,"您还没有登录");
         }
     }

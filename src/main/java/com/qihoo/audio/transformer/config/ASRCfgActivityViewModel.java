@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import norratra.AsrConfig;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the current AsrConfig for observers; cfgLiveData stays empty until the first updateCfg
@@ -18,7 +18,7 @@ public final class ASRCfgActivityViewModel extends ViewModel {
     }
 
     public final void updateCfg(AsrConfig newCfg) {
-        ck0.f(newCfg, "newCfg");
+        Intrinsics.checkNotNullParameter(newCfg, "newCfg");
         // LiveData.setValue must be called on the main thread; active observers are notified with
         // newCfg.
         this.cfgLiveData.setValue(newCfg);

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.recyclerview.widget.ListAdapter;
 
 import norratra.DisplayUtils;
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norratra.LayoutIds;
 import norratra.FileUtils;
 import norratra.ToolActionStats;

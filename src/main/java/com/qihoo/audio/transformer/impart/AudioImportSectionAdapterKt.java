@@ -2,7 +2,7 @@ package com.qihoo.audio.transformer.impart;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo360.crazyidiom.common.media.MediaDetail;
 

@@ -2,7 +2,7 @@ package com.qihoo.audio.transformer.select;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo360.crazyidiom.common.media.MediaDetail;
 
@@ -15,15 +15,15 @@ public final class AudioSelectAdapterKt {
     private static final DiffUtil.ItemCallback<MediaDetail> diffCallback = new DiffUtil.ItemCallback<MediaDetail>() {
         @Override
         public boolean areContentsTheSame(MediaDetail oldItem, MediaDetail newItem) {
-            ck0.f(oldItem, "oldItem");
-            ck0.f(newItem, "newItem");
-            return ck0.a(oldItem, newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
         public boolean areItemsTheSame(MediaDetail oldItem, MediaDetail newItem) {
-            ck0.f(oldItem, "oldItem");
-            ck0.f(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
     };

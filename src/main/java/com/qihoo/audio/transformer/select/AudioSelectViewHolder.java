@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.databinding.AudioSelectItemBinding;
 
@@ -13,11 +13,11 @@ public final class AudioSelectViewHolder extends RecyclerView.ViewHolder {
 
     public AudioSelectViewHolder(View view) {
         super(view);
-        ck0.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The binding is resolved once per holder, so binds reuse it instead of looking up child
         // views each time.
         AudioSelectItemBinding bind = AudioSelectItemBinding.bind(view);
-        ck0.e(bind, "bind(view)");
+        Intrinsics.checkNotNullExpressionValue(bind, "bind(view)");
         this.binding = bind;
     }
 

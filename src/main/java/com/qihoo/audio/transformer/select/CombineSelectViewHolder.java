@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.databinding.CombineSelectedItemBinding;
 
@@ -13,11 +13,11 @@ public final class CombineSelectViewHolder extends RecyclerView.ViewHolder {
 
     public CombineSelectViewHolder(View view) {
         super(view);
-        ck0.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The binding is resolved once per holder, so each bind reaches the row's child views
         // without looking them up again.
         CombineSelectedItemBinding bind = CombineSelectedItemBinding.bind(view);
-        ck0.e(bind, "bind(view)");
+        Intrinsics.checkNotNullExpressionValue(bind, "bind(view)");
         this.binding = bind;
     }
 

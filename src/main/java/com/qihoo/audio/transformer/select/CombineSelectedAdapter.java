@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 import norratra.LayoutIds;
 
 import com.qihoo.audio.transformer.databinding.CombineSelectedItemBinding;
@@ -23,9 +23,9 @@ public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, Combi
     private final Function1<MediaDetail, Unit> onSelectCancel;
 
     private static final void onSelectCancelClick(CombineSelectedAdapter combineSelectedAdapter, MediaDetail mediaDetail, View view) {
-        ck0.f(combineSelectedAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(combineSelectedAdapter, "this$0");
         Function1<MediaDetail, Unit> callback = combineSelectedAdapter.onSelectCancel;
-        ck0.e(mediaDetail, "media");
+        Intrinsics.checkNotNullExpressionValue(mediaDetail, "media");
         callback.invoke(mediaDetail);
         // indexText shows position + 1, so a cancel that shifts entries needs every row rebound.
         // notifyDataSetChanged does that without waiting for a diff.
@@ -35,7 +35,7 @@ public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, Combi
     @SuppressWarnings("unchecked")
     public CombineSelectedAdapter(Function1<? super MediaDetail, Unit> onSelectCancel) {
         super(AudioSelectAdapterKt.getDiffCallback());
-        ck0.f(onSelectCancel, "onSelectCancel");
+        Intrinsics.checkNotNullParameter(onSelectCancel, "onSelectCancel");
         // Narrowing the wildcard holds because this adapter only ever passes MediaDetail values to
         // the callback.
         this.onSelectCancel = (Function1<MediaDetail, Unit>) onSelectCancel;
@@ -44,7 +44,7 @@ public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, Combi
     @Override
     @SuppressLint({"NotifyDataSetChanged", "SetTextI18n"})
     public void onBindViewHolder(CombineSelectViewHolder holder, int position) {
-        ck0.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MediaDetail item = getItem(position);
         CombineSelectedItemBinding binding = holder.getBinding();
         // Numbering is 1-based: position 0 shows "1".
@@ -65,9 +65,9 @@ public final class CombineSelectedAdapter extends ListAdapter<MediaDetail, Combi
 
     @Override
     public CombineSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ck0.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.combineSelectedItem, parent, false);
-        ck0.e(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new CombineSelectViewHolder(inflate);
     }
 

@@ -2,7 +2,7 @@ package com.qihoo.audio.transformer.service;
 
 import android.content.Context;
 
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.MainActivity;
 import com.qihoo360.crazyidiom.common.interfaces.IMainService;
@@ -17,7 +17,7 @@ public final class MainServiceImpl implements IMainService {
 
     @Override
     public void startMain(Context context) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MainActivity.Companion.start(context, MainActivity.TAB_HOME, null);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import norratra.AudioModel;
-import norratra.ck0;
+import kotlin.jvm.internal.Intrinsics;
 import norratra.TransformHelper;
 
 import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
@@ -18,26 +18,26 @@ public final class TsfServiceImpl implements ITransformService {
 
     @Override
     public AudioModel createTask(Context context, String path, String from, String convertedText, int type, String translatedText) {
-        ck0.f(context, "context");
-        ck0.f(from, "from");
-        ck0.f(convertedText, "convertedText");
-        ck0.f(translatedText, "translatedText");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(convertedText, "convertedText");
+        Intrinsics.checkNotNullParameter(translatedText, "translatedText");
         // The file type is left empty, so it is taken from the file name.
         return TransformHelper.INSTANCE.createAudioModel(context, path, from, convertedText, type, "", translatedText);
     }
 
     @Override
     public AudioModel insertToDb(Context context, String path, String from, String convertedText, int type) {
-        ck0.f(context, "context");
-        ck0.f(from, "from");
-        ck0.f(convertedText, "convertedText");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(convertedText, "convertedText");
         // The file type and the translated text are left empty.
         return TransformHelper.INSTANCE.createAudioModel(context, path, from, convertedText, type, "", "");
     }
 
     @Override
     public void removeTask(Context context, long audioId) {
-        ck0.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // removeTask opens AudioChangeResultActivity for audioId, which is passed as the long
         // extra "extra_audio_data".
         Intent intent = new Intent(context, AudioChangeResultActivity.class);
@@ -51,9 +51,9 @@ public final class TsfServiceImpl implements ITransformService {
 
     @Override
     public String getTaskTitle(Context context, String action, String suffix) {
-        ck0.f(context, "context");
-        ck0.f(action, "action");
-        ck0.f(suffix, "suffix");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(suffix, "suffix");
         // The title is the path that createFilePath builds from action and suffix.
         return TransformHelper.INSTANCE.createFilePath(context, action, suffix);
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import norratra.ck0;
-import norratra.iv;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import norratra.StyleIds;
 
 import com.qihoo.audio.transformer.databinding.DialogVipHintBinding;
@@ -22,7 +22,7 @@ import com.qihoo.audio.transformer.databinding.DialogVipHintBinding;
 public final class VIPTipDialog extends DialogFragment {
     public static final int CLICK_BTN_CANCEL = 1;
     public static final int CLICK_BTN_CONFIRM = 0;
-    public static final Companion Companion = new Companion((iv) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final String TAG = "VIPTipDialog";
     private DialogVipHintBinding _binding;
     private DialogInterface.OnClickListener clickListener;
@@ -38,15 +38,15 @@ public final class VIPTipDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ck0.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is inflated with the fragment's own getLayoutInflater rather than the inflater
         // argument.
         DialogVipHintBinding inflate = DialogVipHintBinding.inflate(getLayoutInflater());
-        ck0.e(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         DialogVipHintBinding dialogVipHintBinding = null;
         this._binding = inflate;
         if (inflate == null) {
-            ck0.x("_binding");
+            Intrinsics.throwUninitializedPropertyAccessException("_binding");
             inflate = null;
         }
         inflate.iconImage.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public final class VIPTipDialog extends DialogFragment {
         });
         DialogVipHintBinding dialogVipHintBinding2 = this._binding;
         if (dialogVipHintBinding2 == null) {
-            ck0.x("_binding");
+            Intrinsics.throwUninitializedPropertyAccessException("_binding");
             dialogVipHintBinding2 = null;
         }
         dialogVipHintBinding2.titleText.setOnClickListener(new View.OnClickListener() {
@@ -68,17 +68,17 @@ public final class VIPTipDialog extends DialogFragment {
         });
         DialogVipHintBinding dialogVipHintBinding3 = this._binding;
         if (dialogVipHintBinding3 == null) {
-            ck0.x("_binding");
+            Intrinsics.throwUninitializedPropertyAccessException("_binding");
         } else {
             dialogVipHintBinding = dialogVipHintBinding3;
         }
         ConstraintLayout root = dialogVipHintBinding.getRoot();
-        ck0.e(root, "_binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "_binding.root");
         return root;
     }
 
     private static final void onCreateView$lambda$0(VIPTipDialog vIPTipDialog, View view) {
-        ck0.f(vIPTipDialog, "this$0");
+        Intrinsics.checkNotNullParameter(vIPTipDialog, "this$0");
         DialogInterface.OnClickListener onClickListener = vIPTipDialog.clickListener;
         if (onClickListener != null) {
             // The icon reports 1, CLICK_BTN_CANCEL. The dialog is dismissed even when no listener
@@ -89,7 +89,7 @@ public final class VIPTipDialog extends DialogFragment {
     }
 
     private static final void onCreateView$lambda$1(VIPTipDialog vIPTipDialog, View view) {
-        ck0.f(vIPTipDialog, "this$0");
+        Intrinsics.checkNotNullParameter(vIPTipDialog, "this$0");
         DialogInterface.OnClickListener onClickListener = vIPTipDialog.clickListener;
         if (onClickListener != null) {
             // The title reports 0, CLICK_BTN_CONFIRM, then dismisses the same way.
@@ -109,7 +109,7 @@ public final class VIPTipDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        ck0.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // The caller's dismiss listener runs after the fragment's own dismissal handling.
         super.onDismiss(dialogInterface);
         DialogInterface.OnDismissListener onDismissListener = this.dismissListener;
@@ -135,7 +135,7 @@ public final class VIPTipDialog extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(iv marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

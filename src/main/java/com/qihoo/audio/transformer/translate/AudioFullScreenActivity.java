@@ -9,8 +9,8 @@ package com.qihoo.audio.transformer.translate;
 import android.os.Bundle;
 import android.view.View;
 
-import norratra.DefaultConstructorMarker;
-import norratra.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.databinding.ActivityAudioFullscreenBinding;
 import com.qihoo360.crazyidiom.base.activity.BaseActivity;

@@ -8,7 +8,7 @@ package com.qihoo.audio.transformer.translate;
 import androidx.recyclerview.widget.DiffUtil;
 
 import norratra.TranslateModel;
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioTranslateAdapterKt {
     private static final DiffUtil.ItemCallback<TranslateModel> DIFF_CALLBACK = new DiffUtil.ItemCallback<TranslateModel>() {

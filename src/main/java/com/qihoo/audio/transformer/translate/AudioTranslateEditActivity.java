@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import norratra.DefaultConstructorMarker;
-import norratra.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.databinding.ActivityAudioTransEditBinding;
 import com.qihoo360.crazyidiom.base.activity.BaseActivity;

@@ -3,7 +3,7 @@ package com.qihoo.audio.transformer.main.home;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norratra.MoreToolItem;
 
 public final class MainMoreToolAdapterKt {

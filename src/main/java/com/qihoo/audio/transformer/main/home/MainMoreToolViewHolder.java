@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.qihoo.audio.transformer.databinding.ItemHomeMoreToolsBinding;
 

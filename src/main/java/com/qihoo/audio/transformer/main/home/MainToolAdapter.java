@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ListAdapter;
 
-import norratra.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import norratra.LayoutIds;
 
 import com.qihoo.audio.transformer.databinding.ItemMainToolsBinding;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import norratra.Checks;
-import norratra.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StockTabAdapter extends FragmentStateAdapter {
     public static final Companion Companion = new Companion(null);
@@ -41,7 +41,7 @@ public final class StockTabAdapter extends FragmentStateAdapter {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.DiffUtil;
 
 import norratra.Checks;
-import norratra.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable row for the tools list; equality covers the title, icon resource and listener.
@@ -103,7 +103,7 @@ public final class ToolItem {
             return ToolItem.accessDiffCallback();
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

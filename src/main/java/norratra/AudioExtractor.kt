@@ -25,7 +25,7 @@ class AudioExtractor private constructor() {
         Logger.log("AudioExtractor", "extractAudio $fileName -> $outputPath")
         scope.launch {
             val result = runCatching {
-                val service = e.c().a("/ffmpeg/FFMPEDGService").B() as IFFMPEGService
+                val service = ServiceManager.getInstance().build("/ffmpeg/FFMPEDGService").navigation() as IFFMPEGService
                 service.mergeAudio(videoPath, File(videoPath).extension, outputPath)
             }
             callback.resumeWith(result)

@@ -10,7 +10,7 @@ class MediaLoader  {
     private var listener: LoadListener? = null
 
     private val mediaServiceProvider: IMediaService by lazy {
-        e.c().f(IMediaService::class.java)
+        ServiceManager.getInstance().getService(IMediaService::class.java)
     }
 
     fun loadMedia() {

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * One route request of ServiceManager: the path and the extras an activity is started with. The
- * one-letter members are the short names some callers use (B = navigation, R/O/P = withString/
- * withInt/withLong, E = navigation for a result).
+ * One route request of ServiceManager: the path and the extras an activity is started with.
  */
 public final class Postcard {
     private final String path;
@@ -50,25 +48,5 @@ public final class Postcard {
 
     public void navigation(Activity activity, int requestCode) {
         ServiceManager.getInstance().navigation(activity, this, requestCode);
-    }
-
-    public Object B() {
-        return navigation();
-    }
-
-    public Postcard R(String key, String value) {
-        return withString(key, value);
-    }
-
-    public Postcard O(String key, int value) {
-        return withInt(key, value);
-    }
-
-    public Postcard P(String key, long value) {
-        return withLong(key, value);
-    }
-
-    public void E(Activity activity, int requestCode) {
-        navigation(activity, requestCode);
     }
 }

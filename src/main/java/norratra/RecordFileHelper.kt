@@ -20,7 +20,7 @@ class RecordFileHelper(private val action: String, private val format: String) {
 
     private fun transformFile(): File {
         var path =
-            (e.c().a("/audio_transformer/TsfServiceImpl").B() as ITransformService).getTaskTitle(
+            (ServiceManager.getInstance().build("/audio_transformer/TsfServiceImpl").navigation() as ITransformService).getTaskTitle(
                 AppContextProvider.get(),
                 action,
                 format
@@ -52,7 +52,7 @@ class RecordFileHelper(private val action: String, private val format: String) {
         outputStream?.close()
         val pcmFile = File(filePath)
         val mp3File = transformFile()
-        val temp = e.c().a("/ffmpeg/FFMPEDGService").B() as IFFMPEGService
+        val temp = ServiceManager.getInstance().build("/ffmpeg/FFMPEDGService").navigation() as IFFMPEGService
         // Blocks the calling thread until conversion returns. The result is only logged, and
         // mp3File is returned whatever it reports.
         runBlocking {

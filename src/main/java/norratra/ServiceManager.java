@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app's router. AppBase fills its table at start: each path (or, for services found by type,
  * the interface name) maps to a class. A service class is created once, gets its init hook with
  * the app context and is handed out from then on; an activity class is started with the extras
- * of the postcard. ARouter, Router, ServiceRouter, RouteLauncher and e are other names for it.
+ * of the postcard. ARouter, Router, ServiceRouter and RouteLauncher are other names for it.
  */
 public final class ServiceManager {
     private static final String TAG = "ServiceManager";
@@ -51,18 +51,10 @@ public final class ServiceManager {
         return new Postcard(path);
     }
 
-    public Postcard a(String path) {
-        return build(path);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getService(Class<T> type) {
         Class<?> target = routes.get(type.getName());
         return target == null ? null : (T) provide(target);
-    }
-
-    public <T> T f(Class<T> type) {
-        return getService(type);
     }
 
     /**

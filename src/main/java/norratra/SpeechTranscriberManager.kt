@@ -100,7 +100,7 @@ class SpeechTranscriberManager : INativeNuiCallback {
             initialized = false
         }
         val ret = try {
-            val token = (e.c().a("/nui/AuthRepository").B() as INuiService).requestToken()
+            val token = (ServiceManager.getInstance().build("/nui/AuthRepository").navigation() as INuiService).requestToken()
             val params = JSONObject()
                 .put("app_key", appKey)
                 .put("token", token)

@@ -34,10 +34,10 @@ public class ServiceManagerTest {
     @Test
     public void pathsAndTypesResolveToOneServiceEach() {
         Application app = RuntimeEnvironment.getApplication();
-        ITransformService transform = (ITransformService) e.c().a("/audio_transformer/TsfServiceImpl").B();
+        ITransformService transform = (ITransformService) ServiceManager.getInstance().build("/audio_transformer/TsfServiceImpl").navigation();
         assertSame(transform, ARouter.getInstance().build("/audio_transformer/TsfServiceImpl").navigation());
         assertTrue(ServiceManager.getInstance().getService(IMediaService.class) instanceof MediaService);
-        assertSame(e.c().f(IMediaService.class), Router.getInstance().getService(IMediaService.class));
+        assertSame(ServiceManager.getInstance().getService(IMediaService.class), Router.getInstance().getService(IMediaService.class));
         assertNull(ServiceManager.getInstance().build("/no/SuchRoute").navigation());
 
         // the transform service names a job's file, stores it as a record and opens its result screen
@@ -60,8 +60,8 @@ public class ServiceManagerTest {
     public void activityRoutesCarryTheirExtras() {
         MainActivity main = AppDriver.launchMain();
 
-        e.c().a("/translate/AudioTranslateEditActivity").R("contentStr", "hello").O("position", 2)
-                .P("sourceId", 7L).P("time", 9L).E(main, 100);
+        ServiceManager.getInstance().build("/translate/AudioTranslateEditActivity").withString("contentStr", "hello").withInt("position", 2)
+                .withLong("sourceId", 7L).withLong("time", 9L).navigation(main, 100);
         ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(100, forResult.requestCode);
         Intent edit = forResult.intent;

@@ -27,7 +27,7 @@ import norratra.ToastUtils;
 import norratra.ThreadUtils;
 import norratra.TipDialog;
 import norratra.WaitDialog;
-import norratra.e;
+import norratra.ServiceManager;
 
 import com.elraro.usual.widget.CommonWaveView;
 import com.galdeto.audiorecord.record.AudioRecorderManager;
@@ -303,7 +303,7 @@ public class RecordLocalAty extends BaseActivity implements View.OnClickListener
     // The database is written off the main thread.
     ThreadUtils.runInBackground(() -> transformService.insertToDb(this, AudioRecorderManager.getInstance().getOutputPath(), "录音", "", 1));
     // The main screen opens only if its service is found; this screen finishes either way.
-    IMainService mainService = (IMainService) e.c().a("/main/MainServiceImpl").B();
+    IMainService mainService = (IMainService) ServiceManager.getInstance().build("/main/MainServiceImpl").navigation();
     if (mainService != null) {
       mainService.startMain(this);
     }
@@ -330,9 +330,9 @@ public class RecordLocalAty extends BaseActivity implements View.OnClickListener
     if (valid) {
       trackEvent("return", "save_finish", null);
       ToastUtils.showToast(this, "保存成功");
-      ITransformService service = (ITransformService) e.c()
-          .a("/audio_transformer/TsfServiceImpl")
-          .B();
+      ITransformService service = (ITransformService) ServiceManager.getInstance()
+          .build("/audio_transformer/TsfServiceImpl")
+          .navigation();
       if (service != null) {
         HandlerUtils.post(() -> openTransformer(service));
       }

@@ -59,7 +59,7 @@ import norratra.SharedPrefHelper;
 import norratra.TimeFormatter;
 import norratra.ToastUtils;
 import norratra.TransformHelper;
-import norratra.e;
+import norratra.ServiceManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -245,7 +245,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         guideView = findViewById(R.id.layout_guide);
         // The VIP service decides whether the guide banner shows, whether the free trial applies,
         // and opens the VIP page.
-        vipService = (IVipService) e.c().a("/vip/VipServiceImpl").B();
+        vipService = (IVipService) ServiceManager.getInstance().build("/vip/VipServiceImpl").navigation();
         boolean isVip = vipService.isVip();
         // VIP users never see the guide; for others a tap on it opens the VIP page (layout_guide
         // in onClick).

@@ -220,7 +220,7 @@ public class AudioToTextTest {
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(dao().findById(first.getId()).getResultText(), shown.getText().toString());
 
-        IMineService mine = (IMineService) norratra.e.c().a("/mine/MineServiceImpl").B();
+        IMineService mine = (IMineService) norratra.ServiceManager.getInstance().build("/mine/MineServiceImpl").navigation();
         assertEquals(Boolean.FALSE, mine.fetchSetting("speech_cfg", true));
         AsrConfig saved = new Gson().fromJson(SpCache.getString("nui_cur_file_speech_cfg", ""), AsrConfig.class);
         assertEquals("en-us", saved.getLanguage());

@@ -14,7 +14,7 @@ import norratra.MainHandler
 import norratra.ConfigManager
 import norratra.SpeechTranscriberManager
 import norratra.SpeechTranscriberManager.UiState
-import norratra.e
+import norratra.ServiceManager
 import com.alibaba.idst.nui.AsrResult
 import com.alibaba.idst.nui.Constants
 import com.alibaba.idst.nui.INativeNuiCallback
@@ -43,7 +43,7 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
     val micEnabled = MutableLiveData(true)
     val timeoutEvent = MutableLiveData<Boolean>()
     private val vipService =
-        e.c().a("/vip/VipServiceImpl").B() as IVipService
+        ServiceManager.getInstance().build("/vip/VipServiceImpl").navigation() as IVipService
     /**
      * Saves only finished sentences, because partial results are never written into resultBuilder.
      * Nothing is stored when no recorded file is returned.
@@ -51,9 +51,9 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
     fun transformRecording() {
         manager.getRecordedFile { file ->
             val servicer =
-                e.c()
-                    .a("/audio_transformer/TsfServiceImpl")
-                    .B() as ITransformService
+                ServiceManager.getInstance()
+                    .build("/audio_transformer/TsfServiceImpl")
+                    .navigation() as ITransformService
             if (file != null) {
                 servicer.insertToDb(
                     AppContextProvider.getApplicationContext(),
@@ -144,8 +144,8 @@ class SpeechTransViewModel : ViewModel(), INativeNuiCallback {
         parentFragmentManager: FragmentManager
     ) {
         // 开关打开时先弹出识别配置，否则直接开始识别
-        val mineServiceImpl = e.c()
-            .a("/mine/MineServiceImpl").B() as IMineService
+        val mineServiceImpl = ServiceManager.getInstance()
+            .build("/mine/MineServiceImpl").navigation() as IMineService
         // The setting defaults to true, so the config dialog shows unless it has been switched
         // off.
         val bShowSpeedConfig =

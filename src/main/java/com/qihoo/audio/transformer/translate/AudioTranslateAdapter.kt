@@ -21,7 +21,7 @@ import norratra.ResultCallback
 import norratra.StatsReporter
 import norratra.TranslateModel
 import norratra.ToastHelper
-import norratra.e
+import norratra.ServiceManager
 
 import com.elraro.autils.alimt.MtServiceManager
 import com.qihoo.audio.transformer.translate.AudioTranslateAdapterKt.getDiffCallback
@@ -52,7 +52,7 @@ class AudioTranslateAdapter(
      * Resolved once when the adapter is built and shared by every row, which is why stopping it in
      * one row silences another.
      */
-    private val ttsService = e.c().a("/tts/TTSServiceImpl").B() as ITTSService
+    private val ttsService = ServiceManager.getInstance().build("/tts/TTSServiceImpl").navigation() as ITTSService
     private var selectedIndex = -1
     val curSelectedIndex get() = selectedIndex
 
@@ -350,18 +350,18 @@ class AudioTranslateAdapter(
         StatsReporter.report("more", "click","edit")
         // Both sourceId and time carry the item's timestamp. The result comes back under request
         // code 100.
-        e.c().a("/translate/AudioTranslateEditActivity")
-            .R("contentStr", content).O("position", i)
-            .P("sourceId", time).P("time", time)
-            .E(context as Activity, 100)
+        ServiceManager.getInstance().build("/translate/AudioTranslateEditActivity")
+            .withString("contentStr", content).withInt("position", i)
+            .withLong("sourceId", time).withLong("time", time)
+            .navigation(context as Activity, 100)
         // Code 1 tells the owner that an edit was started for this item.
         callback.onResult(1, null, item)
     }
 
     private fun fullScreenText(text: String) {
         StatsReporter.report("more", "click","full")
-        e.c().a("/translate/AudioFullScreenActivity")
-            .R("contentStr", text).B()
+        ServiceManager.getInstance().build("/translate/AudioFullScreenActivity")
+            .withString("contentStr", text).navigation()
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import norratra.ReportSwitch
 import norratra.StatReporter
-import norratra.e
+import norratra.ServiceManager
 
 import com.elraro.widget.HomeMainToolsView
 import com.qihoo.audio.transformer.AudioSelectActivity
@@ -70,7 +70,7 @@ class HomeFragment : Fragment() {
         }
         binding.firstIcon.setOnClickListener {
             StatReporter.report("click", "record_text")
-            e.c().a("/speech/SpeechTranscriberActivity").B()
+            ServiceManager.getInstance().build("/speech/SpeechTranscriberActivity").navigation()
         }
         binding.secondIcon.setOnClickListener {
             StatReporter.report("click", "audio_text")
@@ -91,7 +91,7 @@ class HomeFragment : Fragment() {
     private fun iniData() {
         // The cast throws ClassCastException if the returned object does not implement
         // IVipService.
-        mVipService = e.c().a("/vip/VipServiceImpl").B() as IVipService
+        mVipService = ServiceManager.getInstance().build("/vip/VipServiceImpl").navigation() as IVipService
         val mViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
 
         val toolAdapter = MainToolAdapter(requireContext())
@@ -119,7 +119,7 @@ class HomeFragment : Fragment() {
             when (event) {
                 ToolActionEvent.LOC_RECORDER -> {
                     StatReporter.report("click", "recorder")
-                    e.c().a("/audio_record/RecordLocalAty").B()
+                    ServiceManager.getInstance().build("/audio_record/RecordLocalAty").navigation()
                 }
 
                 ToolActionEvent.VIDEO_TO_TEXT -> {
@@ -129,18 +129,18 @@ class HomeFragment : Fragment() {
 
                 ToolActionEvent.AUDIO_TRANSLATE -> {
                     StatReporter.report("click", "audio_translation")
-                    e.c().a("/translate/AudioTranslateActivity").B()
+                    ServiceManager.getInstance().build("/translate/AudioTranslateActivity").navigation()
                 }
 
                 ToolActionEvent.IMAGE_TO_TEXT -> {
                     StatReporter.report("click", "picture_text")
-                    val mOcrService = e.c().a("/image_recognize/OcrService").B() as IOcrService
+                    val mOcrService = ServiceManager.getInstance().build("/image_recognize/OcrService").navigation() as IOcrService
                     mOcrService.startOcr(requireActivity(), "home")
                 }
 
                 ToolActionEvent.SIMULTANEOUS -> {
                     StatReporter.report("click", "interpretation")
-                    e.c().a("/simul/SimultaneousTransActivity").B()
+                    ServiceManager.getInstance().build("/simul/SimultaneousTransActivity").navigation()
                 }
 
                 ToolActionEvent.NONE -> return@observe

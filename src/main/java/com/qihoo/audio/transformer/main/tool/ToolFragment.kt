@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import norratra.PrefStore
 import norratra.StatsReporter
-import norratra.e
+import norratra.ServiceManager
 import com.qihoo.audio.transformer.AudioImportActivity
 import com.qihoo.audio.transformer.AudioSelectActivity
 import com.qihoo.audio.transformer.AudioToTextActivity
@@ -26,7 +26,7 @@ class ToolFragment : Fragment() {
     private lateinit var toolViewModel: ToolViewModel
 
     private val vipService by lazy {
-        e.c().a("/vip/VipServiceImpl").B() as IVipService
+        ServiceManager.getInstance().build("/vip/VipServiceImpl").navigation() as IVipService
     }
 
     private val spaceCount = 4
@@ -82,7 +82,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "record_text"
                     )
-                    e.c().a("/speech/SpeechTranscriberActivity").B()
+                    ServiceManager.getInstance().build("/speech/SpeechTranscriberActivity").navigation()
                 }
 
                 ToolActionEvent.TEXT_TO_AUDIO -> { // 文字朗读
@@ -107,7 +107,7 @@ class ToolFragment : Fragment() {
                         "ocr"
                     )
                     val iOcrService =
-                        e.c().a("/image_recognize/OcrService").B() as IOcrService
+                        ServiceManager.getInstance().build("/image_recognize/OcrService").navigation() as IOcrService
 
                     if (iOcrService != null) {
                         iOcrService.startOcrPage(requireActivity(), "tools")
@@ -119,7 +119,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "interpretation"
                     )
-                    e.c().a("/simul/SimultaneousTransActivity").B()
+                    ServiceManager.getInstance().build("/simul/SimultaneousTransActivity").navigation()
                 }
 
                 ToolActionEvent.AUDIO_TRANSLATE -> { // 录音内容翻译
@@ -127,7 +127,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "audio_translation"
                     )
-                    e.c().a("/translate/AudioTranslateActivity").B()
+                    ServiceManager.getInstance().build("/translate/AudioTranslateActivity").navigation()
                 }
 
                 ToolActionEvent.AUDIO_FORMAT_TRANSFORM -> {
@@ -229,7 +229,7 @@ class ToolFragment : Fragment() {
                         "click",
                         "recorder"
                     )
-                    e.c().a("/audio_record/RecordLocalAty").B()
+                    ServiceManager.getInstance().build("/audio_record/RecordLocalAty").navigation()
                 }
 
                 ToolActionEvent.TEXT_TRANSLATE -> { // 文本翻译
@@ -352,7 +352,7 @@ class ToolFragment : Fragment() {
 
     private fun jumpTextToAudioActivity(event: ToolActionEvent?) {
         if (event != null && event != ToolActionEvent.NONE) {
-            e.c().a("/text_to_audio/TtaTextToAudioActivity").B()
+            ServiceManager.getInstance().build("/text_to_audio/TtaTextToAudioActivity").navigation()
         }
     }
 

@@ -4,10 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import norratra.BufferPool;
-import norratra.PooledBufferedInputStream;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,13 +40,13 @@ public final class a_2 {
      * parser sees bytes another one already read.
      */
     @RequiresApi(21)
-    public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
+    public static int a(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
         return c(list, new f() {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream stream = null;
                 try {
-                    stream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     return imageHeaderParser.getOrientation(stream, bufferPool);
                 } finally {
                     // A close failure is ignored so it cannot hide the orientation already
@@ -69,12 +68,12 @@ public final class a_2 {
      * A null stream gives -1. A stream that cannot mark is wrapped first, because reset after
      * every parser needs a mark.
      */
-    public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull final BufferPool bufferPool) throws IOException {
+    public static int b(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull final ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, bufferPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
         }
         // 5242880 is 5 × 1024 × 1024, a 5 MiB read limit. Under the InputStream contract, a parser
         // that reads past it may void the mark and make reset fail.
@@ -113,13 +112,13 @@ public final class a_2 {
      */
     @NonNull
     @RequiresApi(21)
-    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
+    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
         return g(list, new g() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream stream = null;
                 try {
-                    stream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     return imageHeaderParser.getType(stream);
                 } finally {
                     if (stream != null) {
@@ -139,12 +138,12 @@ public final class a_2 {
      * A null stream gives UNKNOWN. Mark and reset rules match the orientation lookup on a stream.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull final BufferPool bufferPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> list, @Nullable InputStream inputStream, @NonNull final ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, bufferPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
         }
         inputStream.mark(5242880);
         final InputStream inputStream2 = inputStream;

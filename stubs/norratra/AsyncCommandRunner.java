@@ -11,8 +11,8 @@ public final class AsyncCommandRunner {
     public static ConvertSession execute(String command, ConvertCompleteCallback completeCallback,
                                          LogListener logCallback, ProgressListener statisticsCallback) {
         ConvertSession session =
-                new ConvertSession(FFmpegKitConfig.r(command), logCallback, completeCallback, statisticsCallback);
-        FFmpegKitConfig.d(session);
+                new ConvertSession(FFmpegKitConfig.parseArguments(command), logCallback, completeCallback, statisticsCallback);
+        FFmpegKitConfig.asyncFFmpegExecute(session);
         return session;
     }
 }

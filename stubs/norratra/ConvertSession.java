@@ -1,10 +1,10 @@
-// Stand-in for the unserved ffmpeg-kit (com.arthenica.ffmpegkit): its FFmpegSession (com.arthenica.ffmpegkit.a_2) with the callbacks it was
+// Stand-in for the unserved ffmpeg-kit (com.arthenica.ffmpegkit): a com.arthenica.ffmpegkit.FFmpegSession with the callbacks it was
 // started with, under the name the code uses.
 package norratra;
 
-import com.arthenica.ffmpegkit.a_2;
+import com.arthenica.ffmpegkit.FFmpegSession;
 
-public class ConvertSession extends a_2 {
+public class ConvertSession extends FFmpegSession {
     private final LogListener logCallback;
     private final ConvertCompleteCallback completeCallback;
     private final ProgressListener statisticsCallback;

@@ -392,9 +392,9 @@ public final class AudioConverter {
         List<LogEntry> logs = new ArrayList<>();
         if (command != null && command.length() != 0) {
             try {
-                com.arthenica.ffmpegkit.a_2 session = FfmpegCommands.executeCommand(command);
+                com.arthenica.ffmpegkit.FFmpegSession session = FfmpegCommands.executeCommand(command);
                 if (session != null) {
-                    logs = session.h();
+                    logs = session.getAllLogs();
                 }
             } catch (Throwable ignored) {
             }

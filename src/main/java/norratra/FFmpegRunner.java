@@ -4,8 +4,8 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
 public class FFmpegRunner {
   public static FfmpegCommandSession execute(String command) {
-    // The command text goes through FFmpegKitConfig.r and then follows the executeArguments path.
-    return executeArguments(FFmpegKitConfig.r(command));
+    // The command text goes through FFmpegKitConfig.parseArguments and then follows the executeArguments path.
+    return executeArguments(FFmpegKitConfig.parseArguments(command));
   }
 
   public static FfmpegCommandSession executeAsync(
@@ -13,16 +13,16 @@ public class FFmpegRunner {
       SessionLogCallback logCallback,
       SessionExecuteCallback executeCallback,
       SessionStatisticsCallback statisticsCallback) {
-    return executeArgumentsAsync(FFmpegKitConfig.r(command), logCallback, executeCallback, statisticsCallback);
+    return executeArgumentsAsync(FFmpegKitConfig.parseArguments(command), logCallback, executeCallback, statisticsCallback);
   }
 
   /**
-   * The sync and async paths differ only in callbacks and in whether FFmpegKitConfig.h or .d
+   * The sync and async paths differ only in callbacks and in whether FFmpegKitConfig.ffmpegExecute or .asyncFFmpegExecute
    * receives the session. Both return that session.
    */
   public static FfmpegCommandSession executeArguments(String[] arguments) {
     FfmpegCommandSession ffmpegSession = FfmpegCommandSession.create(arguments);
-    FFmpegKitConfig.h(ffmpegSession);
+    FFmpegKitConfig.ffmpegExecute(ffmpegSession);
     return ffmpegSession;
   }
 
@@ -33,7 +33,7 @@ public class FFmpegRunner {
       SessionStatisticsCallback statisticsCallback) {
     FfmpegCommandSession ffmpegSession =
         FfmpegCommandSession.create(arguments, logCallback, executeCallback, statisticsCallback);
-    FFmpegKitConfig.d(ffmpegSession);
+    FFmpegKitConfig.asyncFFmpegExecute(ffmpegSession);
     return ffmpegSession;
   }
 }

@@ -38,7 +38,7 @@ class FFMPEGServiceImpl : IFFMPEGService {
         } else {
             val session = FfmpegCommands.executeArguments(arrayOf("-hide_banner", "-i", path))
             // ffmpeg ends with an error here, as no output is named, but it has printed the input's duration.
-            val duration = session.h().map { it.message }
+            val duration = session.allLogs.map { it.message }
                 .firstNotNullOfOrNull { DURATION.find(it) }?.destructured
             if (duration == null) {
                 Pair(1, log(session))
@@ -104,7 +104,7 @@ class FFMPEGServiceImpl : IFFMPEGService {
     }
 
     private fun log(session: norratra.FfmpegSession) =
-        session.h().takeLast(5).joinToString("") { it.message }
+        session.allLogs.takeLast(5).joinToString("") { it.message }
 
     private fun seconds(ms: Long) = String.format(Locale.ROOT, "%.3f", ms / 1000.0)
 

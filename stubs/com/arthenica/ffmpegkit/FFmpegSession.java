@@ -1,4 +1,4 @@
-// Stand-in for the unserved ffmpeg-kit (com.arthenica.ffmpegkit): its session (obfuscated name, a_2 in the code). It
+// Stand-in for the unserved ffmpeg-kit (com.arthenica.ffmpegkit): its FFmpegSession. It
 // runs the machine's ffmpeg (Debian package ffmpeg) with ProcessBuilder and keeps the return code and every line
 // ffmpeg prints; statistics lines ("size=... time=...") and the end of the run go to the hooks that sessions with
 // callbacks override. Debian's ffmpeg has no AMR-NB encoder, so an .amr output is written by ffmpeg as WAV and
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import norratra.LogEntry;
 import norratra.ProgressStats;
 
-public class a_2 {
+public class FFmpegSession {
     private static final Pattern TIME = Pattern.compile("time=\\s*(-?)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static Boolean ffmpegEncodesAmr;
 
@@ -29,12 +29,12 @@ public class a_2 {
     private final List<LogEntry> logs = Collections.synchronizedList(new ArrayList<>());
     private volatile Integer returnCode;
 
-    protected a_2(String[] arguments) {
+    protected FFmpegSession(String[] arguments) {
         this.arguments = arguments;
     }
 
     /** All log lines of the run so far. */
-    public List<LogEntry> h() {
+    public List<LogEntry> getAllLogs() {
         return logs;
     }
 
@@ -128,7 +128,7 @@ public class a_2 {
 
     private static synchronized boolean ffmpegEncodesAmr() {
         if (ffmpegEncodesAmr == null) {
-            a_2 probe = new a_2(new String[]{"-hide_banner", "-encoders"});
+            FFmpegSession probe = new FFmpegSession(new String[]{"-hide_banner", "-encoders"});
             probe.run(Arrays.asList("ffmpeg", "-hide_banner", "-encoders"));
             boolean found = false;
             for (LogEntry log : probe.logs) {

@@ -37,10 +37,10 @@ public class FileItemView extends RelativeLayout {
     private void initViews() {
         View.inflate(getContext(), Layouts.file_item, this);
 
-        thumbnailView = (AlphaImageView) findViewById(ViewIds.file_icon);
-        nameView = (TextView) findViewById(ViewIds.file_name);
-        infoView = (TextView) findViewById(ViewIds.file_info);
-        actionButton = (RoundTextView) findViewById(ViewIds.file_action);
+        thumbnailView = findViewById(ViewIds.file_icon);
+        nameView = findViewById(ViewIds.file_name);
+        infoView = findViewById(ViewIds.file_info);
+        actionButton = findViewById(ViewIds.file_action);
 
         actionButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -32,11 +32,11 @@ public class TtaSpeakerItemView extends RelativeLayout  {
 
     private void initViews() {
         inflate(getContext(), Layouts.ttaSpeakerItem, this);
-        coverImage = (AlphaImageView) findViewById(ViewIds.speakerCover);
-        nameText = (TextView) findViewById(ViewIds.speakerName);
-        descText = (TextView) findViewById(ViewIds.speakerDesc);
-        actionButton = (RoundTextView) findViewById(ViewIds.speakerPlay);
-        selectButton = (AlphaTextView) findViewById(ViewIds.speakerSelect);
+        coverImage = findViewById(ViewIds.speakerCover);
+        nameText = findViewById(ViewIds.speakerName);
+        descText = findViewById(ViewIds.speakerDesc);
+        actionButton = findViewById(ViewIds.speakerPlay);
+        selectButton = findViewById(ViewIds.speakerSelect);
 
         actionButton.setOnClickListener(new OnClickListener() {
             @Override

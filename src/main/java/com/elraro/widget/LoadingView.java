@@ -136,8 +136,7 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
     @Override
     public void onWindowVisibilityChanged(int i) {
         super.onWindowVisibilityChanged(i);
-        // 0 is View.VISIBLE.
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             startAnimation();
         } else {
             stopAnimation();

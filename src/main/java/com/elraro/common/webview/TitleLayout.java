@@ -32,31 +32,29 @@ public class TitleLayout extends RelativeLayout {
         // Attaches the inflated layout directly to this view, so the lookups below search its
         // children.
         View inflate = LayoutInflater.from(getContext()).inflate(WebViewLayouts.titleLayout, this, true);
-        this.titleText = (TextView) inflate.findViewById(WebViewIds.titleText);
-        this.backIcon = (ImageView) inflate.findViewById(WebViewIds.backIcon);
-        this.backContainer = (FrameLayout) inflate.findViewById(WebViewIds.backContainer);
-        this.progressBar = (ProgressBar) inflate.findViewById(WebViewIds.progressBar);
-        // 8 is View.GONE: hidden and taking no layout space.
-        this.backContainer.setVisibility(8);
-        this.backIcon.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.titleText = inflate.findViewById(WebViewIds.titleText);
+        this.backIcon = inflate.findViewById(WebViewIds.backIcon);
+        this.backContainer = inflate.findViewById(WebViewIds.backContainer);
+        this.progressBar = inflate.findViewById(WebViewIds.progressBar);
+        this.backContainer.setVisibility(View.GONE);
+        this.backIcon.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void hideProgress() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void showProgress() {
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     /**
      * Shows the container and the icon. Both views share the same listener.
      */
     public void setBackClick(View.OnClickListener onClickListener) {
-        this.backContainer.setVisibility(0);
-        this.backIcon.setVisibility(0);
+        this.backContainer.setVisibility(View.VISIBLE);
+        this.backIcon.setVisibility(View.VISIBLE);
         this.backIcon.setOnClickListener(onClickListener);
         this.backContainer.setOnClickListener(onClickListener);
     }

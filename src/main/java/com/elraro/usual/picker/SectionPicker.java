@@ -589,7 +589,7 @@ public final class SectionPicker<T extends PickerItem> extends LinearLayout {
         if (motionEvent.getActionMasked() != 0) {
             return false;
         }
-        this.textView.setVisibility(4);
+        this.textView.setVisibility(View.INVISIBLE);
         this.lastTouchY = motionEvent.getY();
         this.touchDownY = motionEvent.getY();
         this.touchDownTime = motionEvent.getEventTime();
@@ -731,7 +731,7 @@ public final class SectionPicker<T extends PickerItem> extends LinearLayout {
      * aligned. It runs on the flinger, so finishing snaps and reports idle.
      */
     public void smoothScrollByItem(boolean z) {
-        this.textView.setVisibility(4);
+        this.textView.setVisibility(View.INVISIBLE);
         if (!settleScroller(this.flinger)) {
             settleScroller(this.smoothScroller);
         }

@@ -3,6 +3,7 @@ package com.elraro.usual.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -62,8 +63,8 @@ public final class RecordCircleProgress extends AppCompatImageView implements Va
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        // 0 is View.VISIBLE; any other window visibility stops the rotation.
-        if (visibility == 0) {
+        // Any other window visibility stops the rotation.
+        if (visibility == View.VISIBLE) {
             this.startAnimation();
         } else {
             this.stopAnimation();

@@ -158,7 +158,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
         TextView subTitleView = vipTypeViewHolder.getSubtitleView();
         if (subTitleView != null) {
             // Set on every bind because rows are recycled and may arrive with other visibility.
-            subTitleView.setVisibility(0);
+            subTitleView.setVisibility(View.VISIBLE);
         }
         if (subTitleView != null) {
             subTitleView.setText(itemBean.getSubtitle());
@@ -183,11 +183,11 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
         if (itemBean.hasPrimaryBadge()) {
             ImageView badgeView = vipTypeViewHolder.getBadgeView();
             if (badgeView != null) {
-                badgeView.setVisibility(0);
+                badgeView.setVisibility(View.VISIBLE);
             }
             View checkView = vipTypeViewHolder.getCheckView();
             if (checkView != null) {
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
             }
             if (badgeView != null) {
                 badgeView.setImageResource(Drawables.primaryBadge);
@@ -195,11 +195,11 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
         } else if (itemBean.hasSecondaryBadge()) {
             ImageView badgeView = vipTypeViewHolder.getBadgeView();
             if (badgeView != null) {
-                badgeView.setVisibility(0);
+                badgeView.setVisibility(View.VISIBLE);
             }
             View checkView = vipTypeViewHolder.getCheckView();
             if (checkView != null) {
-                checkView.setVisibility(8);
+                checkView.setVisibility(View.GONE);
             }
             if (badgeView != null) {
                 badgeView.setImageResource(Drawables.secondaryBadge);
@@ -207,11 +207,11 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.VipTypeV
         } else {
             ImageView badgeView = vipTypeViewHolder.getBadgeView();
             if (badgeView != null) {
-                badgeView.setVisibility(8);
+                badgeView.setVisibility(View.GONE);
             }
             View checkView = vipTypeViewHolder.getCheckView();
             if (checkView != null) {
-                checkView.setVisibility(8);
+                checkView.setVisibility(View.GONE);
             }
         }
 

@@ -224,9 +224,9 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_import).setOnClickListener(this);
 
         TextView tv_title = (TextView)findViewById(R.id.tv_title);
-        TextView tv_import = (AlphaTextView) findViewById(R.id.tv_import);
-        TextView tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
-        TextView tv_guide = (TextView) findViewById(R.id.tv_guide);
+        TextView tv_import = findViewById(R.id.tv_import);
+        TextView tv_sub_title = findViewById(R.id.tv_sub_title);
+        TextView tv_guide = findViewById(R.id.tv_guide);
         tv_guide.setVisibility(View.VISIBLE);
         tv_guide.setOnClickListener(this);
 
@@ -255,7 +255,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             guideView.setOnClickListener(this);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_audios);
+        recyclerView = findViewById(R.id.rv_audios);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         AudioSelectDecoration decoration1 = new AudioSelectDecoration(this, 16);
         recyclerView.addItemDecoration(decoration1);
@@ -684,19 +684,19 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
 
         public AudioViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.id_checkbox);
+            checkBox = view.findViewById(R.id.id_checkbox);
             container = (FrameLayout)view.findViewById(R.id.fl_cover_container);
             thumbnail = (ImageView)view.findViewById(R.id.id_cover_image);
             checkBox.setOnClickListener(AudioToTextActivity.this);
             container.setOnClickListener(AudioToTextActivity.this);
-            convertButton = (MaterialButton) view.findViewById(R.id.id_convert_to_text);
+            convertButton = view.findViewById(R.id.id_convert_to_text);
             convertButton.setText("转成文字");
             convertButton.setOnClickListener(AudioToTextActivity.this);
-            titleView = (TextView) view.findViewById(R.id.id_audio_title);
-            dateView = (TextView) view.findViewById(R.id.id_date);
-            sizeView = (TextView) view.findViewById(R.id.id_size);
-            durationView = (TextView) view.findViewById(R.id.id_duration);
-            sourceNameView = (TextView) view.findViewById(R.id.id_source_name);
+            titleView = view.findViewById(R.id.id_audio_title);
+            dateView = view.findViewById(R.id.id_date);
+            sizeView = view.findViewById(R.id.id_size);
+            durationView = view.findViewById(R.id.id_duration);
+            sourceNameView = view.findViewById(R.id.id_source_name);
         }
     }
 

@@ -198,31 +198,31 @@ public class TtaTextToAudioActivity extends BaseActivity implements View.OnClick
     }
 
     private void findViews() {
-        this.ivBack = (AlphaImageView) findViewById(TtaIds.ivBack);
-        this.tvImport = (AlphaTextView) findViewById(TtaIds.tvImport);
-        this.editText = (TtaTextToAudioEditText) findViewById(TtaIds.editText);
+        this.ivBack = findViewById(TtaIds.ivBack);
+        this.tvImport = findViewById(TtaIds.tvImport);
+        this.editText = findViewById(TtaIds.editText);
         // Input is capped at 50000 characters. The counter below shows the current length, and a
         // null Editable counts as 0.
         this.editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(50000)});
-        this.tvEditInputNumber = (TextView) findViewById(TtaIds.tvInputCount);
-        this.tvInterval = (AlphaTextView) findViewById(TtaIds.tvInterval);
-        this.tvSpeaker = (AlphaTextView) findViewById(TtaIds.tvSpeaker);
-        this.tvMusic = (AlphaTextView) findViewById(TtaIds.tvMusic);
-        this.tvTemplate = (AlphaTextView) findViewById(TtaIds.tvTemplate);
-        this.tvVoice = (AlphaTextView) findViewById(TtaIds.tvVoice);
-        this.tvPolyphone = (AlphaTextView) findViewById(TtaIds.tvPolyphone);
-        this.tvSoundEffect = (AlphaTextView) findViewById(TtaIds.tvSoundEffect);
-        this.tvDigital = (AlphaTextView) findViewById(TtaIds.tvDigital);
-        this.tvEmpty = (AlphaTextView) findViewById(TtaIds.tvEmpty);
-        this.llSeekBarContainer = (RoundLinearLayout) findViewById(TtaIds.llPlay);
-        this.tvStart = (TextView) findViewById(TtaIds.tvStart);
-        this.tvPause = (TextView) findViewById(TtaIds.tvPause);
-        this.tvConvert = (TextView) findViewById(TtaIds.tvConvert);
-        this.tvProgress = (TextView) findViewById(TtaIds.tvProgress);
-        this.tvDuration = (TextView) findViewById(TtaIds.tvDuration);
-        this.seekBar = (AppCompatSeekBar) findViewById(TtaIds.seekBar);
-        this.itemVip = (RoundConstraintLayout) findViewById(TtaIds.itemVip);
-        this.ivVipGuide = (ImageView) findViewById(TtaIds.ivVipGuide);
+        this.tvEditInputNumber = findViewById(TtaIds.tvInputCount);
+        this.tvInterval = findViewById(TtaIds.tvInterval);
+        this.tvSpeaker = findViewById(TtaIds.tvSpeaker);
+        this.tvMusic = findViewById(TtaIds.tvMusic);
+        this.tvTemplate = findViewById(TtaIds.tvTemplate);
+        this.tvVoice = findViewById(TtaIds.tvVoice);
+        this.tvPolyphone = findViewById(TtaIds.tvPolyphone);
+        this.tvSoundEffect = findViewById(TtaIds.tvSoundEffect);
+        this.tvDigital = findViewById(TtaIds.tvDigital);
+        this.tvEmpty = findViewById(TtaIds.tvEmpty);
+        this.llSeekBarContainer = findViewById(TtaIds.llPlay);
+        this.tvStart = findViewById(TtaIds.tvStart);
+        this.tvPause = findViewById(TtaIds.tvPause);
+        this.tvConvert = findViewById(TtaIds.tvConvert);
+        this.tvProgress = findViewById(TtaIds.tvProgress);
+        this.tvDuration = findViewById(TtaIds.tvDuration);
+        this.seekBar = findViewById(TtaIds.seekBar);
+        this.itemVip = findViewById(TtaIds.itemVip);
+        this.ivVipGuide = findViewById(TtaIds.ivVipGuide);
     }
 
     private void setListeners() {

@@ -151,8 +151,8 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
         // shows the status container and hides the checkbox. It returns before any checkbox
         // listener is set.
         if (this.actionEvent == ToolActionEvent.VIDEO_TO_AUDIO) {
-            binding.statusContainer.setVisibility(0);
-            binding.checkBox.setVisibility(8);
+            binding.statusContainer.setVisibility(View.VISIBLE);
+            binding.checkBox.setVisibility(View.GONE);
             // Glide first shows a thumbnail at 0.33 of the target size, then the full image. The
             // image is center-cropped with 4dp corners converted to pixels.
             Glide.with(binding.iconImage).load(item.getUri()).thumbnail(0.33f).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(this.context, 4.0f)))).into(binding.iconImage);
@@ -165,8 +165,8 @@ public final class AudioImportSectionAdapter extends ListAdapter<MediaDetail, Au
             });
             return;
         }
-        binding.statusContainer.setVisibility(8);
-        binding.checkBox.setVisibility(0);
+        binding.statusContainer.setVisibility(View.GONE);
+        binding.checkBox.setVisibility(View.VISIBLE);
         final CheckBox checkBox = binding.checkBox;
         Intrinsics.checkNotNullExpressionValue(checkBox, "this.audioIcon");
         // Clear the old listener first. Otherwise restoring the checked state of a reused view

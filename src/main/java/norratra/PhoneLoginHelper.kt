@@ -3,6 +3,7 @@ package norratra
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
+import android.widget.Toast
 import com.usercenter.common.i.SignCallBack
 import com.usercenter.common.model.BaseNetData
 import com.usercenter.common.model.Message
@@ -100,12 +101,12 @@ object PhoneLoginHelper {
                 UserManager.saveUser(result)
                 callBack.success()
             } else {
-                ToastUtils.showToast(ContextUtils.getPluginAppContext(), "出现网络问题", 0)
+                ToastUtils.showToast(ContextUtils.getPluginAppContext(), "出现网络问题", Toast.LENGTH_SHORT)
                 callBack.fail()
             }
         } catch (e: Throwable) {
             if (e is NetApiException) {
-                ToastUtils.showToast(ContextUtils.getPluginAppContext(), e.msg, 0)
+                ToastUtils.showToast(ContextUtils.getPluginAppContext(), e.msg, Toast.LENGTH_SHORT)
             }
             Log.e("PhoneLoginHelper", e.toString())
             callBack.fail()

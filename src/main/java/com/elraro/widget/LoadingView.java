@@ -174,16 +174,15 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         this.animationDuration = typedArrayObtainStyledAttributes.getInt(1, this.animationDuration);
         typedArrayObtainStyledAttributes.recycle();
         this.paint.setColor(this.loadingColor);
-        // Repeat count -1 loops forever and mode 1 restarts at 0 after 11, with the end value 12
-        // drawn as frame 0; the linear interpolator gives each frame about the same share of the
-        // duration.
+        // It loops forever and restarts at 0 after 11, with the end value 12 drawn as frame 0; the
+        // linear interpolator gives each frame about the same share of the duration.
         ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 12);
         // The duration is copied here, so later changes to animationDuration do not affect the
         // running animator.
         valueAnimatorOfInt.setDuration(this.animationDuration);
         valueAnimatorOfInt.setInterpolator(new LinearInterpolator());
-        valueAnimatorOfInt.setRepeatCount(-1);
-        valueAnimatorOfInt.setRepeatMode(1);
+        valueAnimatorOfInt.setRepeatCount(ValueAnimator.INFINITE);
+        valueAnimatorOfInt.setRepeatMode(ValueAnimator.RESTART);
         this.animator = valueAnimatorOfInt;
     }
 }

@@ -70,12 +70,12 @@ public final class CommonWaveView extends View {
         this.wavePaint.setStyle(Paint.Style.FILL);
         this.wavePaint.setStrokeCap(Paint.Cap.ROUND);
         // The animated value is ignored. Each tick only triggers a redraw while waveStarted is
-        // set. Repeat count -1 loops forever and repeat mode 1 restarts.
+        // set.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{1000}).setDuration(10000L);
         this.animator = valueAnimator;
         this.animator.setInterpolator(new LinearInterpolator());
-        this.animator.setRepeatMode(1);
-        this.animator.setRepeatCount(-1);
+        this.animator.setRepeatMode(ValueAnimator.RESTART);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
         CommonWaveView view = this;
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final void onAnimationUpdate(ValueAnimator it) {

@@ -82,8 +82,8 @@ public final class RecordCircleProgress extends AppCompatImageView implements Va
         this.setImageResource(Drawables.loadingCircle);
         ValueAnimator animator = ValueAnimator.ofFloat(new float[]{(float) 0, (float) 1}).setDuration(1200L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         this.rotationAnimator = animator;
     }
 }

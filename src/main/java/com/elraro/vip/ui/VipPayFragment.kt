@@ -332,7 +332,7 @@ class VipPayFragment : BaseFragment(), View.OnClickListener, LoginCallBack {
      */
     private fun showBindDialog() {
         val activity = activity ?: return
-        ToastUtil.showText(ContextProvider.getContext(), ContextProvider.getString(R.string.vip_bind_account_tip), 1)
+        ToastUtil.showText(ContextProvider.getContext(), ContextProvider.getString(R.string.vip_bind_account_tip), Toast.LENGTH_LONG)
         mNumberAuthService.startAuth(activity)
         isGoToLogin = true
     }

@@ -31,6 +31,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -198,7 +199,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
 
             // The converter's error text is shown as it is; audioItem stays set until the next
             // startConversion replaces it.
-            ToastUtils.show(AudioToTextActivity.this, error, 0);
+            ToastUtils.show(AudioToTextActivity.this, error, Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -448,7 +449,7 @@ public class AudioToTextActivity extends BaseActivity implements View.OnClickLis
             }else{
                 // Without a URI the box is turned back off and a toast explains it.
                 currentCheckBox.setChecked(false);
-                ToastUtils.show(AudioToTextActivity.this, "音频文件路径不存在", 0);
+                ToastUtils.show(AudioToTextActivity.this, "音频文件路径不存在", Toast.LENGTH_SHORT);
             }
 
             String sourceName = item.getSourceName();

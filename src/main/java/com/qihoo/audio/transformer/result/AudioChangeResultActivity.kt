@@ -11,6 +11,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.SeekBar
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import norratra.ARouter
@@ -92,7 +93,7 @@ class AudioChangeResultActivity : BaseActivity() {
 
         override fun onError(msg: String) {
             mHander.post { mLoadingDialog.dismiss() }
-            ToastUtils.show(this@AudioChangeResultActivity, msg, 0)
+            ToastUtils.show(this@AudioChangeResultActivity, msg, Toast.LENGTH_SHORT)
         }
 
         override fun onUploaded() {

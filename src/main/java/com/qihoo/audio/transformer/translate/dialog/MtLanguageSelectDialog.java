@@ -280,7 +280,7 @@ public class MtLanguageSelectDialog extends BaseDialog {
         LanguageSelectAdapter adapter = new LanguageSelectAdapter(languages);
         recyclerView.setAdapter(adapter);
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, ContextCompat.getDrawable(context, Drawables.divider)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL, ContextCompat.getDrawable(context, Drawables.divider)));
         }
 
         Map<String, String> map = null;

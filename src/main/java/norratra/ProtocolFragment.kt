@@ -48,7 +48,7 @@ class ProtocolFragment : Fragment(), View.OnClickListener {
     }
 
     // Returns true when the protocol has not been accepted yet (after showing a hint)
-    private fun checkProtocolAgreed(): Boolean {
+    private fun checkProtocolNotAgreed(): Boolean {
         if (!protocolView.isAgreed) {
             val inactiveToast: Toast = Toast.makeText(
                     ContextUtils.getPluginAppContext(), StringRes.f, Toast.LENGTH_SHORT)
@@ -102,7 +102,7 @@ class ProtocolFragment : Fragment(), View.OnClickListener {
         val protocolAgreeListener: BottomView.ProtocolAgreeListener =
                 object : BottomView.ProtocolAgreeListener {
                     override fun isAgreed(): Boolean {
-                        return !this@ProtocolFragment.checkProtocolAgreed()
+                        return !this@ProtocolFragment.checkProtocolNotAgreed()
                     }
                 }
 

@@ -50,7 +50,7 @@ class AudioChangeResultActivity : BaseActivity() {
     private var tempAudioModel: AudioModel? = null
     var converter: FileTranscriberManager? = null
     lateinit var mLoadingDialog: LoadingDialog
-    private lateinit var mHander: Handler
+    private lateinit var mHandler: Handler
     private var pendingAudio: AudioModel? = null
 
     private var playSpeed: AudioPlaySpeed = AudioPlaySpeed.SPEED_1_00
@@ -69,7 +69,7 @@ class AudioChangeResultActivity : BaseActivity() {
 
     private val converterListener = object : FileTranscriberManager.TranscribeListener {
         override fun onResult(result: String) {
-            mHander.post {
+            mHandler.post {
                 mLoadingDialog.dismiss()
             }
             // Only a pending model takes the result. It is marked with transcribeStatus 1, given
@@ -86,18 +86,18 @@ class AudioChangeResultActivity : BaseActivity() {
         }
 
         override fun onProgress(progress: String) {
-            mHander.post {
+            mHandler.post {
                 mLoadingDialog.setMessage(progress)
             }
         }
 
         override fun onError(msg: String) {
-            mHander.post { mLoadingDialog.dismiss() }
+            mHandler.post { mLoadingDialog.dismiss() }
             ToastUtils.show(this@AudioChangeResultActivity, msg, Toast.LENGTH_SHORT)
         }
 
         override fun onUploaded() {
-            mHander.post {
+            mHandler.post {
                 mLoadingDialog.setMessage("文件已转换完成，正在解析...")
             }
         }
@@ -572,7 +572,7 @@ class AudioChangeResultActivity : BaseActivity() {
         // The handler is created here, before transcription starts, because every
         // converterListener callback posts its dialog updates through it. Binding it to the main
         // looper keeps those updates on the UI thread whichever thread the callback runs on.
-        mHander = Handler(Looper.getMainLooper())
+        mHandler = Handler(Looper.getMainLooper())
         val item = audioModel
         val dialog: ASRCfgFragment = ASRCfgFragment.newInstance(ASRCfgFragment.JumpFrom.FILE)
         dialog.setClickListener { _, pos ->

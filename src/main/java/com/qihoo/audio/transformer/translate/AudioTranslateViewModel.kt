@@ -313,18 +313,18 @@ class AudioTranslateViewModel : ViewModel(), INativeNuiCallback {
 
     suspend fun doTransLate(
         text: String?,
-        targetLng: MtServiceManager.LanguageInfo?,
-        sourceLng: MtServiceManager.LanguageInfo?
+        sourceLng: MtServiceManager.LanguageInfo?,
+        targetLng: MtServiceManager.LanguageInfo?
     ): String {
         // Empty or null text, or a missing language, returns "" without calling the service.
-        if (TextUtils.isEmpty(text) || targetLng == null || sourceLng == null) return ""
-        val targetCode = targetLng.title
+        if (TextUtils.isEmpty(text) || sourceLng == null || targetLng == null) return ""
+        val sourceCode = sourceLng.title
         val response = withContext(Dispatchers.IO) {
             // 构造通用翻译请求
             val generalTranslateRequest = TranslateGeneralRequest()
                 .setFormatType("text")
-                .setSourceLanguage(targetCode)
-                .setTargetLanguage(sourceLng.title)
+                .setSourceLanguage(sourceCode)
+                .setTargetLanguage(targetLng.title)
                 .setSourceText(text)
                 .setScene("general")
 

@@ -103,86 +103,86 @@ public final class LoadingView extends View implements ValueAnimator.AnimatorUpd
         canvas.save();
         // Stroke is size/12 and spoke length is size/6; size 60 gives a stroke of 5 and a length
         // of 10.
-        float fF = this.loadingSize / 12.0f;
-        float f = this.loadingSize / 6.0f;
-        this.paint.setStrokeWidth(fF);
+        float strokeWidth = this.loadingSize / 12.0f;
+        float spokeLength = this.loadingSize / 6.0f;
+        this.paint.setStrokeWidth(strokeWidth);
         // Frame 3 turns the whole spinner 90 degrees about its centre.
         canvas.rotate(this.currentFrame * 30.0f, this.loadingSize / 2.0f, this.loadingSize / 2.0f);
-        float f2 = this.loadingSize / 2.0f;
-        canvas.translate(f2, f2);
+        float center = this.loadingSize / 2.0f;
+        canvas.translate(center, center);
         // Twelve spokes around the centre, each one more opaque than the last
-        int i = 0;
+        int spoke = 0;
         do {
-            i++;
+            spoke++;
             canvas.rotate(30.0f);
-            // Alpha rises from 21 for i=1 to 255 for i=12.
-            this.paint.setAlpha((int) ((i * 255.0f) / 12.0f));
+            // Alpha rises from 21 for spoke 1 to 255 for spoke 12.
+            this.paint.setAlpha((int) ((spoke * 255.0f) / 12.0f));
             // Moves up from the centre by half the size less half the stroke, so the round cap
             // ends at the top edge. The spoke is drawn downward, then the next translate returns
             // to the centre for the next rotation.
-            canvas.translate(0.0f, (fF / 2.0f) + (-(this.loadingSize / 2.0f)));
-            canvas.drawLine(0.0f, 0.0f, 0.0f, f, this.paint);
-            canvas.translate(0.0f, (this.loadingSize / 2.0f) - (fF / 2.0f));
-        } while (i < 12);
+            canvas.translate(0.0f, (strokeWidth / 2.0f) + (-(this.loadingSize / 2.0f)));
+            canvas.drawLine(0.0f, 0.0f, 0.0f, spokeLength, this.paint);
+            canvas.translate(0.0f, (this.loadingSize / 2.0f) - (strokeWidth / 2.0f));
+        } while (spoke < 12);
         canvas.restore();
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's measure specs are ignored.
         setMeasuredDimension(this.loadingSize, this.loadingSize);
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        if (i == View.VISIBLE) {
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE) {
             startAnimation();
         } else {
             stopAnimation();
         }
     }
 
-    public final void setLoadingColor(int i) {
-        this.loadingColor = i;
-        this.paint.setColor(i);
+    public final void setLoadingColor(int color) {
+        this.loadingColor = color;
+        this.paint.setColor(color);
         invalidate();
     }
 
-    public final void setLoadingSize(int i) {
-        this.loadingSize = i;
+    public final void setLoadingSize(int size) {
+        this.loadingSize = size;
         requestLayout();
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 2 of the mask drops the attributes and bit 4 forces style 0; the two-argument
         // constructor passes 4, so it keeps its attributes with no default style.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @SuppressLint({"ResourceType"})
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint = paint;
         // The getters below use positions in this array: colour 0, duration 1, size 2.
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.color, Attrs.loadingDuration, Attrs.loadingSize}, i, 0);
-        this.loadingSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(2, this.loadingSize);
-        this.loadingColor = typedArrayObtainStyledAttributes.getColor(0, this.loadingColor);
-        this.animationDuration = typedArrayObtainStyledAttributes.getInt(1, this.animationDuration);
-        typedArrayObtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, new int[]{android.R.attr.color, Attrs.loadingDuration, Attrs.loadingSize}, defStyleAttr, 0);
+        this.loadingSize = attributes.getDimensionPixelSize(2, this.loadingSize);
+        this.loadingColor = attributes.getColor(0, this.loadingColor);
+        this.animationDuration = attributes.getInt(1, this.animationDuration);
+        attributes.recycle();
         this.paint.setColor(this.loadingColor);
         // It loops forever and restarts at 0 after 11, with the end value 12 drawn as frame 0; the
         // linear interpolator gives each frame about the same share of the duration.
-        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 12);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 12);
         // The duration is copied here, so later changes to animationDuration do not affect the
         // running animator.
-        valueAnimatorOfInt.setDuration(this.animationDuration);
-        valueAnimatorOfInt.setInterpolator(new LinearInterpolator());
-        valueAnimatorOfInt.setRepeatCount(ValueAnimator.INFINITE);
-        valueAnimatorOfInt.setRepeatMode(ValueAnimator.RESTART);
-        this.animator = valueAnimatorOfInt;
+        valueAnimator.setDuration(this.animationDuration);
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+        this.animator = valueAnimator;
     }
 }

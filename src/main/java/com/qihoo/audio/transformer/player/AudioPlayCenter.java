@@ -31,12 +31,12 @@ public final class AudioPlayCenter {
     }
 
     // Releases the current player once the given lifecycle is paused
-    private static final void observeLifecycle(Lifecycle $this$observeLifecycle) {
+    private static final void observeLifecycle(Lifecycle lifecycle) {
         // A null lifecycle adds no observer, so that player is not released on pause. Each call
         // adds a new observer that is never removed. A pause of any observed lifecycle releases
         // the player current at that moment, not necessarily the one created with it.
-        if ($this$observeLifecycle != null) {
-            $this$observeLifecycle.addObserver(new DefaultLifecycleObserver() {
+        if (lifecycle != null) {
+            lifecycle.addObserver(new DefaultLifecycleObserver() {
                 public void onCreate(LifecycleOwner owner) {
                     LifecycleDefaults.onCreate(this, owner);
                 }

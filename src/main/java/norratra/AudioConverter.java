@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -297,9 +298,10 @@ public final class AudioConverter {
     }
 
     /**
-     * Returns null if either path has no resolvable format. Paths are wrapped in single quotes.
+     * Returns null if either path has no resolvable format. Each path is one argument, so a name
+     * with quotes or spaces reaches ffmpeg as it is.
      */
-    public final String buildConvertCommand(String inputPath, String outputPath) {
+    public final String[] buildConvertCommand(String inputPath, String outputPath) {
         TtaAudioFormat inputFormat = AudioFormatResolver.INSTANCE.getFormat(inputPath);
         if (inputFormat == null) {
             return null;
@@ -308,27 +310,26 @@ public final class AudioConverter {
         if (outputFormat == null) {
             return null;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("-hide_banner").append(" ").append("-y");
+        List<String> args = new ArrayList<>(Arrays.asList("-hide_banner", "-y"));
         int inputKind = FormatMap.formatOrdinalMap[inputFormat.ordinal()];
         // Raw PCM input needs its options before -i, because ffmpeg applies options to the next
         // input.
         if (inputKind == 1) {
-            sb.append(" ").append("-f s16be -acodec pcm_s16le -ar 16000");
+            args.addAll(Arrays.asList("-f", "s16be", "-acodec", "pcm_s16le", "-ar", "16000"));
         }
-        sb.append(" ").append("-i").append(" ").append("'").append(inputPath).append("'");
+        args.addAll(Arrays.asList("-i", inputPath));
         int outputKind = FormatMap.formatOrdinalMap[outputFormat.ordinal()];
         // PCM output is raw mono at 16 kHz, AMR output is mono at 8 kHz, and any other output is
         // only downmixed to mono.
         if (outputKind == 1) {
-            sb.append(" ").append("-f s16be -ar 16000 -ac 1 -acodec pcm_s16le");
+            args.addAll(Arrays.asList("-f", "s16be", "-ar", "16000", "-ac", "1", "-acodec", "pcm_s16le"));
         } else if (outputKind != 2) {
-            sb.append(" ").append("-ac 1");
+            args.addAll(Arrays.asList("-ac", "1"));
         } else {
-            sb.append(" ").append("-ar 8000 -ac 1");
+            args.addAll(Arrays.asList("-ar", "8000", "-ac", "1"));
         }
-        sb.append(" ").append("'").append(outputPath).append("'");
-        return sb.toString();
+        args.add(outputPath);
+        return args.toArray(new String[0]);
     }
 
     /**
@@ -361,23 +362,19 @@ public final class AudioConverter {
     /**
      * Returns null if any path is empty or durationMs is not positive.
      */
-    public final String buildMixCommand(String inputPath, float inputVolume, String loopPath, float loopVolume, long durationMs, String outputPath) {
+    public final String[] buildMixCommand(String inputPath, float inputVolume, String loopPath, float loopVolume, long durationMs, String outputPath) {
         if (!(inputPath == null || inputPath.length() == 0)) {
             if (!(loopPath == null || loopPath.length() == 0) && durationMs > 0) {
                 if (!(outputPath == null || outputPath.length() == 0)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("-hide_banner").append(" ").append("-y").append(" ").append("-i").append(" ").append("'").append(inputPath).append("'");
+                    List<String> args = new ArrayList<>(Arrays.asList("-hide_banner", "-y", "-i", inputPath));
                     // The second input loops without end, so -t is what stops the output at
                     // durationMs. For example, 3000 gives "-t 3000ms".
-                    sb.append(" ").append("-stream_loop -1 -i").append(" ").append("'").append(loopPath).append("'");
-                    sb.append(" ").append("-filter_complex").append(" ").append("\"[0]volume=");
+                    args.addAll(Arrays.asList("-stream_loop", "-1", "-i", loopPath));
                     // Volumes use Float.toString, for example 0.5 becomes "0.5".
-                    sb.append(inputVolume).append("[a0];[1]volume=");
-                    sb.append(loopVolume).append("[a1];[a0][a1]amix[out]\"");
-                    sb.append(" ").append("-map \"[out]\"");
-                    sb.append(" ").append("-t").append(" ").append(durationMs)
-                            .append("ms").append(" ").append("'").append(outputPath).append("'");
-                    return sb.toString();
+                    args.addAll(Arrays.asList("-filter_complex",
+                            "[0]volume=" + inputVolume + "[a0];[1]volume=" + loopVolume + "[a1];[a0][a1]amix[out]"));
+                    args.addAll(Arrays.asList("-map", "[out]", "-t", durationMs + "ms", outputPath));
+                    return args.toArray(new String[0]);
                 }
             }
         }

@@ -237,11 +237,11 @@ public class SynthesisTask {
         }
     }
 
-    private static boolean ffmpeg(String command) {
-        if (command == null) {
+    private static boolean ffmpeg(String[] arguments) {
+        if (arguments == null) {
             return false;
         }
-        FfmpegSession session = FfmpegCommands.executeCommand(command);
+        FfmpegSession session = FfmpegCommands.executeArguments(arguments);
         return session != null && ReturnCodeChecker.isSuccess(session.getReturnCode());
     }
 

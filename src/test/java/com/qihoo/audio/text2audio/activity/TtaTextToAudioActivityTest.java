@@ -327,7 +327,7 @@ public class TtaTextToAudioActivityTest {
     public void localMusicFromTheMediaScanPlaysUnderTheSpeech() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File song = new File(Environment.getExternalStorageDirectory(), "Music/whistle.mp3");
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/Don't whistle.mp3");
         song.getParentFile().mkdirs();
         AppDriver.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "sine=frequency=3000:sample_rate=16000:duration=1", song.getPath());
@@ -337,10 +337,10 @@ public class TtaTextToAudioActivityTest {
         AppDriver.click(editor.findViewById(TtaIds.tvMusic));
         Activity music = picker();
         AppDriver.click((View) findText(music.getWindow().getDecorView(), "本地音乐").getParent());
-        assertTrue(AppDriver.waitFor(() -> findText(music.getWindow().getDecorView(), "whistle.mp3") != null, 20));
-        AppDriver.click(rowButton(music, "whistle.mp3", R.id.tta_bgm_select));
+        assertTrue(AppDriver.waitFor(() -> findText(music.getWindow().getDecorView(), "Don't whistle.mp3") != null, 20));
+        AppDriver.click(rowButton(music, "Don't whistle.mp3", R.id.tta_bgm_select));
         returnFrom(music);
-        assertEquals("whistle.mp3", ((TextView) editor.findViewById(TtaIds.tvMusic)).getText().toString());
+        assertEquals("Don't whistle.mp3", ((TextView) editor.findViewById(TtaIds.tvMusic)).getText().toString());
 
         File mixed = preview();
         assertTrue(speechOnly + " -> " + level3kHz(mixed), level3kHz(mixed) > speechOnly + 15);

@@ -302,10 +302,11 @@ class AudioSelectActivity : BaseMediaActivity() {
                 file.exists() && !isOverTime
             }
             // When nothing survives the filter, the bottom bar is hidden even in combine mode, and
-            // the adapter keeps whatever list it last received.
+            // the adapter's rows are cleared.
             if (list.isEmpty()) {
                 binding.emptyBinding.root.visibility = View.VISIBLE
                 binding.bottomBinding.root.visibility = View.GONE
+                adapter.submitList(emptyList())
             } else {
                 binding.emptyBinding.root.visibility = View.GONE
                 // Only combine mode shows the bottom bar; setupRecyclerView already hides it for

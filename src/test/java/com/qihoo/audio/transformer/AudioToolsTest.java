@@ -74,6 +74,20 @@ public class AudioToolsTest {
     }
 
     @Test
+    public void selectListDropsItsRowsOnceTheirFilesAreGone() {
+        File song = device("song.mp3", 3);
+        Activity select = openWithImported("音频格式转换", "song.mp3");
+        song.delete();
+        com.elraro.database.AudioDao dao = AudioDatabase.getInstance(RuntimeEnvironment.getApplication()).audioDao();
+        try (Cursor cursor = AudioDatabase.getInstance(RuntimeEnvironment.getApplication()).query(
+                "SELECT id FROM audio WHERE path = ?", new Object[]{song.getAbsolutePath()})) {
+            assertTrue(cursor.moveToFirst());
+            dao.update(dao.findById(cursor.getLong(0)));
+        }
+        assertTrue(AppDriver.waitFor(() -> AppDriver.rowOf(select, "song.mp3") == null, 20));
+    }
+
+    @Test
     public void trimKeepsTheChosenRangeAndRefusesUnderOneSecond() {
         AudioCuttingActivity cut = (AudioCuttingActivity) openOnFourSeconds("音频裁剪");
         View save = cut.binding.roundTextView;

@@ -202,10 +202,11 @@ public final class SectionPicker<T extends PickerItem> extends LinearLayout {
     }
 
     public final void updateWrapState() {
+        boolean z = false;
         if (this.maxValue - this.minValue >= this.visibleIndices.length) {
-            boolean z = this.wrapSelectorWheel;
+            z = this.wrapSelectorWheel;
         }
-        this.wrapActive = false;
+        this.wrapActive = z;
     }
 
     /**

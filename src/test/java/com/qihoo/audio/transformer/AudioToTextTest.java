@@ -28,6 +28,8 @@ import com.qihoo.audio.transformer.player.AudioPlayCenter;
 import com.qihoo.audio.transformer.result.AudioChangeResultActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.elraro.usual.picker.SectionPicker;
 import com.google.gson.Gson;
@@ -229,6 +231,23 @@ public class AudioToTextTest {
         AppDriver.click(convertButton(list, new File(second.getPath())));
         assertNull(sheet(list));
         assertEquals(second.getId(), waitStarted(list).getLongExtra("extra_audio_data", -1));
+    }
+
+    @Test
+    public void configPickerWithMoreChoicesThanRowsWrapsPastItsFirst() {
+        SectionPicker<PickerItem> picker = new SectionPicker<>(RuntimeEnvironment.getApplication(), null);
+        List<PickerItem> items = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            PickerItem item = new PickerItem();
+            item.text = "choice " + i;
+            items.add(item);
+        }
+        picker.setDisplayedValues(items);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 600, 500);
+        picker.scrollBy(0, picker.itemHeight);
+        assertEquals("choice 6", shown(picker));
     }
 
     @Test

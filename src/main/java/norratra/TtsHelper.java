@@ -123,7 +123,7 @@ public class TtsHelper implements TtsEngine {
     @Override
     public void init(Context context, TextToSpeech.OnInitListener listener) {
         // A listener already queued is not added twice. Only the first call, or the first after a
-        // failed init, creates an engine.
+        // failed init, creates an engine; once the engine is ready, a call is answered at once.
         if (listener != null && !initListeners.contains(listener)) {
             initListeners.add(listener);
         }
@@ -142,6 +142,8 @@ public class TtsHelper implements TtsEngine {
                     }
                 }
             });
+        } else if (engine.isReady()) {
+            notifyInit(TextToSpeech.SUCCESS);
         }
     }
 

@@ -98,6 +98,10 @@ public class AudioTranslateTest {
         AppDriver.launchMain();
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // a later init is told at once that the engine is ready
+        int[] status = {-1};
+        TtsHelper.getInstance().init(RuntimeEnvironment.getApplication(), code -> status[0] = code);
+        assertEquals(TextToSpeech.SUCCESS, status[0]);
         long time = System.currentTimeMillis();
         TranslateModel kept = new TranslateModel(
                 time, "[en->zh] good day", "good day", time, true, false, "Chinese", "English", "zh", "en");

@@ -175,9 +175,14 @@ public class AudioRecorderManager {
                 Log.d("AudioRecorder", "mergePCMFilesToWAVFile result " + result);
             }
 
-            // 删除原始PCM文件
-            new File(pcmPath).delete();
-            postResult(0);
+            // 删除原始PCM文件 once the WAV holds it; a failed merge keeps it, reports the
+            // conversion error code and leaves no output path.
+            if (result) {
+                new File(pcmPath).delete();
+            } else {
+                outputPath = null;
+            }
+            postResult(result ? 0 : -65431);
         }
     }
 

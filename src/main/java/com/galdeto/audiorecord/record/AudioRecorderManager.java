@@ -175,8 +175,9 @@ public class AudioRecorderManager {
                 Log.d("AudioRecorder", "mergePCMFilesToWAVFile result " + result);
             }
 
-            // 删除原始PCM文件 once the WAV holds it; a failed merge keeps it, reports the
-            // conversion error code and leaves no output path.
+            // 删除原始PCM文件
+            // Only once the WAV holds it; a failed merge keeps it, reports the conversion error
+            // code and leaves no output path.
             if (result) {
                 new File(pcmPath).delete();
             } else {
